@@ -1,6 +1,6 @@
 package com.solnoro.TbkjBase;
 
-import com.solnoro.TbkjBase.net.ApiClient;
+import com.solnoro.app.MicroCity.net.ApiClient;
 
 import java.io.IOException;
 import java.util.Map;

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.TbkjBase.AppException;
-import com.solnoro.TbkjBase.entity.BaseBean;
+import com.solnoro.app.MicroCity.entity.BaseBean;
 import com.solnoro.TbkjBase.util.StringUtils;
 import com.solnoro.app.MicroCity.Adapter.MySpaceAdapter;
 import com.solnoro.app.MicroCity.Base64Util;

@@ -2,7 +2,7 @@ package com.solnoro.app.MicroCity.net;
 
 public class URLs {
 
-	public static String _HOST = "http://www.app-server.example";
+	public static String _HOST = System.getProperty("microcity.host", "http://www.app-server.example");
 	public static String HOST = _HOST + "/mobile/?act=";
 
 	public static String BeanPackage = "com.solnoro.app.MicroCity.entity";

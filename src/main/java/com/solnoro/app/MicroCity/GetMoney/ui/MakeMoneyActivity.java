@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.solnoro.TbkjBase.AppException;
-import com.solnoro.TbkjBase.entity.BaseBean;
+import com.solnoro.app.MicroCity.entity.BaseBean;
 import com.solnoro.TbkjBase.util.StringUtils;
 import com.solnoro.app.MicroCity.Adapter.TaskAdapter;
 import com.solnoro.app.MicroCity.MicroBaseApplication;

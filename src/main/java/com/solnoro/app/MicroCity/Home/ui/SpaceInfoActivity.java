@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.solnoro.TbkjBase.AppException;
-import com.solnoro.TbkjBase.entity.BaseBean;
+import com.solnoro.app.MicroCity.entity.BaseBean;
 import com.solnoro.TbkjBase.util.StringUtils;
 import com.solnoro.app.MicroCity.Adapter.PraiseAdapter;
 import com.solnoro.app.MicroCity.Adapter.SpaceImageGridViewAdapter;

@@ -1,0 +1,9 @@
+// Stand-in for the Tencent XG push SDK's register result.
+package com.tencent.android.tpush;
+
+public class XGPushRegisterResult {
+	private final String token;
+
+	public XGPushRegisterResult(String token) { this.token = token; }
+	public String getToken() { return token; }
+}

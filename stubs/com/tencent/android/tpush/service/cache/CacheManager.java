@@ -1,0 +1,12 @@
+// Stand-in for the Tencent XG push SDK's cache: holds the last registered token.
+package com.tencent.android.tpush.service.cache;
+
+import android.content.Context;
+
+public class CacheManager {
+	public static String token;
+
+	public static String getRegisterInfo(Context context) {
+		return token;
+	}
+}
