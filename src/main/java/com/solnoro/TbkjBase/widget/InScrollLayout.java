@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
-import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Scroller;
@@ -62,11 +61,8 @@ public class InScrollLayout extends ViewGroup {
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		int left = 0, width = r - l;
 		for (int i = 0; i < getChildCount(); i++) {
-			View child = getChildAt(i);
-			if (child.getVisibility() != View.GONE) {
-				child.layout(left, 0, left + width, b - t);
-				left += width;
-			}
+			getChildAt(i).layout(left, 0, left + width, b - t);
+			left += width;
 		}
 		if (mScroller.isFinished())
 			scrollTo(mCurScreen * width, 0);

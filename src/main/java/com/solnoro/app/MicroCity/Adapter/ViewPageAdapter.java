@@ -25,7 +25,7 @@ public class ViewPageAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return list == null ? 0 : list.size();
+		return list.size();
 	}
 
 	@Override

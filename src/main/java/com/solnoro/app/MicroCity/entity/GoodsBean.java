@@ -16,6 +16,7 @@ public class GoodsBean extends BaseBean {
     private String txt_zk;//折扣
     private String distance;
     private boolean checked;
+    private int flag;
 
     public String getGoods_id() {
         return goods_id;
@@ -67,5 +68,9 @@ public class GoodsBean extends BaseBean {
 
     public void setChecked(boolean checked) {
         this.checked = checked;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 }
