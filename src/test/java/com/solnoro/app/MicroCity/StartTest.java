@@ -1,0 +1,52 @@
+package com.solnoro.app.MicroCity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.ListView;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+/** The start as Android runs it: the splash, the first-run screens on a first launch, then the tab screen. */
+public class StartTest extends AppTest {
+
+	private Intent splash() {
+		Welcome welcome = Robolectric.buildActivity(Welcome.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertTrue(welcome.isFinishing());
+		return shadowOf(welcome).getNextStartedActivity();
+	}
+
+	@Test
+	public void firstLaunchShowsTheFirstRunScreensThenMain() {
+		Intent next = splash();
+		assertEquals(FristInApplicationActivity.class.getName(), next.getComponent().getClassName());
+		FristInApplicationActivity guide = Robolectric.buildActivity(FristInApplicationActivity.class, next).setup().get();
+		ViewPager pager = (ViewPager) guide.findViewById(R.id.frist_page);
+		pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < pager.getChildCount(); i++)
+			if (pager.getChildAt(i).hasOnClickListeners())
+				pager.getChildAt(i).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		// a later launch goes straight to the tab screen
+		assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+	}
+
+	@Test
+	public void homeTabShowsTheServersItems() {
+		chooseCity();
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		final ListView specials = (ListView) main.findViewById(R.id.home_list);
+		waitFor(() -> specials.getAdapter() != null && main.findViewById(R.id.layout_pic).getVisibility() == View.VISIBLE);
+		assertTrue(specials.getAdapter().getCount() > 0);
+	}
+}
