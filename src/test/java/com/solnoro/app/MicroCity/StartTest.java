@@ -7,7 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.view.View;
+import android.widget.GridView;
 import android.widget.ListView;
 
 import java.time.Duration;
@@ -46,7 +46,12 @@ public class StartTest extends AppTest {
 		chooseCity();
 		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		final ListView specials = (ListView) main.findViewById(R.id.home_list);
-		waitFor(() -> specials.getAdapter() != null && main.findViewById(R.id.layout_pic).getVisibility() == View.VISIBLE);
+		final GridView shops = (GridView) main.findViewById(R.id.gridview_hotshop);
+		final ViewPager ads = (ViewPager) main.findViewById(R.id.home_focus_vp);
+		waitFor(() -> specials.getAdapter() != null && shops.getAdapter() != null && ads.getAdapter() != null);
 		assertTrue(specials.getAdapter().getCount() > 0);
+		assertTrue(shops.getAdapter().getCount() > 0);
+		assertTrue(ads.getAdapter().getCount() > 0);
+		assertEquals(8, ((GridView) main.findViewById(R.id.home_gridview)).getAdapter().getCount());
 	}
 }
