@@ -2,16 +2,13 @@ package com.solnoro.app.MicroCity.Adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 
 import com.solnoro.TbkjBase.util.StringUtils;
 import com.solnoro.app.MicroCity.Home.ui.ActionDetailActivity;
 import com.solnoro.app.MicroCity.Home.ui.GoodsInfoActivity;
 import com.solnoro.app.MicroCity.Home.ui.SellerInfoActivity;
-import com.solnoro.app.MicroCity.MicroBaseApplication;
 import com.solnoro.app.MicroCity.entity.AdBean;
 import com.solnoro.app.MicroCity.ui.AdvertisementWeb;
 
@@ -20,44 +17,28 @@ import java.util.List;
 /**
  * 活动页顶部广告轮播：每页一张广告图，点击按 main_table_name 打开店铺、商品、网页或活动详情
  */
-public class AdvAdapter extends PagerAdapter {
-	private final Context context;
-	private final List<AdBean> list;
+public class AdvAdapter extends ImagePagerAdapter<AdBean> {
 
 	public AdvAdapter(Context context, List<AdBean> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	protected String url(AdBean item) {
+		return item.getImage_url();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		final AdBean bean = list.get(position);
-		ImageView view = new ImageView(context);
-		view.setScaleType(ImageView.ScaleType.FIT_XY);
-		MicroBaseApplication.mApplication.imageLoader.displayImage(bean.getImage_url(), view);
+		View view = (View) super.instantiateItem(container, position);
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				open(bean);
 			}
 		});
-		container.addView(view);
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
 	}
 
 	/** "blank"、活动 id 为 0（即本列表页）或其它值不跳转 */

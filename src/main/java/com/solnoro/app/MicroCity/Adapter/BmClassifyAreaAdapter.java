@@ -1,12 +1,7 @@
 package com.solnoro.app.MicroCity.Adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.entity.BmClassifyAreaBean;
 
 import java.util.List;
@@ -14,28 +9,14 @@ import java.util.List;
 /**
  * 便民服务筛选/发布弹窗的一行：区域名称
  */
-public class BmClassifyAreaAdapter extends BaseAdapter<BmClassifyAreaBean> {
+public class BmClassifyAreaAdapter extends NameListAdapter<BmClassifyAreaBean> {
 
 	public BmClassifyAreaAdapter(Context activity, List<BmClassifyAreaBean> list) {
 		super(activity, list);
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		Holder holder;
-		if (convertView == null) {
-			holder = new Holder();
-			convertView = LayoutInflater.from(mContext).inflate(R.layout.bm_item_layout, null);
-			holder.txt = (TextView) convertView.findViewById(R.id.txt);
-			convertView.setTag(holder);
-		} else {
-			holder = (Holder) convertView.getTag();
-		}
-		holder.txt.setText(getItem(position).getArea_name());
-		return convertView;
-	}
-
-	class Holder {
-		TextView txt;
+	protected String name(BmClassifyAreaBean item) {
+		return item.getArea_name();
 	}
 }

@@ -1,12 +1,7 @@
 package com.solnoro.app.MicroCity.Adapter;
 
 import android.content.Context;
-import android.support.v4.view.PagerAdapter;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
 
-import com.solnoro.app.MicroCity.MicroBaseApplication;
 import com.solnoro.app.MicroCity.entity.ForontImage;
 
 import java.util.List;
@@ -14,36 +9,14 @@ import java.util.List;
 /**
  * 商品详情顶部的轮播图：每页一张 front_image_list 图片
  */
-public class GoodsInfoAdapter extends PagerAdapter {
-	private final Context context;
-	private final List<ForontImage> list;
+public class GoodsInfoAdapter extends ImagePagerAdapter<ForontImage> {
 
 	public GoodsInfoAdapter(Context context, List<ForontImage> list) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 	}
 
 	@Override
-	public int getCount() {
-		return list.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		ImageView view = new ImageView(context);
-		view.setScaleType(ImageView.ScaleType.FIT_XY);
-		MicroBaseApplication.mApplication.imageLoader.displayImage(list.get(position).getGoods_image(), view);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	protected String url(ForontImage item) {
+		return item.getGoods_image();
 	}
 }
