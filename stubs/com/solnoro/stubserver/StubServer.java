@@ -77,14 +77,14 @@ public class StubServer {
         on("city&op=get_city_list", r -> ok(where(rows("areas"), "is_open", "1")));
         on("city&op=get_area_list", r -> ok(where(rows("areas"), "parent_id", or(r.get("parent_id"), "0"))));
         on("tenement&op=area", r -> ok(where(rows("areas"), "parent_id", r.get("city_id"))));
-        // 会员
+
+        // 会员: log in, register, third-party sign-in, push
         on("login&op=index", this::login);
         on("login&op=register", this::loginOther);
         on("login&op=get_validate_code", this::validateCode);
         on("login&op=register_diy", this::register);
         on("login&op=get_member_info", find("members", "member_id", "会员不存在"));
-        on("login&op=sign_in", this::signIn);
-        on("task&op=member_total", this::memberTotal);
+
         // 首页, 商家, 商品
         on("adv&op=get_ambassador_list", r -> ok(where(filter(rows("ads"), r, "city_id"), "position", "home")));
         on("adv&op=get_store_adv_list", r -> ok(where(filter(rows("ads"), r, "city_id"), "position", "store")));
@@ -94,16 +94,30 @@ public class StubServer {
         on("store&op=get_store_goods_class_list", list("store_goods_classes", "store_id"));
         on("goods&op=goods_list", this::goodsList);
         on("goods_class", r -> ok(where(rows("goods_classes"), "parent_id", r.get("gc_id"))));
-        // 朋友圈, 好友, 赚钱
+
+        // 限时抢购, 活动, 摇一摇, 社区
+
+        // 便民服务: 招聘, 家政, 租房, 二手, 我的发布
+
+        // 朋友圈
         on("information&op=new_info_list", this::feed);
+
+        // 好友, 聊天
         on("push&op=getFriendList", this::friends);
         on("push&op=request_list", this::requests);
+
+        // 赚钱: 任务, 签到, 公告, 收入, 排行, 提现
+        on("login&op=sign_in", this::signIn);
+        on("task&op=member_total", this::memberTotal);
         on("task&op=get_task_list", r -> ok(page(r, sort(cityOrAll(rows("tasks"), r), "id", true))));
-        // 收货地址
+
+        // 个人中心, 收货地址, 订单, 支付
         on("member_address&op=address_list", mine("addresses"));
         on("member_address&op=address_add", add("addresses", "address_id", "true_name", "mob_phone", "area_id", "address"));
         on("member_address&op=address_edit", change("addresses", "address_id", "true_name", "mob_phone", "area_id", "address", "tel_phone"));
         on("member_address&op=address_del", delete("addresses", "address_id"));
+
+        // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
     }
 
     // ---------- general steps ----------
@@ -374,7 +388,7 @@ public class StubServer {
         }
     }
 
-    // ---------- friends' circle, friends, tasks ----------
+    // ---------- friends' circle ----------
 
     /** The member's own and friends' posts, newest first, with authors, images, praises and comments. */
     Map<String, Object> feed(Req r) {
@@ -398,6 +412,8 @@ public class StubServer {
         }
         return ok(out);
     }
+
+    // ---------- friends and chat ----------
 
     List<Map<String, Object>> friendRows(String id) {
         return where(where(rows("friends"), "member_id", id), "status", "1");
@@ -437,6 +453,8 @@ public class StubServer {
         return ok(out);
     }
 
+    // ---------- make money ----------
+
     /** Tasks of the city, and those of city "0" (everywhere). */
     List<Map<String, Object>> cityOrAll(List<Map<String, Object>> rows, Req r) {
         List<Map<String, Object>> out = new ArrayList<>();
@@ -445,6 +463,14 @@ public class StubServer {
         }
         return out;
     }
+
+    // ---------- promotions, shake, community ----------
+
+    // ---------- convenience services ----------
+
+    // ---------- personal centre, addresses, orders ----------
+
+    // ---------- collections, vouchers, points, suggestions, sharing ----------
 
     // ---------- table helpers ----------
 

@@ -1,11 +1,18 @@
 package com.solnoro.app.MicroCity;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.solnoro.app.MicroCity.Login.LoginActivity;
 
 import com.solnoro.app.MicroCity.entity.CityEntity;
 import com.solnoro.stubserver.StubServer;
@@ -16,8 +23,10 @@ import java.util.function.BooleanSupplier;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: one stub server for the run, the app pointed at it before URLs loads. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +77,41 @@ public abstract class AppTest {
 		city.setArea_id("289");
 		city.setArea_name("广州市");
 		MicroBaseApplication.mApplication.SaveCityEntity(city);
+	}
+
+	/** The tab screen as a later launch opens it, a city chosen; the home tab showing. */
+	protected static MainActivity main() {
+		chooseCity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		settle();
+		return main;
+	}
+
+	/** Opens the tab (R.id.rb01 … rb05) as a person taps it, and lets its replies land. */
+	protected static void tab(MainActivity main, int tab) {
+		main.findViewById(tab).performClick();
+		settle();
+	}
+
+	/** Builds the screen that `from` started last, as Android would, after checking it is the expected one. */
+	protected static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertNotNull("nothing was started", intent);
+		assertEquals(expected.getName(), intent.getComponent().getClassName());
+		T screen = Robolectric.buildActivity(expected, intent).setup().get();
+		settle();
+		return screen;
+	}
+
+	/** Logs in through LoginActivity as a person does (a city chosen first); the screen, after the server's toast. */
+	protected static LoginActivity logIn(String phone, String password) {
+		chooseCity();
+		ShadowToast.reset();
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) login.findViewById(R.id.edit_userName)).setText(phone);
+		((EditText) login.findViewById(R.id.edit_userPwd)).setText(password);
+		login.findViewById(R.id.login).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return login;
 	}
 }
