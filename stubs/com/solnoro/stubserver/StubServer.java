@@ -94,6 +94,10 @@ public class StubServer {
         on("store&op=get_store_goods_class_list", list("store_goods_classes", "store_id"));
         on("goods&op=goods_list", this::goodsList);
         on("goods_class", r -> ok(where(rows("goods_classes"), "parent_id", r.get("gc_id"))));
+        on("goods&op=goods_detail", this::goodsDetail);
+        on("goods&op=goods_comment", r -> ok(page(r, comments(where(rows("comments"), "goods_id", r.get("goods_id"))))));
+        on("store&op=store_comment", this::storeComments);
+        on("favorites&op=add_favorites", this::addFavorite);
 
         // 限时抢购, 活动, 摇一摇, 社区
 
@@ -363,7 +367,11 @@ public class StubServer {
     /** Sorts by the whitelisted order_type ("store_credit desc", "distance desc"), else by id. */
     List<Map<String, Object>> order(List<Map<String, Object>> rows, Req r, String id) {
         String o = r.get("order_type");
-        if (o.equals("store_credit desc")) return sort(rows, "store_credit", true);
+        if (o.equals("store_credit desc")) {   // 商家星级: the shop's, then the goods' own stars
+            rows.sort(Comparator.<Map<String, Object>>comparingDouble(row -> num(row, "store_credit"))
+                    .thenComparingDouble(row -> num(row, "evaluation_good_star")).reversed());
+            return rows;
+        }
         if (o.equals("distance desc")) {   // 商家距离: nearest first
             rows.sort(Comparator.comparingDouble(row -> meters(row, r)));
             return rows;
@@ -386,6 +394,91 @@ public class StubServer {
         } catch (NumberFormatException e) {
             return Double.MAX_VALUE;
         }
+    }
+
+    /** One goods in the "datas" shape BaseParser.getGoodsInfo reads: its shop's fields, pictures, specs and distance. */
+    Map<String, Object> goodsDetail(Req r) {
+        Map<String, Object> g = first("goods", "goods_id", r.get("goods_id"));
+        Map<String, Object> s = g == null ? null : first("stores", "store_id", str(g, "store_id"));
+        if (s == null) return fail("商品不存在");
+        Map<String, Object> info = new LinkedHashMap<>(g);
+        for (String k : new String[] {"store_name", "store_label", "share_txt"}) info.put(k, str(s, k));
+        info.put("areaid_1", str(s, "city_id"));
+        info.put("areaid_2", str(s, "area_id"));
+        info.put("goods_commonid", str(g, "goods_id"));
+        info.put("front_image", str(g, "goods_image"));
+        for (String k : new String[] {"goods_serial", "transport_id", "goods_freight", "goods_vat", "color_id", "store_zy", "attrs"}) {
+            info.putIfAbsent(k, k.equals("goods_serial") || k.equals("attrs") ? "" : "0");
+        }
+        List<Map<String, Object>> images = new ArrayList<>(List.of(Map.of("goods_image", str(g, "goods_image"))));
+        for (Map<String, Object> i : where(rows("goods_images"), "goods_id", str(g, "goods_id"))) images.add(Map.of("goods_image", str(i, "goods_image")));
+        info.put("front_image_list", images);
+        // specs: spec id -> name, spec id -> {value id -> value}, the goods' own value of each spec, value id -> goods
+        Map<String, Object> names = new LinkedHashMap<>(), values = new LinkedHashMap<>(), own = new LinkedHashMap<>(), list = new LinkedHashMap<>();
+        for (Map<String, Object> sp : where(rows("goods_specs"), "goods_id", str(g, "goods_id"))) {
+            String id = str(sp, "sp_id"), vid = str(sp, "sp_value_id");
+            names.put(id, str(sp, "sp_name"));
+            if (!values.containsKey(id)) own.put(vid, str(sp, "sp_value_name"));
+            @SuppressWarnings("unchecked")
+            Map<String, Object> v = (Map<String, Object>) values.computeIfAbsent(id, k -> new LinkedHashMap<String, Object>());
+            v.put(vid, str(sp, "sp_value_name"));
+            list.put(vid, str(g, "goods_id"));
+        }
+        if (!names.isEmpty()) {
+            info.put("spec_name", names);
+            info.put("spec_value", values);
+            info.put("goods_spec", own);
+        }
+        Map<String, Object> row = new LinkedHashMap<>(s);
+        Map<String, Object> datas = new LinkedHashMap<>();
+        datas.put("distance", distance(row, r));
+        datas.put("goods_info", info);
+        datas.put("spec_image", new LinkedHashMap<>());
+        if (!list.isEmpty()) datas.put("spec_list", list);
+        Map<String, Object> re = msg("1", "");
+        re.put("datas", datas);
+        return re;
+    }
+
+    /** Comments newest first, with the writer's name and avatar; the stored message is read as comment_message. */
+    List<Map<String, Object>> comments(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> c : sort(rows, "comment_id", true)) {
+            Map<String, Object> row = author(c);
+            row.putIfAbsent("comment_message", str(c, "message"));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** A shop's comments are those on its goods. */
+    Map<String, Object> storeComments(Req r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> c : rows("comments")) {
+            Map<String, Object> g = first("goods", "goods_id", str(c, "goods_id"));
+            if (g != null && !r.get("store_id").isEmpty() && r.get("store_id").equals(g.get("store_id"))) rows.add(c);
+        }
+        return ok(page(r, comments(rows)));
+    }
+
+    /** fav_type 1 = a shop, 2 = goods; once per member. */
+    Map<String, Object> addFavorite(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String type = r.get("fav_type"), id = r.get("fav_id");
+        if (first(type.equals("1") ? "stores" : "goods", type.equals("1") ? "store_id" : "goods_id", type.equals("1") || type.equals("2") ? id : "") == null) {
+            return fail("收藏的对象不存在");
+        }
+        for (Map<String, Object> f : where(where(rows("favorites"), "member_id", r.get("member_id")), "fav_type", type)) {
+            if (id.equals(f.get("fav_id"))) return fail("已经收藏过了");
+        }
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("favorites_id", nextId("favorites", "favorites_id"));
+        f.put("member_id", r.get("member_id"));
+        f.put("fav_id", id);
+        f.put("fav_type", type);
+        f.put("fav_time", now());
+        rows("favorites").add(f);
+        return msg("1", "收藏成功");
     }
 
     // ---------- friends' circle ----------

@@ -264,6 +264,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 				map1.put("PageIndex", params[0]);
 				map1.put("PageSize", "10");
 				map1.put("gc_id", gc_id );
+				map1.put("order_type", order_type);
 				return mApplication.task.CommonPost(URLs.Option.getspecial_priceList, map1, GoodsBean.class.getSimpleName());
 			case 2:
 				Map<String, String> map3 = new HashMap<String,String>();
