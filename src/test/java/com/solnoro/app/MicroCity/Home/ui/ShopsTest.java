@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
+import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.chat.ChatActivity;
 import com.solnoro.app.MicroCity.chat.FriendSpaceActivity;
@@ -27,6 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Finding shops: by name, by class and area with the sorts, and a shop's detail with its goods, comments and buttons. */
@@ -120,5 +122,18 @@ public class ShopsTest extends AppTest {
 		shop.findViewById(R.id.txt_addr).performClick();
 		MapActivity map = next(shop, MapActivity.class);
 		assertTrue(((TextView) map.findViewById(R.id.bmapView)).getText().toString().contains("113.3245"));
+	}
+
+	@Test
+	public void collectingAShopOrGoodsAsksForALogin() {
+		chooseCity();
+		SellerInfoActivity shop = Robolectric.buildActivity(SellerInfoActivity.class, new Intent().putExtra("store_id", "1")).setup().get();
+		waitFor(() -> shop.bean != null);
+		shop.findViewById(R.id.btn_attention).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(shop).getNextStartedActivity().getComponent().getClassName());
+		GoodsInfoActivity goods = Robolectric.buildActivity(GoodsInfoActivity.class, new Intent().putExtra("goods_id", "1")).setup().get();
+		waitFor(() -> goods.entity != null);
+		goods.findViewById(R.id.btn_collect).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(goods).getNextStartedActivity().getComponent().getClassName());
 	}
 }
