@@ -110,6 +110,17 @@ public class StubServer {
         on("login&op=sign_in", this::signIn);
         on("task&op=member_total", this::memberTotal);
         on("task&op=get_task_list", r -> ok(page(r, sort(cityOrAll(rows("tasks"), r), "id", true))));
+        on("task&op=get_task_detail", this::taskDetail);
+        on("task&op=receive_task", this::receiveTask);
+        on("task&op=get_my_task_list", r -> me(r) == null ? fail("请先登录") : ok(page(r, myTasks(r))));
+        on("task&op=get_click_list", this::clickList);
+        on("task&op=get_system_notice_list", r -> ok(page(r, sort(cityOrAll(rows("notices"), r), "article_id", true))));
+        on("task&op=get_system_notice_detail", find("notices", "article_id", "公告不存在"));
+        on("task&op=get_income_list", this::incomeList);
+        on("task&op=amount_total", this::amountTotal);
+        on("task&op=income_ranking", this::ranking);
+        on("task&op=get_cash_list", this::cashList);
+        on("task&op=apply_for_cash", this::applyCash);
 
         // 个人中心, 收货地址, 订单, 支付
         on("member_address&op=address_list", mine("addresses"));
@@ -462,6 +473,187 @@ public class StubServer {
             if ("0".equals(t.get("city_id")) || r.get("city_id").equals(t.get("city_id"))) out.add(t);
         }
         return out;
+    }
+
+    /** One task with who has received it (task_record). */
+    Map<String, Object> taskDetail(Req r) {
+        Map<String, Object> t = first("tasks", "id", r.get("task_id"));
+        if (t == null) return fail("任务不存在");
+        Map<String, Object> row = new LinkedHashMap<>(t);
+        List<Map<String, Object>> record = new ArrayList<>();
+        for (Map<String, Object> got : sort(where(rows("task_receives"), "task_id", str(t, "id")), "receive_id", true)) {
+            Map<String, Object> m = first("members", "member_id", str(got, "member_id"));
+            Map<String, Object> o = new LinkedHashMap<>();
+            o.put("member_shortname", m == null ? "" : or(str(m, "member_shortname"), str(m, "member_name")));
+            o.put("receive_time", got.get("receive_time"));
+            record.add(o);
+        }
+        row.put("task_record", record);
+        return ok(List.of(row));
+    }
+
+    /** Once a member; not when ended or none left; takes one from remaining_num. */
+    Map<String, Object> receiveTask(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> t = first("tasks", "id", r.get("task_id"));
+        if (t == null) return fail("任务不存在");
+        if (received(str(t, "id"), str(m, "member_id")) != null) return fail("您已领取过该任务");
+        int left = toInt(str(t, "remaining_num"), 0);
+        if ("3".equals(t.get("status")) || left <= 0) return fail("任务已结束");
+        Map<String, Object> got = new LinkedHashMap<>();
+        got.put("receive_id", nextId("task_receives", "receive_id"));
+        got.put("task_id", str(t, "id"));
+        got.put("member_id", str(m, "member_id"));
+        got.put("receive_time", now());
+        rows("task_receives").add(got);
+        t.put("remaining_num", String.valueOf(left - 1));
+        if (left == 1) t.put("status", "3");
+        return msg("1", "领取成功");
+    }
+
+    Map<String, Object> received(String task, String member) {
+        List<Map<String, Object>> got = where(where(rows("task_receives"), "task_id", task), "member_id", member);
+        return got.isEmpty() ? null : got.get(0);
+    }
+
+    /** The tasks the member has received, newest first, with the valid clicks on the member's link and their money. */
+    List<Map<String, Object>> myTasks(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> got : sort(where(rows("task_receives"), "member_id", r.get("member_id")), "receive_id", true)) {
+            Map<String, Object> t = first("tasks", "id", str(got, "task_id"));
+            if (t != null) out.add(earning(t, r.get("member_id")));
+        }
+        return out;
+    }
+
+    Map<String, Object> earning(Map<String, Object> t, String member) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        for (String k : new String[] {"id", "the_title", "img", "task_type", "price"}) row.put(k, t.get(k));
+        double total = 0;
+        List<Map<String, Object>> clicks = new ArrayList<>();
+        for (Map<String, Object> c : where(where(rows("task_clicks"), "task_id", str(t, "id")), "member_id", member)) {
+            total += num(c, "price");
+            clicks.add(Map.of("click_time", str(c, "click_time"), "price", str(c, "price")));
+        }
+        row.put("valid_num", String.valueOf(clicks.size()));
+        row.put("total_money", String.format("%.2f", total));
+        row.put("is_over", "3".equals(t.get("status")) ? "1" : "0");
+        row.put("click_list", clicks);
+        return row;
+    }
+
+    /** One received task of the member with the clicks on its link. */
+    Map<String, Object> clickList(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> t = first("tasks", "id", r.get("task_id"));
+        if (t == null || received(str(t, "id"), str(m, "member_id")) == null) return fail("您未领取该任务");
+        return ok(List.of(earning(t, str(m, "member_id"))));
+    }
+
+    /** The member's income log, newest first; a start_time / end_time that is a date (yyyy-MM-dd) bounds it. */
+    Map<String, Object> incomeList(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String from = r.get("start_time"), to = r.get("end_time");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> in : sort(where(rows("incomes"), "member_id", str(m, "member_id")), "income_id", true)) {
+            String day = str(in, "pl_addtime").substring(0, 10);
+            if (from.matches("\\d{4}-\\d{2}-\\d{2}") && day.compareTo(from) < 0) continue;
+            if (to.matches("\\d{4}-\\d{2}-\\d{2}") && day.compareTo(to) > 0) continue;
+            out.add(in);
+        }
+        return ok(page(r, out));
+    }
+
+    static double sum(List<Map<String, Object>> rows, String key) {
+        double all = 0;
+        for (Map<String, Object> row : rows) all += num(row, key);
+        return all;
+    }
+
+    /** Platform totals: all income earned, all cash applied for, the number of members. */
+    Map<String, Object> amountTotal(Req r) {
+        Map<String, Object> re = msg("1", "");
+        re.put("all_money", String.format("%.2f", sum(rows("incomes"), "money")));
+        re.put("all_cash", String.format("%.2f", sum(rows("cashes"), "money")));
+        re.put("mumber_count", String.valueOf(rows("members").size()));
+        return re;
+    }
+
+    /** Members by income since the start of this week (Monday) or month, highest first, top 10. */
+    Map<String, Object> ranking(Req r) {
+        String type = r.get("order_type");
+        java.time.LocalDate today = java.time.LocalDate.now();
+        java.time.LocalDate since;
+        if (type.equals("week")) since = today.with(java.time.DayOfWeek.MONDAY);
+        else if (type.equals("month")) since = today.withDayOfMonth(1);
+        else return fail("排行类型错误");
+        Map<String, Double> income = new LinkedHashMap<>();
+        for (Map<String, Object> in : rows("incomes")) {
+            if (str(in, "pl_addtime").substring(0, 10).compareTo(since.toString()) >= 0) income.merge(str(in, "member_id"), num(in, "money"), Double::sum);
+        }
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map.Entry<String, Double> e : income.entrySet()) {
+            Map<String, Object> m = first("members", "member_id", e.getKey());
+            if (m == null) continue;
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("member_id", e.getKey());
+            row.put("member_shortname", or(str(m, "member_shortname"), str(m, "member_name")));
+            row.put("income", String.format("%.2f", e.getValue()));
+            row.put("order_type", type);
+            out.add(row);
+        }
+        out = sort(out, "income", true);
+        return ok(out.subList(0, Math.min(10, out.size())));
+    }
+
+    /** What the member may still take out: all income less all cash applied for. */
+    double balance(String member) {
+        return sum(where(rows("incomes"), "member_id", member), "money") - sum(where(rows("cashes"), "member_id", member), "money");
+    }
+
+    /** The balance (member_cash), the minimum and its explanation, and the member's applications, newest first. */
+    Map<String, Object> cashList(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> rule = rows("cash_rules").get(0);
+        Map<String, Object> re = msg("1", "");
+        re.put("member_cash", String.format("%.2f", balance(str(m, "member_id"))));
+        re.put("min_cash", str(rule, "min_cash"));
+        re.put("description", str(rule, "description"));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map<String, Object> c : sort(where(rows("cashes"), "member_id", str(m, "member_id")), "id", true)) list.add(out(c));
+        re.put("list_cash", list);
+        return re;
+    }
+
+    /** An application under review, at least min_cash and at most the balance, which it lowers at once. */
+    Map<String, Object> applyCash(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        double money;
+        try {
+            money = Double.parseDouble(r.get("money"));
+        } catch (NumberFormatException e) {
+            return fail("请输入正确的提现金额");
+        }
+        String min = str(rows("cash_rules").get(0), "min_cash");
+        if (money < Double.parseDouble(min)) return fail("提现金额不能少于" + min + "元");
+        if (money > balance(str(m, "member_id")) + 1e-9) return fail("您的可提现金额不足");
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("id", nextId("cashes", "id"));
+        c.put("member_id", str(m, "member_id"));
+        c.put("money", String.format("%.2f", money));
+        for (String f : new String[] {"phone", "true_name", "alipay_account"}) {
+            if (r.get(f).isEmpty()) return fail("请填写完整信息");
+            c.put(f, r.get(f));
+        }
+        c.put("insert_time", now());
+        c.put("the_status", "正在审核");
+        rows("cashes").add(c);
+        return msg("1", "申请成功，请等待审核");
     }
 
     // ---------- promotions, shake, community ----------
