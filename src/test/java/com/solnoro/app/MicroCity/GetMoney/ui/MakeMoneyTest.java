@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -21,8 +22,10 @@ import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 
+import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -123,5 +126,129 @@ public class MakeMoneyTest extends AppTest {
 		waitFor(() -> text(money.getWindow().getDecorView(), R.id.txt_title).equals("转发微城APP领红包"));
 		assertEquals("1", text(money.getWindow().getDecorView(), R.id.txt_num));
 		assertEquals("2026.01.02 10:20:30", column(money.findViewById(R.id.listView), R.id.txt_name).get(0));
+	}
+
+	@Test
+	public void signInOnceADayFromTheTabAndMakeMoneyActivityAndTheTotals() {
+		logIn("13800000002", "123456");
+		MainActivity main = main();
+		moneyTab(main).findViewById(R.id.sign).performClick();
+		waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.back) != null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		Map<String, Object> reward = null;
+		for (Map<String, Object> in : server.table("incomes"))
+			if ("2".equals(in.get("member_id")) && "sign".equals(in.get("pl_type")) && in.get("pl_addtime").toString().startsWith(today))
+				reward = in;
+		assertNotNull("no reward booked", reward);
+		assertTrue(reward.get("money").toString().matches("0\\.0[1-5]"));
+
+		// the home tab's red-packet entry opens MakeMoneyActivity: a second sign-in today is refused
+		tab(main, R.id.rb01);
+		main.findViewById(R.id.layout_rp).performClick();
+		MakeMoneyActivity money = next(main, MakeMoneyActivity.class);
+		ShadowToast.reset();
+		money.findViewById(R.id.sign).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("今天已经签到过了", ShadowToast.getTextOfLatestToast());
+
+		// the totals: all income (the reward included), all cash applied for, the number of members
+		money.findViewById(R.id.ranking).performClick();
+		RankingActivity ranking = next(money, RankingActivity.class);
+		double all = 0;
+		for (Map<String, Object> in : server.table("incomes"))
+			all += Double.parseDouble(in.get("money").toString());
+		assertEquals(String.format("%.2f", all), text(ranking.getWindow().getDecorView(), R.id.txt_price01));
+		assertEquals(String.valueOf(server.table("members").size()), text(ranking.getWindow().getDecorView(), R.id.txt_num));
+	}
+
+	@Test
+	public void noticesAndANoticesDetail() {
+		MainActivity main = main();
+		moneyTab(main).findViewById(R.id.btn_notice).performClick();
+		NoticeActivity notices = next(main, NoticeActivity.class);
+		firstRefresh();
+		List<String> titles = column(notices.findViewById(R.id.noticList), R.id.txt_title);
+		assertTrue(titles.contains("赚钱任务上线啦"));
+		assertFalse(titles.contains("深圳站新任务预告"));
+		row(notices.findViewById(R.id.noticList), R.id.txt_title, "广州站提现说明").performClick();
+		NoticeDetailActivity notice = next(notices, NoticeDetailActivity.class);
+		waitFor(() -> text(notice.getWindow().getDecorView(), R.id.title).equals("广州站提现说明"));
+		assertEquals("发布时间：2024-05-03 08:00:00", text(notice.getWindow().getDecorView(), R.id.time));
+	}
+
+	@Test
+	public void incomeByDateRankingCashListAndApplyingForCash() {
+		// a task of 张三's earns today (the server books a click's money as income)
+		Map<String, Object> earned = new LinkedHashMap<>();
+		earned.put("income_id", "12001");
+		earned.put("member_id", "1");
+		earned.put("money", "20.00");
+		earned.put("pl_desc", "试吃任务收益");
+		earned.put("pl_addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+		earned.put("pl_type", "task");
+		server.table("incomes").add(earned);
+		logIn("13800000001", "123456");
+		MainActivity main = main();
+		View tab = moneyTab(main);
+
+		tab.findViewById(R.id.moneyDetail).performClick();
+		IncomeDetailsActivity income = next(main, IncomeDetailsActivity.class);
+		firstRefresh();
+		assertTrue(column(income.findViewById(R.id.list), R.id.txt_des).containsAll(List.of("试吃任务收益", "转发任务收益")));
+		// from 2024-05-03 on: the income of 2024-05-02 is left out
+		income.findViewById(R.id.staretime).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		View picker = income.getSupportFragmentManager().findFragmentByTag("SlideDateTimePicker").getView();
+		((DatePicker) picker.findViewById(R.id.datePicker)).updateDate(2024, 4, 3);
+		picker.findViewById(R.id.okButton).performClick();
+		assertEquals("2024-05-03", text(income.getWindow().getDecorView(), R.id.staretime));
+		income.findViewById(R.id.search).performClick();
+		waitFor(() -> !column(income.findViewById(R.id.list), R.id.txt_des).contains("转发任务收益"));
+		assertTrue(column(income.findViewById(R.id.list), R.id.txt_des).contains("试吃任务收益"));
+
+		tab.findViewById(R.id.ranking).performClick();
+		RankingActivity ranking = next(main, RankingActivity.class);
+		assertEquals("张三", column(ranking.findViewById(R.id.list01), R.id.txt_name).get(0));
+		assertEquals("张三", column(ranking.findViewById(R.id.list02), R.id.txt_name).get(0));
+
+		tab.findViewById(R.id.cashManger).performClick();
+		CashManagerActivity cash = next(main, CashManagerActivity.class);
+		waitFor(() -> text(cash.getWindow().getDecorView(), R.id.txt_price01).startsWith("￥"));
+		double balance = Double.parseDouble(text(cash.getWindow().getDecorView(), R.id.txt_price01).substring(1));
+		assertEquals("￥0.30", text(cash.getWindow().getDecorView(), R.id.txt_price02));
+		cash.findViewById(R.id.btn_tx).performClick();
+		ApplyMoneyActivity apply = next(cash, ApplyMoneyActivity.class);
+		((EditText) apply.findViewById(R.id.edit_phone)).setText("13800000001");
+		((EditText) apply.findViewById(R.id.edit_name)).setText("张三");
+		((EditText) apply.findViewById(R.id.edit_zh)).setText("zhangsan@example.com");
+		// below the minimum: refused on the phone
+		((EditText) apply.findViewById(R.id.edit_price)).setText("0.10");
+		apply.findViewById(R.id.btn_submmit).performClick();
+		assertEquals("提现金额不能少于0.30元", ShadowToast.getTextOfLatestToast());
+		// above the balance: refused by the server, the dialog stays
+		((EditText) apply.findViewById(R.id.edit_price)).setText("99999");
+		assertEquals("您的可提现金额不足", confirm(apply));
+		assertTrue(apply.mDialog.isShowing());
+		((EditText) apply.findViewById(R.id.edit_price)).setText("5.00");
+		assertEquals("申请成功，请等待审核", confirm(apply));
+		assertFalse(apply.mDialog.isShowing());
+
+		tab.findViewById(R.id.cashManger).performClick();
+		CashManagerActivity after = next(main, CashManagerActivity.class);
+		waitFor(() -> text(after.getWindow().getDecorView(), R.id.txt_price01).startsWith("￥"));
+		assertEquals(String.format("￥%.2f", balance - 5), text(after.getWindow().getDecorView(), R.id.txt_price01));
+		View applied = rows(after.findViewById(R.id.listView)).getView(0, null, null);
+		assertEquals("5.00", text(applied, R.id.txt_price));
+		assertEquals("正在审核", text(applied, R.id.txt_state));
+	}
+
+	/** Submits the form, confirms in the dialog, and gives the server's word. */
+	private static String confirm(ApplyMoneyActivity apply) {
+		apply.findViewById(R.id.btn_submmit).performClick();
+		ShadowToast.reset();
+		apply.mDialog.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		return ShadowToast.getTextOfLatestToast();
 	}
 }
