@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
+import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 
@@ -126,6 +127,26 @@ public class MakeMoneyTest extends AppTest {
 		waitFor(() -> text(money.getWindow().getDecorView(), R.id.txt_title).equals("转发微城APP领红包"));
 		assertEquals("1", text(money.getWindow().getDecorView(), R.id.txt_num));
 		assertEquals("2026.01.02 10:20:30", column(money.findViewById(R.id.listView), R.id.txt_name).get(0));
+	}
+
+	@Test
+	public void memberOnlyEntriesAskForLoginAndATaskIsReceivedOnce() {
+		MainActivity main = main();
+		View tab = moneyTab(main);
+		for (int id : new int[] { R.id.sign, R.id.moneyDetail, R.id.cashManger }) {
+			tab.findViewById(id).performClick();
+			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		}
+		row(tab.findViewById(R.id.listView), R.id.txt_title, "转发微城APP领红包").performClick();
+		TaskDetailActivity detail = next(main, TaskDetailActivity.class);
+		detail.findViewById(R.id.btn_receive).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		// 张三 took this task before
+		logIn("13800000001", "123456");
+		ShadowToast.reset();
+		detail.findViewById(R.id.btn_receive).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("您已领取过该任务", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
