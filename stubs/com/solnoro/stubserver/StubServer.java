@@ -96,6 +96,32 @@ public class StubServer {
         on("goods_class", r -> ok(where(rows("goods_classes"), "parent_id", r.get("gc_id"))));
 
         // 限时抢购, 活动, 摇一摇, 社区
+        on("xianshi&op=purchase_goods_list", this::flashSales);
+        on("xianshi&op=get_xianshi_list", this::promotions);
+        on("adv&op=get_xianshi_adv_list", r -> ok(where(filter(rows("ads"), r, "city_id"), "position", "xianshi")));
+        on("huodong&op=list", r -> ok(page(r, actions(where(where(filter(rows("huodong"), r, "city_id"), "status", "1"), "is_over", "0")))));
+        on("huodong&op=detail", r -> {
+            Map<String, Object> a = first("huodong", "id", r.get("id"));
+            return a == null ? fail("活动不存在") : ok(actions(List.of(a)));
+        });
+        on("huodong&op=join", this::joinAction);
+        on("huodong&op=comment_list", r -> ok(page(r, sort(where(rows("huodong_joins"), "huodong_id", r.get("info_id")), "id", true))));
+        on("login&op=shark", this::shake);
+        on("bonus&op=shack_bonus", this::shakeBonus);
+        on("bonus&op=get_bonus", this::takeBonus);
+        on("voucher&op=get_voucher_list_random", this::shakeVouchers);
+        on("voucher&op=take_voucher", this::takeVoucher);
+        on("information&op=get_community_list", r -> ok(posts(page(r, sort(filter(rows("infos"), r, "city_id"), "information_id", true)))));
+        on("information&op=get_info_detail", r -> {
+            Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
+            return post == null ? fail("帖子不存在") : ok(posts(List.of(post)));
+        });
+        on("information&op=addComment", this::addComment);
+        on("information&op=addInfo", this::addInfo);
+        on("information&op=info_list", r -> somePosts(r, where(rows("infos"), "member_id", r.get("member_id"))));
+        on("information&op=my_participation", this::participation);
+        on("information&op=info_delete", delete("infos", "information_id"));
+        on("information&op=reward_list", r -> me(r) == null ? fail("请先登录") : ok(sort(where(rows("rewards"), "member_id", r.get("member_id")), "id", true)));
 
         // 便民服务: 招聘, 家政, 租房, 二手, 我的发布
 
@@ -466,6 +492,305 @@ public class StubServer {
 
     // ---------- promotions, shake, community ----------
 
+    /** The goods of the city's hourly flash sales not yet over, soonest first; is_start once the hour has come. */
+    Map<String, Object> flashSales(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        String now = now();
+        for (Map<String, Object> f : sort(rows("flash_sales"), "id", false)) {
+            Map<String, Object> g = first("goods", "goods_id", str(f, "goods_id"));
+            Map<String, Object> s = g == null ? null : first("stores", "store_id", str(g, "store_id"));
+            if (s == null || !r.get("city_id").equals(s.get("city_id")) || str(f, "end_time").compareTo(now) < 0) continue;
+            Map<String, Object> row = new LinkedHashMap<>(f);
+            for (String k : new String[] {"goods_id", "goods_name", "goods_image", "goods_price"}) row.put(k, g.get(k));
+            row.put("store_name", s.get("store_name"));
+            row.put("is_start", str(f, "start_time").compareTo(now) <= 0 ? "1" : "0");
+            out.add(row);
+        }
+        out.sort(Comparator.comparing(row -> str(row, "start_time")));
+        return ok(page(r, out));
+    }
+
+    /** The city's shop promotions running or to come, newest first, with the shop's address. */
+    Map<String, Object> promotions(Req r) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> x : sort(rows("xianshi"), "xianshi_id", true)) {
+            Map<String, Object> s = first("stores", "store_id", str(x, "store_id"));
+            if (s == null || !r.get("city_id").equals(s.get("city_id")) || str(x, "end_time").compareTo(now()) < 0) continue;
+            Map<String, Object> row = new LinkedHashMap<>(x);
+            row.put("store_name", s.get("store_name"));
+            row.put("store_address", s.get("store_address"));
+            out.add(row);
+        }
+        return ok(page(r, out));
+    }
+
+    /** Activities newest first, with the organiser's name. */
+    List<Map<String, Object>> actions(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> a : sort(rows, "id", true)) {
+            Map<String, Object> row = author(a);
+            row.put("ImageList", items(a.get("ImageList")));
+            out.add(row);
+        }
+        return out;
+    }
+
+    /** Signs the member up once for an open activity; the sign-up counts and shows in comment_list. */
+    Map<String, Object> joinAction(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        Map<String, Object> a = first("huodong", "id", r.get("id"));
+        if (a == null) return fail("活动不存在");
+        if ("1".equals(a.get("is_over")) || str(a, "end_time").compareTo(now()) < 0) return fail("活动已结束");
+        if (r.get("real_name").isEmpty() || r.get("phone").isEmpty()) return fail("请填写姓名和联系方式");
+        if (!where(where(rows("huodong_joins"), "huodong_id", str(a, "id")), "member_id", r.get("member_id")).isEmpty()) return fail("您已报名该活动");
+        Map<String, Object> j = new LinkedHashMap<>();
+        j.put("id", nextId("huodong_joins", "id"));
+        j.put("huodong_id", str(a, "id"));
+        j.put("member_id", r.get("member_id"));
+        j.put("real_name", r.get("real_name"));
+        j.put("phone", r.get("phone"));
+        j.put("insert_time", now());
+        rows("huodong_joins").add(j);
+        a.put("join_people_num", String.valueOf(toInt(str(a, "join_people_num"), 0) + 1));
+        return msg("1", "报名成功");
+    }
+
+    /** Keeps the member's shake; answers the others who shook in the last 30 seconds, nearest first. */
+    Map<String, Object> shake(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        long now = System.currentTimeMillis();
+        rows("shakes").removeIf(s -> str(m, "member_id").equals(s.get("member_id")));
+        Map<String, Object> mine = new LinkedHashMap<>();
+        mine.put("member_id", str(m, "member_id"));
+        mine.put("longitude", r.get("longitude"));
+        mine.put("latitude", r.get("latitude"));
+        mine.put("time", String.valueOf(now));
+        rows("shakes").add(mine);
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> s : rows("shakes")) {
+            Map<String, Object> other = first("members", "member_id", str(s, "member_id"));
+            if (s == mine || other == null || now - (long) num(s, "time") > 30000) continue;
+            Map<String, Object> row = profile(other);
+            row.put("latitude", s.get("latitude"));
+            row.put("longitude", s.get("longitude"));
+            row.put("distance", distance(row, r));
+            out.add(row);
+        }
+        if (out.isEmpty()) return fail("暂未搜索到同时摇的用户");
+        out.sort(Comparator.comparingDouble(row -> meters(row, r)));
+        return ok(out);
+    }
+
+    /** Red envelopes of the city's shops that are left and not yet taken by the member, in random order. */
+    Map<String, Object> shakeBonus(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> b : rows("bonus")) {
+            Map<String, Object> s = first("stores", "store_id", str(b, "store_id"));
+            if (s == null || !r.get("city_id").equals(s.get("city_id")) || num(b, "taken") >= num(b, "total")) continue;
+            if (!where(where(rows("bonus_taken"), "bonus_id", str(b, "id")), "member_id", r.get("member_id")).isEmpty()) continue;
+            Map<String, Object> row = new LinkedHashMap<>(b);
+            row.put("store_name", s.get("store_name"));
+            out.add(row);
+        }
+        if (out.isEmpty()) return fail("暂未搜索到红包信息");
+        java.util.Collections.shuffle(out, random);
+        return ok(out);
+    }
+
+    /** Takes red envelope id once: its money (in fen) goes to the member's 微币 and into the coin record. */
+    Map<String, Object> takeBonus(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> b = first("bonus", "id", r.get("id"));
+        if (b == null) return fail("红包不存在");
+        if (!where(where(rows("bonus_taken"), "bonus_id", str(b, "id")), "member_id", str(m, "member_id")).isEmpty()) return fail("您已领取过该红包");
+        if (num(b, "taken") >= num(b, "total")) return fail("红包已被领完");
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("id", nextId("bonus_taken", "id"));
+        t.put("bonus_id", str(b, "id"));
+        t.put("member_id", str(m, "member_id"));
+        t.put("insert_time", now());
+        rows("bonus_taken").add(t);
+        b.put("taken", String.valueOf(toInt(str(b, "taken"), 0) + 1));
+        double yuan = num(b, "money") / 100;
+        m.put("member_points", new java.math.BigDecimal(num(m, "member_points") + yuan).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
+        Map<String, Object> s = first("stores", "store_id", str(b, "store_id"));
+        reward(str(m, "member_id"), "领取" + (s == null ? "" : str(s, "store_name")) + "的红包 +" + String.format("%.2f", yuan) + "微币");
+        return msg("1", "领取成功");
+    }
+
+    /** One line of the member's coin record (information&op=reward_list). */
+    void reward(String memberId, String text) {
+        Map<String, Object> w = new LinkedHashMap<>();
+        w.put("id", nextId("rewards", "id"));
+        w.put("member_id", memberId);
+        w.put("reward_list", text);
+        w.put("insert_time", now());
+        rows("rewards").add(w);
+    }
+
+    /** Voucher kinds of the city's shops still valid, in stock and under the member's limit, in random order. */
+    Map<String, Object> shakeVouchers(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> t : rows("voucher_templates")) {
+            Map<String, Object> s = first("stores", "store_id", str(t, "store_id"));
+            if (s == null || !r.get("city_id").equals(s.get("city_id")) || voucherRefusal(t, r) != null) continue;
+            Map<String, Object> row = new LinkedHashMap<>(t);
+            row.put("store_name", s.get("store_name"));
+            row.put("remaining_days", String.valueOf(daysLeft(str(t, "voucher_t_end_date"))));
+            out.add(row);
+        }
+        if (out.isEmpty()) return fail("暂未搜索到优惠券信息");
+        java.util.Collections.shuffle(out, random);
+        return ok(out);
+    }
+
+    /** Why the member may not take a voucher of this kind, or null. */
+    String voucherRefusal(Map<String, Object> t, Req r) {
+        if (daysLeft(str(t, "voucher_t_end_date")) < 0) return "代金券已过期";
+        if (num(t, "voucher_t_giveout") >= num(t, "voucher_t_total")) return "代金券已领完";
+        int mine = where(where(rows("vouchers"), "voucher_t_id", str(t, "voucher_t_id")), "member_id", r.get("member_id")).size();
+        return mine >= num(t, "voucher_t_eachlimit") ? "您已领取过该代金券" : null;
+    }
+
+    /** Gives the member one voucher of kind voucher_t_id; it is then among the member's vouchers. */
+    Map<String, Object> takeVoucher(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        Map<String, Object> t = first("voucher_templates", "voucher_t_id", r.get("voucher_t_id"));
+        if (t == null) return fail("代金券不存在");
+        String refusal = voucherRefusal(t, r);
+        if (refusal != null) return fail(refusal);
+        Map<String, Object> s = first("stores", "store_id", str(t, "store_id"));
+        Map<String, Object> v = new LinkedHashMap<>();
+        v.put("voucher_id", nextId("vouchers", "voucher_id"));
+        v.put("voucher_t_id", str(t, "voucher_t_id"));
+        v.put("member_id", r.get("member_id"));
+        v.put("store_id", str(t, "store_id"));
+        v.put("store_name", s == null ? "" : str(s, "store_name"));
+        v.put("voucher_title", str(t, "voucher_t_title"));
+        v.put("voucher_price", str(t, "voucher_t_price"));
+        v.put("voucher_desc", str(t, "voucher_t_desc"));
+        v.put("voucher_end_date", str(t, "voucher_t_end_date"));
+        v.put("voucher_password", String.format("%010d", (long) (random.nextDouble() * 1e10)));
+        v.put("insert_time", now());
+        rows("vouchers").add(v);
+        t.put("voucher_t_giveout", String.valueOf(toInt(str(t, "voucher_t_giveout"), 0) + 1));
+        return msg("1", "领取成功");
+    }
+
+    /** Whole days from today to a "yyyy-MM-dd…" date, negative once past. */
+    static long daysLeft(String date) {
+        try {
+            java.time.LocalDate end = java.time.LocalDate.parse(date.substring(0, 10));
+            return java.time.temporal.ChronoUnit.DAYS.between(java.time.LocalDate.now(), end);
+        } catch (RuntimeException e) {
+            return -1;
+        }
+    }
+
+    /** Posts as the lists and details show them: author, and images, praises and comments always as arrays. */
+    List<Map<String, Object>> posts(List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : rows) {
+            Map<String, Object> post = author(p);
+            for (String k : new String[] {"ImageList", "PraiseList", "CommentList"}) {
+                List<Map<String, Object>> list = new ArrayList<>();
+                for (Map<String, Object> it : items(p.get(k))) list.add(author(it));
+                post.put(k, list);
+            }
+            post.putIfAbsent("BooCount", "0");
+            out.add(post);
+        }
+        return out;
+    }
+
+    /** A page of these posts, newest first; Flag 0 when the page is empty. */
+    Map<String, Object> somePosts(Req r, List<Map<String, Object>> rows) {
+        List<Map<String, Object>> out = page(r, sort(rows, "information_id", true));
+        return out.isEmpty() ? fail("暂无动态") : ok(posts(out));
+    }
+
+    /** Others' posts the member commented on, praised or forwarded. */
+    Map<String, Object> participation(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String id = r.get("member_id");
+        List<String> forwarded = new ArrayList<>();
+        for (Map<String, Object> p : where(where(rows("infos"), "member_id", id), "is_zhuanfa", "1")) forwarded.add(str(p, "original_information_id"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : rows("infos")) {
+            if (id.equals(p.get("member_id"))) continue;
+            if (forwarded.contains(str(p, "information_id")) || !where(items(p.get("CommentList")), "member_id", id).isEmpty()
+                    || !where(items(p.get("PraiseList")), "member_id", id).isEmpty()) out.add(p);
+        }
+        return somePosts(r, out);
+    }
+
+    /** IsCopy "0": a comment by the member on the post; "1": the member forwards the post as a post of their own. */
+    Map<String, Object> addComment(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
+        if (post == null) return fail("帖子不存在");
+        if (r.get("IsCopy").equals("1")) {
+            Map<String, Object> copy = newPost(r, str(post, "information_content"));
+            copy.put("is_zhuanfa", "1");
+            copy.put("original_member_id", str(post, "member_id"));
+            copy.put("original_information_id", str(post, "information_id"));
+            copy.put("ImageList", new ArrayList<>(items(post.get("ImageList"))));
+            return msg("1", "转发成功");
+        }
+        if (r.get("comment").isEmpty()) return fail("请填写评论内容");
+        int max = 0;
+        for (Map<String, Object> p : rows("infos")) for (Map<String, Object> c : items(p.get("CommentList"))) max = Math.max(max, toInt(str(c, "comment_id"), 0));
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("comment_id", String.valueOf(max + 1));
+        c.put("information_id", str(post, "information_id"));
+        c.put("member_id", r.get("member_id"));
+        c.put("comment", r.get("comment"));
+        c.put("comment_status", "1");
+        c.put("main_table_name", "information");
+        c.put("insert_time", now());
+        List<Map<String, Object>> comments = new ArrayList<>(items(post.get("CommentList")));
+        comments.add(c);
+        post.put("CommentList", comments);
+        return msg("1", "评论成功");
+    }
+
+    /** A new post of the member (multipart: text, and the picture img1 when one was sent). */
+    Map<String, Object> addInfo(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        if (r.get("information_content").isEmpty()) return fail("请输入内容");
+        Map<String, Object> post = newPost(r, r.get("information_content"));
+        String img = r.p.get("img1.bytes");
+        if (img != null) {
+            String name = "info_" + post.get("information_id") + ".jpg";
+            files.put(name, img.getBytes(StandardCharsets.ISO_8859_1));
+            post.put("ImageList", new ArrayList<>(List.of(new LinkedHashMap<>(Map.of("ap_cover", "{host}/upload/" + name)))));
+        }
+        return msg("1", "发布成功");
+    }
+
+    Map<String, Object> newPost(Req r, String content) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("information_id", nextId("infos", "information_id"));
+        post.put("member_id", r.get("member_id"));
+        post.put("city_id", r.get("city_id"));
+        post.put("information_content", content);
+        post.put("insert_time", now());
+        post.put("is_zhuanfa", "0");
+        post.put("original_member_id", "");
+        post.put("information_status", "1");
+        post.put("view_times", "0");
+        post.put("BooCount", "0");
+        post.put("ImageList", new ArrayList<>());
+        post.put("PraiseList", new ArrayList<>());
+        post.put("CommentList", new ArrayList<>());
+        rows("infos").add(post);
+        return post;
+    }
+
     // ---------- convenience services ----------
 
     // ---------- personal centre, addresses, orders ----------
@@ -753,8 +1078,10 @@ public class StubServer {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
-            p.put(name.group(1), file.find() ? file.group(1)
+            boolean isFile = file.find();
+            p.put(name.group(1), isFile ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (isFile) p.put(name.group(1) + ".bytes", value);   // the file's bytes, one char each
         }
     }
 
