@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
+import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.ui.WebViewActivity;
@@ -22,6 +24,7 @@ import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,5 +93,34 @@ public class PromotionsTest extends AppTest {
 		assertEquals(1, promos.getAdapter().getCount() - 1);
 		row(promos, 0).performClick();
 		assertTrue(shadowOf(today).getNextStartedActivity().getStringExtra("url").endsWith("/img/xianshi1.html"));
+	}
+
+	@Test
+	public void signUpNeedsLoginNameAndPhoneAndIsTakenOnce() {
+		chooseCity();
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), ActionDetailActivity.class).putExtra("id", "1");
+		ActionDetailActivity guest = Robolectric.buildActivity(ActionDetailActivity.class, open).setup().get();
+		guest.findViewById(R.id.btn_submmit).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(guest).getNextStartedActivity().getComponent().getClassName());
+
+		// 李四 signed up already: the form wants both fields, then the server refuses a second sign-up
+		logIn("13800000002", "123456");
+		ActionDetailActivity detail = Robolectric.buildActivity(ActionDetailActivity.class, open).setup().get();
+		TextView num = detail.findViewById(R.id.txt_num);
+		waitFor(() -> num.getText().length() > 0);
+		String count = num.getText().toString();
+		detail.findViewById(R.id.btn_submmit).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertEquals("真实姓名不能为空", ShadowToast.getTextOfLatestToast());
+		((EditText) dialog.findViewById(R.id.edit_name)).setText("李四");
+		dialog.findViewById(R.id.btn_sure).performClick();
+		assertEquals("联系方式不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(dialog.isShowing());
+		((EditText) dialog.findViewById(R.id.edit_phone)).setText("13800000002");
+		dialog.findViewById(R.id.btn_sure).performClick();
+		waitFor(() -> "您已报名该活动".equals(ShadowToast.getTextOfLatestToast()));
+		settle();
+		assertEquals(count, num.getText().toString());
 	}
 }
