@@ -18,7 +18,6 @@ import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
-import com.solnoro.app.MicroCity.ui.WebViewActivity;
 
 import java.time.Duration;
 

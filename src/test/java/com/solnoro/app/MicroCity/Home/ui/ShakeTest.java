@@ -18,7 +18,6 @@ import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.PreferenceHelper;
 import com.solnoro.app.MicroCity.R;
-import com.solnoro.stubserver.StubServer;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -94,7 +93,7 @@ public class ShakeTest extends AppTest {
 		assertEquals("￥5.0", money.getText().toString());
 		assertEquals("老广火锅", ((TextView) red.findViewById(R.id.txt_from)).getText().toString());
 		assertEquals(before + 5, Double.parseDouble(me.get("member_points").toString()), 0.001);
-		assertTrue(StubServer.class.getName(), server.table("rewards").stream()
+		assertTrue("in the coin record", server.table("rewards").stream()
 				.anyMatch(w -> "1".equals(w.get("member_id")) && w.get("reward_list").toString().contains("老广火锅")));
 
 		// vouchers: a tap takes one, a second tap is refused
