@@ -116,6 +116,23 @@ public class StubServer {
         on("member_address&op=address_add", add("addresses", "address_id", "true_name", "mob_phone", "area_id", "address"));
         on("member_address&op=address_edit", change("addresses", "address_id", "true_name", "mob_phone", "area_id", "address", "tel_phone"));
         on("member_address&op=address_del", delete("addresses", "address_id"));
+        on("member_address&op=address_info", r -> owned("addresses", "address_id", r) == null ? fail("记录不存在") : ok(List.of(owned("addresses", "address_id", r))));
+        on("member_address&op=address_set_default", this::setDefaultAddress);
+        on("member_address&op=address_list_default", r -> me(r) == null ? fail("请先登录")
+                : ok(where(where(rows("addresses"), "member_id", r.get("member_id")), "is_default", "1")));
+        on("login&op=updateMember", this::updateMember);
+        on("member_buy&op=create_order", this::createOrder);
+        on("member_buy&op=change_order_state", this::consumeOrder);
+        on("member_order&op=get_order_list", this::orderList);
+        on("member_order&op=get_order_detail", this::orderDetail);
+        on("member_order&op=order_delete", delete("orders", "order_id"));
+        on("member_order&op=get_refund_cause", r -> ok(rows("refund_causes")));
+        on("member_order&op=apply_refund", this::applyRefund);
+        on("member_order&op=get_refund_schedule", this::refundSchedule);
+        on("goods&op=points_grade", this::gradeGoods);
+        on("payment&op=alipay_notify", this::payNotify);   // the payment provider's notice (see stubs/com/alipay)
+        // the goods page that orders start from belongs to 商品 above; this one only stands in while that block lacks it
+        if (!ops.containsKey("goods&op=goods_detail")) on("goods&op=goods_detail", this::goodsForOrder);
 
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
     }
@@ -469,6 +486,212 @@ public class StubServer {
     // ---------- convenience services ----------
 
     // ---------- personal centre, addresses, orders ----------
+
+    /** Profile change: the fields sent non-empty (sign as sent); area_id also names area_name; a picture is kept. */
+    Map<String, Object> updateMember(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> area = first("areas", "area_id", r.get("area_id"));
+        if (!r.get("area_id").isEmpty() && area == null) return fail("地区不存在");
+        for (String f : new String[] {"member_shortname", "member_sex", "friend_type"}) {
+            if (!r.get(f).isEmpty()) m.put(f, r.get(f));
+        }
+        if (r.p.containsKey("member_sign")) m.put("member_sign", r.get("member_sign"));
+        if (area != null) {
+            m.put("area_id", str(area, "area_id"));
+            m.put("area_name", str(area, "area_name"));
+        }
+        if (!r.get("member_avatar").isEmpty()) {
+            String url = saveImage("avatar_" + m.get("member_id") + "_" + now().replaceAll("\\D", ""), r.get("member_avatar"));
+            if (url.isEmpty()) return fail("头像格式错误");
+            m.put("member_avatar", url);
+        }
+        return msg("1", "修改成功");
+    }
+
+    /** The member's only default address. */
+    Map<String, Object> setDefaultAddress(Req r) {
+        Map<String, Object> a = owned("addresses", "address_id", r);
+        if (a == null) return fail("记录不存在");
+        for (Map<String, Object> row : where(rows("addresses"), "member_id", r.get("member_id"))) row.put("is_default", "0");
+        a.put("is_default", "1");
+        return msg("1", "设置成功");
+    }
+
+    /** An unpaid order (state 10) of goods_list "goods_id|num[,...]" from one shop, with a pay_sn and a consumption code. */
+    Map<String, Object> createOrder(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> addr = r.get("address_id").isEmpty() ? null : owned("addresses", "address_id", r);
+        if (!r.get("address_id").isEmpty() && addr == null) return fail("收货地址不存在");
+        String id = nextId("orders", "order_id");
+        List<Map<String, Object>> lines = new ArrayList<>();
+        double amount = 0;
+        for (String item : r.get("goods_list").split(",")) {
+            String[] gn = item.split("\\|");
+            Map<String, Object> g = first("goods", "goods_id", gn[0].trim());
+            int num = gn.length > 1 ? toInt(gn[1].trim(), 0) : 0;
+            if (g == null) return fail("商品不存在");
+            if (num < 1) return fail("购买数量错误");
+            if (num > num(g, "goods_storage")) return fail("库存不足");
+            if (!r.get("store_id").isEmpty() && !r.get("store_id").equals(g.get("store_id"))) return fail("商品不属于该店铺");
+            Map<String, Object> line = new LinkedHashMap<>();
+            line.put("order_id", id);
+            line.put("goods_id", str(g, "goods_id"));
+            line.put("store_id", str(g, "store_id"));
+            line.put("goods_name", str(g, "goods_name"));
+            line.put("goods_image_url", str(g, "goods_image"));
+            line.put("goods_num", String.valueOf(num));
+            line.put("goods_price", str(g, "goods_price"));
+            line.put("goods_pay_price", String.format("%.2f", num * num(g, "goods_price")));
+            amount += num * num(g, "goods_price");
+            lines.add(line);
+        }
+        Map<String, Object> o = new LinkedHashMap<>();
+        o.put("order_id", id);
+        o.put("member_id", str(m, "member_id"));
+        o.put("store_id", str(lines.get(0), "store_id"));
+        o.put("order_state", "10");
+        o.put("order_amount", String.format("%.2f", amount));
+        o.put("pay_sn", now().replaceAll("\\D", "") + String.format("%04d", toInt(id, 0)));
+        String code;
+        do code = String.format("%08d", random.nextInt(100000000)); while (first("orders", "order_sn", code) != null);
+        o.put("order_sn", code);
+        o.put("address_id", addr == null ? "" : str(addr, "address_id"));
+        o.put("phone", r.get("phone"));
+        o.put("add_time", now());
+        o.put("goods_score", "0");
+        o.put("goods_list", lines);
+        rows("orders").add(o);
+        Map<String, Object> re = msg("1", "下单成功");
+        re.put("pay_sn", o.get("pay_sn"));
+        return re;
+    }
+
+    /** The member's orders, newest first; order_state picks one state. */
+    Map<String, Object> orderList(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        return ok(sort(filter(where(rows("orders"), "member_id", r.get("member_id")), r, "order_state"), "order_id", true));
+    }
+
+    /** One order with its shop, goods lines and delivery address. */
+    Map<String, Object> orderDetail(Req r) {
+        Map<String, Object> o = owned("orders", "order_id", r);
+        if (o == null) return fail("订单不存在");
+        Map<String, Object> row = new LinkedHashMap<>(o);
+        Map<String, Object> s = first("stores", "store_id", str(o, "store_id"));
+        for (String k : new String[] {"store_name", "store_tel", "store_address"}) row.put(k, s == null ? "" : str(s, k));
+        Map<String, Object> a = first("addresses", "address_id", str(o, "address_id"));
+        row.put("address_list", a == null ? List.of() : List.of(a));
+        return ok(List.of(row));
+    }
+
+    /** The payment provider's notice: a paid order (its pay_sn, the amount it asked) becomes unconsumed (20). */
+    Map<String, Object> payNotify(Req r) {
+        Map<String, Object> o = first("orders", "pay_sn", r.get("out_trade_no"));
+        if (o == null) return fail("订单不存在");
+        if (!r.get("trade_status").equals("TRADE_SUCCESS")) return fail("未付款");
+        if (Math.abs(toDouble(r.get("total_fee")) - num(o, "order_amount")) > 0.005) return fail("金额不符");
+        if (o.get("order_state").equals("10")) {
+            o.put("order_state", "20");
+            o.put("payment_time", now());
+        }
+        return msg("1", "success");
+    }
+
+    /** 商家核销: the shop owner's paid, unconsumed order with that consumption code becomes consumed (40). */
+    Map<String, Object> consumeOrder(Req r) {
+        Map<String, Object> m = me(r), s = first("stores", "store_id", r.get("store_id"));
+        if (m == null) return fail("请先登录");
+        if (s == null || !str(m, "member_id").equals(s.get("member_id"))) return fail("您不是该店铺的店主");
+        Map<String, Object> o = first("orders", "order_sn", r.get("order_sn"));
+        if (o == null || !r.get("store_id").equals(o.get("store_id"))) return fail("消费密码错误");
+        if (!o.get("order_state").equals("20")) return fail("该订单不能消费");
+        o.put("order_state", "40");
+        return msg("1", "消费成功");
+    }
+
+    /** A paid, unconsumed order with a reason and a name becomes a refund request (50). */
+    Map<String, Object> applyRefund(Req r) {
+        Map<String, Object> o = owned("orders", "order_id", r);
+        if (o == null) return fail("订单不存在");
+        if (!o.get("order_state").equals("20")) return fail("该订单不能退款");
+        if (r.get("refund_cause").isEmpty() || r.get("buyer_true_name").isEmpty()) return fail("请填写退款原因和姓名");
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("refund_id", nextId("refunds", "refund_id"));
+        f.put("order_id", str(o, "order_id"));
+        f.put("member_id", str(o, "member_id"));
+        f.put("refund_cause", r.get("refund_cause"));
+        f.put("buyer_true_name", r.get("buyer_true_name"));
+        f.put("refund_amount", str(o, "order_amount"));
+        f.put("add_time", now());
+        rows("refunds").add(f);
+        o.put("order_state", "50");
+        return msg("1", "退款申请已提交");
+    }
+
+    /** The steps of an order's refund so far. */
+    Map<String, Object> refundSchedule(Req r) {
+        Map<String, Object> o = owned("orders", "order_id", r);
+        Map<String, Object> f = o == null ? null : first("refunds", "order_id", str(o, "order_id"));
+        if (f == null) return fail("暂无退款记录");
+        List<Map<String, Object>> steps = new ArrayList<>();
+        steps.add(Map.of("schedule_title", "退款申请已提交", "schedule_desc", str(f, "add_time") + " " + str(f, "refund_cause"), "refund_amount", str(f, "refund_amount")));
+        steps.add(Map.of("schedule_title", "等待商家处理", "schedule_desc", "退款金额" + str(f, "refund_amount") + "元将退回原支付账户", "refund_amount", str(f, "refund_amount")));
+        return ok(steps);
+    }
+
+    /** The member's score and words for one goods of a consumed order; the order becomes commented (70). */
+    Map<String, Object> gradeGoods(Req r) {
+        Map<String, Object> o = owned("orders", "order_id", r);
+        if (o == null) return fail("订单不存在");
+        if (!o.get("order_state").equals("40") && !o.get("order_state").equals("60")) return fail("该订单不能评价");
+        if (where(items(o.get("goods_list")), "goods_id", r.get("goods_id")).isEmpty()) return fail("订单中没有该商品");
+        double score = toDouble(r.get("score"));
+        if (score < 0 || score > 5) return fail("评分错误");
+        if (r.get("message").isEmpty()) return fail("请填写评价内容");
+        Map<String, Object> e = new LinkedHashMap<>();
+        e.put("evaluation_id", nextId("evaluations", "evaluation_id"));
+        e.put("order_id", str(o, "order_id"));
+        e.put("goods_id", r.get("goods_id"));
+        e.put("member_id", str(o, "member_id"));
+        e.put("score", r.get("score"));
+        e.put("message", r.get("message"));
+        e.put("insert_time", now());
+        rows("evaluations").add(e);
+        o.put("goods_score", r.get("score"));
+        o.put("order_state", "70");
+        return msg("1", "评价成功");
+    }
+
+    /** A number sent as text; -1 when it is none. */
+    static double toDouble(String s) {
+        try {
+            return Double.parseDouble(s);
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
+    /** A goods page in the shape GoodsInfoActivity's parser reads (datas.goods_info, spec_image {}), with its shop. */
+    Map<String, Object> goodsForOrder(Req r) {
+        Map<String, Object> g = first("goods", "goods_id", r.get("goods_id"));
+        Map<String, Object> s = g == null ? null : first("stores", "store_id", str(g, "store_id"));
+        if (s == null) return fail("商品不存在");
+        Map<String, Object> info = new LinkedHashMap<>();
+        for (String k : new String[] {"goods_name", "goods_jingle", "goods_image", "goods_commonid", "goods_price", "goods_marketprice",
+                "goods_serial", "transport_id", "goods_freight", "goods_vat", "areaid_1", "areaid_2", "goods_stcids", "goods_id", "goods_click",
+                "goods_salenum", "goods_collect", "goods_storage", "color_id", "front_image", "store_zy", "store_id", "evaluation_good_star",
+                "evaluation_count", "attrs", "goods_body"}) info.put(k, str(g, k));
+        for (String k : new String[] {"store_name", "store_label", "share_txt"}) info.put(k, str(s, k));
+        Map<String, Object> datas = new LinkedHashMap<>();
+        datas.put("distance", distance(s, r));
+        datas.put("goods_info", info);
+        datas.put("spec_image", Map.of());
+        Map<String, Object> re = msg("1", "");
+        re.put("datas", datas);
+        return re;
+    }
 
     // ---------- collections, vouchers, points, suggestions, sharing ----------
 

@@ -166,7 +166,7 @@ public class ReasonActivity extends MicroCityActivity implements View.OnClickLis
 				Result<BaseBean> re2 = (Result<BaseBean>) result;
 				if (re2.getType() == 1) {
 					// 发送广播
-					Intent intent = new Intent("更新未评价");
+					Intent intent = new Intent("更新退款");
 					sendBroadcast(intent);
 					startActivity(new Intent(ReasonActivity.this, SuccessActivity.class).putExtra("title", "申请退款"));
 					finish();

@@ -128,7 +128,7 @@ public class SubmmitCommentActivity extends MicroCityActivity {
 			// form open so the user can send again.
 			if (re.getType()==1) {
 				// Only receivers registered for exactly this action string are notified.
-				Intent intent = new Intent("更新退款");
+				Intent intent = new Intent("更新未评价");
 				sendBroadcast(intent);
 				// SuccessActivity shows the rating layout only when title equals "评价成功", and it
 				// parses score back into a float.
