@@ -11,21 +11,14 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
-import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
-import com.solnoro.app.MicroCity.PersonCenter.ChooseAddrActivity;
-import com.solnoro.app.MicroCity.PersonCenter.ChooseAddrActivity02;
-import com.solnoro.app.MicroCity.PersonCenter.ChooseAddrActivity03;
 import com.solnoro.app.MicroCity.PersonCenter.EditNickActivity;
 import com.solnoro.app.MicroCity.PersonCenter.EditSignActivity;
-import com.solnoro.app.MicroCity.PersonCenter.Own;
+import com.solnoro.app.MicroCity.PersonCenter.PersonBase;
 import com.solnoro.app.MicroCity.PersonCenter.SafeAndDangerActivity;
-import com.solnoro.app.MicroCity.PersonCenter.SetAddrActivity;
 import com.solnoro.app.MicroCity.R;
-import com.solnoro.app.MicroCity.entity.AreaEntity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -35,11 +28,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /** Personal data from the personal tab: each change is saved by updateMember and shown again. */
-public class PersonDataTest extends AppTest {
+public class PersonDataTest extends PersonBase {
 
 	@Test
 	public void eachChangeIsSavedAndShownAgain() throws Exception {
-		Map<String, Object> me = Own.member(server, "13813000001");
+		Map<String, Object> me = member("13813000001");
 		logIn("13813000001", "123456");
 		MainActivity main = main();
 		tab(main, R.id.rb05);
@@ -60,12 +53,9 @@ public class PersonDataTest extends AppTest {
 		saved(data, sign);
 
 		data.findViewById(R.id.layout_space).performClick();
-		SetAddrActivity region = next(data, SetAddrActivity.class);
-		pick(region, R.id.layout_choose01, ChooseAddrActivity.class, "广东省");
-		pick(region, R.id.layout_choose02, ChooseAddrActivity02.class, "广州市");
-		pick(region, R.id.layout_choose03, ChooseAddrActivity03.class, "海珠区");
-		region.findViewById(R.id.Right_Layout).performClick();
-		saved(data, region);
+		ShadowToast.reset();
+		region(data, "广东省", "广州市", "海珠区");
+		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		data.findViewById(R.id.layout_icon).performClick();
 		SetPhotoActivity photo = next(data, SetPhotoActivity.class);
@@ -101,20 +91,7 @@ public class PersonDataTest extends AppTest {
 	/** The change comes back to the data screen, which sends it: the server's word is toasted. */
 	private static void saved(PersonDataActivity data, Activity screen) {
 		ShadowToast.reset();
-		Own.back(data, screen);
+		back(data, screen);
 		waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	/** Opens one level of the region picker and taps the named area. */
-	private static void pick(SetAddrActivity region, int level, Class<? extends Activity> picker, String name) {
-		region.findViewById(level).performClick();
-		Activity list = next(region, picker);
-		ListView areas = list.findViewById(R.id.list);
-		waitFor(() -> areas.getAdapter() != null);
-		for (int i = 0; i < areas.getAdapter().getCount(); i++) {
-			if (name.equals(((AreaEntity) areas.getAdapter().getItem(i)).getArea_name()))
-				areas.performItemClick(null, i, 0);
-		}
-		Own.back(region, list);
 	}
 }
