@@ -116,7 +116,10 @@ public class StubServer {
         on("member_address&op=address_add", add("addresses", "address_id", "true_name", "mob_phone", "area_id", "address"));
         on("member_address&op=address_edit", change("addresses", "address_id", "true_name", "mob_phone", "area_id", "address", "tel_phone"));
         on("member_address&op=address_del", delete("addresses", "address_id"));
-        on("member_address&op=address_info", r -> owned("addresses", "address_id", r) == null ? fail("记录不存在") : ok(List.of(owned("addresses", "address_id", r))));
+        on("member_address&op=address_info", r -> {
+            Map<String, Object> a = owned("addresses", "address_id", r);
+            return a == null ? fail("记录不存在") : ok(List.of(a));
+        });
         on("member_address&op=address_set_default", this::setDefaultAddress);
         on("member_address&op=address_list_default", r -> me(r) == null ? fail("请先登录")
                 : ok(where(where(rows("addresses"), "member_id", r.get("member_id")), "is_default", "1")));

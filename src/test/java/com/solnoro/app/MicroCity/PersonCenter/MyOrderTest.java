@@ -20,6 +20,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class MyOrderTest extends PersonBase {
 
 		PayTask.setPaid(true);
 		try {
-			for (Map<String, Object> o : new Map[] {refunded, used}) {
+			for (Map<String, Object> o : List.of(refunded, used)) {
 				ShadowToast.reset();
 				button(all, o).performClick();
 				waitFor(() -> "付款成功".equals(ShadowToast.getTextOfLatestToast()));
