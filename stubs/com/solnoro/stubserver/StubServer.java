@@ -175,8 +175,6 @@ public class StubServer {
         on("member_order&op=get_refund_schedule", this::refundSchedule);
         on("goods&op=points_grade", this::gradeGoods);
         on("payment&op=alipay_notify", this::payNotify);   // the payment provider's notice (see stubs/com/alipay)
-        // the goods page that orders start from belongs to 商品 above; this one only stands in while that block lacks it
-        if (!ops.containsKey("goods&op=goods_detail")) on("goods&op=goods_detail", this::goodsForOrder);
 
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
     }
@@ -1284,26 +1282,6 @@ public class StubServer {
         } catch (NumberFormatException e) {
             return -1;
         }
-    }
-
-    /** A goods page in the shape GoodsInfoActivity's parser reads (datas.goods_info, spec_image {}), with its shop. */
-    Map<String, Object> goodsForOrder(Req r) {
-        Map<String, Object> g = first("goods", "goods_id", r.get("goods_id"));
-        Map<String, Object> s = g == null ? null : first("stores", "store_id", str(g, "store_id"));
-        if (s == null) return fail("商品不存在");
-        Map<String, Object> info = new LinkedHashMap<>();
-        for (String k : new String[] {"goods_name", "goods_jingle", "goods_image", "goods_commonid", "goods_price", "goods_marketprice",
-                "goods_serial", "transport_id", "goods_freight", "goods_vat", "areaid_1", "areaid_2", "goods_stcids", "goods_id", "goods_click",
-                "goods_salenum", "goods_collect", "goods_storage", "color_id", "front_image", "store_zy", "store_id", "evaluation_good_star",
-                "evaluation_count", "attrs", "goods_body"}) info.put(k, str(g, k));
-        for (String k : new String[] {"store_name", "store_label", "share_txt"}) info.put(k, str(s, k));
-        Map<String, Object> datas = new LinkedHashMap<>();
-        datas.put("distance", distance(s, r));
-        datas.put("goods_info", info);
-        datas.put("spec_image", Map.of());
-        Map<String, Object> re = msg("1", "");
-        re.put("datas", datas);
-        return re;
     }
 
     // ---------- collections, vouchers, points, suggestions, sharing ----------
