@@ -13,6 +13,7 @@ public class XGPushManager {
 		String device = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
 		String token = UUID.nameUUIDFromBytes((device + "/" + account).getBytes()).toString();
 		CacheManager.token = token;
+		CacheManager.account = account;
 		callback.onSuccess(token, 0);
 	}
 }

@@ -93,6 +93,7 @@ public class LoginActivity extends MicroCityActivity implements View.OnClickList
 					finish();	
 				}
 			});
+			setRightListener(0, "忘记密码", this);
 		  	initView();	
 			initData();
 		}
