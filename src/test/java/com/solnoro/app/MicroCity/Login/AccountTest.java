@@ -105,7 +105,7 @@ public class AccountTest extends AppTest {
 	@Test
 	public void resetPasswordOpensFromLogInAndItsCodeButtonCountsDownAndComesBack() throws Exception {
 		LoginActivity login = loginScreen();
-		LoginActivity.Right_Layout.performClick();
+		login.findViewById(R.id.Right_Layout).performClick();
 		FindPswActivity find = next(login, FindPswActivity.class);
 		final Button code = (Button) find.findViewById(R.id.btn_get_code);
 		code.performClick();
