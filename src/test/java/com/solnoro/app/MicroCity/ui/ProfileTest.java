@@ -27,6 +27,7 @@ public class ProfileTest extends AppTest {
 		Map<String, Object> me = new LinkedHashMap<String, Object>(server.table("members").get(0));
 		me.put("member_id", String.valueOf(max + 1));
 		me.put("member_name", "profile" + (max + 1));
+		me.put("member_phone", "");
 		me.put("member_sex", "1");
 		server.table("members").add(me);
 		logIn("profile" + (max + 1), "123456");
