@@ -84,7 +84,6 @@ public class StubServer {
         on("login&op=get_validate_code", this::validateCode);
         on("login&op=register_diy", this::register);
         on("login&op=get_member_info", find("members", "member_id", "会员不存在"));
-        on("login&op=updateMember", this::updateMember);
 
         // 首页, 商家, 商品
         on("adv&op=get_ambassador_list", r -> ok(where(filter(rows("ads"), r, "city_id"), "position", "home")));
@@ -310,24 +309,6 @@ public class StubServer {
         m.put("member_phone", or(r.get("member_phone"), name));
         m.put("member_avatar", saveImage("avatar_" + m.get("member_id"), r.get("member_avatar")));
         return msg("1", "注册成功");
-    }
-
-    /** The logged-in member's profile; area and avatar only when sent (the app sends them blank on other edits). */
-    Map<String, Object> updateMember(Req r) {
-        Map<String, Object> m = me(r);
-        if (m == null) return fail("请先登录");
-        if (!r.get("member_shortname").isEmpty()) m.put("member_shortname", r.get("member_shortname"));
-        m.put("member_sex", r.get("member_sex").equals("2") ? "2" : "1");
-        m.put("member_sign", r.get("member_sign"));
-        if (!r.get("friend_type").isEmpty()) m.put("friend_type", r.get("friend_type"));
-        Map<String, Object> area = first("areas", "area_id", r.get("area_id"));
-        if (area != null) {
-            m.put("area_id", str(area, "area_id"));
-            m.put("area_name", str(area, "area_name"));
-        }
-        String avatar = saveImage("avatar_" + m.get("member_id") + "_" + System.currentTimeMillis(), r.get("member_avatar"));
-        if (!avatar.isEmpty()) m.put("member_avatar", avatar);
-        return msg("1", "修改成功");
     }
 
     Map<String, Object> newMember(String name, String pwd, Req r) {
