@@ -101,6 +101,15 @@ public class StubServer {
 
         // 朋友圈
         on("information&op=new_info_list", this::feed);
+        on("information&op=info_list", this::memberPosts);
+        on("information&op=get_info_detail", r -> post(r.get("information_id")));
+        on("information&op=addPraise", this::praise);
+        on("information&op=addBoo", this::boo);
+        on("information&op=addComment", this::comment);
+        on("information&op=reward", this::reward);
+        on("information&op=info_delete", delete("infos", "information_id"));
+        on("information&op=add_info_base64", this::publish);
+        on("login&op=update_theme_image", this::themeImage);
 
         // 好友, 聊天
         on("push&op=getFriendList", this::friends);
@@ -400,17 +409,161 @@ public class StubServer {
         for (Map<String, Object> post : sort(rows("infos"), "information_id", true)) {
             if (who.contains(str(post, "member_id"))) out.add(post);
         }
-        out = page(r, out);
-        for (int i = 0; i < out.size(); i++) {
-            Map<String, Object> post = author(out.get(i));
+        return ok(shown(page(r, out)));
+    }
+
+    /** The posts of the member named by member_id (the viewer's own, or a friend's), newest first; none is a failure. */
+    Map<String, Object> memberPosts(Req r) {
+        List<Map<String, Object>> out = page(r, sort(where(rows("infos"), "member_id", r.get("member_id")), "information_id", true));
+        return out.isEmpty() ? fail("暂无动态") : ok(shown(out));
+    }
+
+    /** One post as a one-element List. */
+    Map<String, Object> post(String id) {
+        Map<String, Object> post = first("infos", "information_id", id);
+        return post == null ? fail("动态不存在") : ok(shown(List.of(post)));
+    }
+
+    /** Copies for a reply: the post's author, and each image, praise and comment with theirs (always arrays). */
+    List<Map<String, Object>> shown(List<Map<String, Object>> posts) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> p : posts) {
+            Map<String, Object> post = author(p);
             for (String k : new String[] {"ImageList", "PraiseList", "CommentList"}) {
                 List<Map<String, Object>> items = new ArrayList<>();
                 for (Map<String, Object> it : items(post.get(k))) items.add(author(it));
                 post.put(k, items);
             }
-            out.set(i, post);
+            out.add(post);
         }
-        return ok(out);
+        return out;
+    }
+
+    /** Praise toggles: SpecialFlag "1" added, "0" taken back. */
+    Map<String, Object> praise(Req r) {
+        Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
+        if (me(r) == null) return fail("请先登录");
+        if (post == null) return fail("动态不存在");
+        List<Map<String, Object>> praises = items(post.get("PraiseList"));
+        post.put("PraiseList", praises);
+        boolean had = praises.removeIf(p -> r.get("member_id").equals(p.get("member_id")));
+        if (!had) praises.add(new LinkedHashMap<>(Map.of("info_id", str(post, "information_id"), "member_id", r.get("member_id"))));
+        Map<String, Object> re = msg("1", had ? "取消点赞成功" : "点赞成功");
+        re.put("SpecialFlag", had ? "0" : "1");
+        return re;
+    }
+
+    /** Boo (not interested) toggles like a praise; BooCount counts them. */
+    Map<String, Object> boo(Req r) {
+        Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
+        if (me(r) == null) return fail("请先登录");
+        if (post == null) return fail("动态不存在");
+        List<Map<String, Object>> mine = where(where(rows("boos"), "information_id", str(post, "information_id")), "member_id", r.get("member_id"));
+        if (mine.isEmpty()) rows("boos").add(new LinkedHashMap<>(Map.of("information_id", str(post, "information_id"), "member_id", r.get("member_id"))));
+        else rows("boos").removeAll(mine);
+        post.put("BooCount", String.valueOf(where(rows("boos"), "information_id", str(post, "information_id")).size()));
+        Map<String, Object> re = msg("1", mine.isEmpty() ? "已踩" : "已取消");
+        re.put("SpecialFlag", mine.isEmpty() ? "1" : "0");
+        return re;
+    }
+
+    /** IsCopy "0": a comment on the post; "1": the post forwarded as a new post of the member. */
+    Map<String, Object> comment(Req r) {
+        Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
+        if (me(r) == null) return fail("请先登录");
+        if (post == null) return fail("动态不存在");
+        if (r.get("IsCopy").equals("1")) {
+            Map<String, Object> copy = newPost(r, str(post, "information_content"));
+            copy.put("ImageList", new ArrayList<>(items(post.get("ImageList"))));
+            copy.put("is_zhuanfa", "1");
+            copy.put("original_member_id", str(post, "member_id"));
+            return msg("1", "转发成功");
+        }
+        if (r.get("comment").isEmpty()) return fail("请输入评论内容");
+        int id = 0;
+        for (Map<String, Object> p : rows("infos")) {
+            for (Map<String, Object> c : items(p.get("CommentList"))) id = Math.max(id, toInt(str(c, "comment_id"), 0));
+        }
+        List<Map<String, Object>> comments = items(post.get("CommentList"));
+        post.put("CommentList", comments);
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("comment_id", String.valueOf(id + 1));
+        c.put("information_id", str(post, "information_id"));
+        c.put("member_id", r.get("member_id"));
+        c.put("comment", r.get("comment"));
+        c.put("comment_status", "1");
+        c.put("main_table_name", "information");
+        c.put("insert_time", now());
+        comments.add(c);
+        return msg("1", "评论成功");
+    }
+
+    /** Moves points from the member to the post's author, and books it. */
+    Map<String, Object> reward(Req r) {
+        Map<String, Object> m = me(r), post = first("infos", "information_id", r.get("information_id"));
+        if (m == null) return fail("请先登录");
+        if (post == null) return fail("动态不存在");
+        int points = toInt(r.get("points"), 0);
+        if (points <= 0) return fail("请输入正确的打赏积分");
+        if (str(m, "member_id").equals(str(post, "member_id"))) return fail("不能打赏自己");
+        if (num(m, "member_points") < points) return fail("积分不足");
+        Map<String, Object> to = first("members", "member_id", str(post, "member_id"));
+        if (to == null) return fail("会员不存在");
+        m.put("member_points", String.valueOf((int) num(m, "member_points") - points));
+        to.put("member_points", String.valueOf((int) num(to, "member_points") + points));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("reward_id", nextId("rewards", "reward_id"));
+        row.put("information_id", str(post, "information_id"));
+        row.put("member_id", str(m, "member_id"));
+        row.put("to_member_id", str(to, "member_id"));
+        row.put("points", String.valueOf(points));
+        row.put("insert_time", now());
+        rows("rewards").add(row);
+        return msg("1", "打赏成功");
+    }
+
+    /** A new post: the text and the pictures img1, img2 ... (URL-encoded Base64). */
+    Map<String, Object> publish(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        if (r.get("information_content").isEmpty()) return fail("请输入内容");
+        Map<String, Object> post = newPost(r, r.get("information_content"));
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (int i = 1; !r.get("img" + i).isEmpty(); i++) {
+            String url = saveImage("info_" + post.get("information_id") + "_" + i, r.get("img" + i));
+            if (url.isEmpty()) return fail("图片格式错误");
+            images.add(new LinkedHashMap<>(Map.of("ap_cover", url)));
+        }
+        post.put("ImageList", images);
+        return msg("1", "发表成功");
+    }
+
+    Map<String, Object> newPost(Req r, String content) {
+        Map<String, Object> post = new LinkedHashMap<>();
+        post.put("information_id", nextId("infos", "information_id"));
+        post.put("member_id", r.get("member_id"));
+        post.put("city_id", r.get("city_id"));
+        post.put("information_content", content);
+        post.put("insert_time", now());
+        post.put("is_zhuanfa", "0");
+        post.put("original_member_id", "");
+        post.put("information_status", "1");
+        post.put("view_times", "0");
+        post.put("BooCount", "0");
+        post.put("ImageList", new ArrayList<>());
+        post.put("PraiseList", new ArrayList<>());
+        post.put("CommentList", new ArrayList<>());
+        rows("infos").add(post);
+        return post;
+    }
+
+    /** The member's space cover picture; get_member_info then gives its URL as theme_image. */
+    Map<String, Object> themeImage(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String url = saveImage("theme_" + str(m, "member_id") + "_" + random.nextInt(1000000), r.get("theme_image_base64"));
+        if (url.isEmpty()) return fail("图片上传失败");
+        m.put("theme_image", url);
+        return msg("1", "修改成功");
     }
 
     // ---------- friends and chat ----------

@@ -366,7 +366,7 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
                     // 评论
                     Result<BaseBean> reComment = (Result<BaseBean>) result;
                     // On success the adapter uses comment_postion, comment_str and
-                    // comment_information_id, which doComment set just before execute.
+                    // comment_information_id, which doComment or doRePly set just before execute.
                     if (reComment. getType()== 1) {
                         adapter.UpdataComment(comment_postion, comment_str, comment_information_id);
                         adapter.notifyDataSetChanged();
@@ -543,7 +543,9 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
 
                         @Override
                         public void doRePly(int position, String comment, String information_id) {
-
+                            comment_postion = position;
+                            comment_information_id = information_id;
+                            comment_str = comment;
                             new Asyn().execute(COMMENT, comment, information_id);
                         }
                     });
