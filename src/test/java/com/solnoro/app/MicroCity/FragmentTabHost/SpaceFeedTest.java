@@ -42,50 +42,50 @@ import org.robolectric.shadows.ShadowToast;
 public class SpaceFeedTest extends AppTest {
 
 	/** A small picture file, as the photo picker hands back its path. */
-	static String photo() throws Exception {
+	public static String photo() throws Exception {
 		File f = File.createTempFile("photo", ".png");
 		Files.write(f.toPath(), Base64.getDecoder().decode(
 				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gwMwDC0JAMg9mQEkEhIxAAAAAElFTkSuQmCC"));
 		return f.getPath();
 	}
 
-	/** The row (position) of the feed whose text is content. */
-	static int row(ListView list, String content) {
+	/** The row (position) of the list whose text view id shows content. */
+	public static int row(ListView list, int id, String content) {
 		ListAdapter a = adapter(list);
 		for (int i = 1; i < a.getCount(); i++) {
-			if (content.equals(text(a.getView(i, null, list), R.id.space_content)))
+			if (content.equals(text(a.getView(i, null, list), id)))
 				return i;
 		}
 		throw new AssertionError("no row " + content);
 	}
 
 	/** Lets the screens' delayed first loads (500 ms after opening) start, and their replies land. */
-	static void later() {
+	public static void later() {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
 		settle();
 	}
 
 	/** The screen's own adapter (the list's first row is the refresh header). */
-	static ListAdapter adapter(ListView list) {
+	public static ListAdapter adapter(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
 
-	static View view(ListView list, int row) {
+	public static View view(ListView list, int row) {
 		return adapter(list).getView(row, null, list);
 	}
 
-	static String text(View v, int id) {
+	public static String text(View v, int id) {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Types into the bottom dialog just opened and taps its send button. */
-	static void send(String text) {
+	public static void send(String text) {
 		Dialog d = ShadowDialog.getLatestDialog();
 		((EditText) d.findViewById(R.id.commentContent)).setText(text);
 		d.findViewById(R.id.send_myDialog).performClick();
 	}
 
-	static Map<String, Object> post(String content) {
+	public static Map<String, Object> post(String content) {
 		for (Map<String, Object> p : server.table("infos"))
 			if (content.equals(p.get("information_content")))
 				return p;
@@ -119,7 +119,7 @@ public class SpaceFeedTest extends AppTest {
 
 		pull.pullDown();
 		settle();
-		int mine = row(list, "朋友圈新说说");
+		int mine = row(list, R.id.space_content, "朋友圈新说说");
 		View v = view(list, mine);
 		assertEquals("张三", text(v, R.id.space_userName));
 		GridView images = (GridView) v.findViewById(R.id.space_imglist);
@@ -142,7 +142,7 @@ public class SpaceFeedTest extends AppTest {
 		// the server holds them: a fresh first page shows praise, comment and reply
 		pull.pullDown();
 		settle();
-		v = view(list, row(list, "朋友圈新说说"));
+		v = view(list, row(list, R.id.space_content, "朋友圈新说说"));
 		assertEquals(1, ((GridView) v.findViewById(R.id.comment_img)).getAdapter().getCount());
 		ViewGroup comments = (ViewGroup) v.findViewById(R.id.space_commentLayout);
 		assertEquals("写得好", text(comments.getChildAt(0), R.id.commentList_commentContent));
@@ -151,7 +151,7 @@ public class SpaceFeedTest extends AppTest {
 		// reward a friend's post: the points move
 		Map<String, Object> me = server.table("members").get(0), friend = server.table("members").get(1);
 		int mineBefore = Integer.parseInt((String) me.get("member_points")), hisBefore = Integer.parseInt((String) friend.get("member_points"));
-		view(list, row(list, "本店新推双人套餐，欢迎品尝。")).findViewById(R.id.space_btn_shang).performClick();
+		view(list, row(list, R.id.space_content, "本店新推双人套餐，欢迎品尝。")).findViewById(R.id.space_btn_shang).performClick();
 		Dialog shang = ShadowDialog.getLatestDialog();
 		((EditText) shang.findViewById(R.id.shangNum)).setText("5");
 		shang.findViewById(R.id.cloth_yes).performClick();
