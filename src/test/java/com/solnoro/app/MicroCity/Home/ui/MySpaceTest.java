@@ -26,6 +26,7 @@ import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.FragmentTabHost.SpaceFragment;
 import com.solnoro.app.MicroCity.chat.FriendSpaceActivity;
+import com.solnoro.microcity.ImageUtil.DragImageView;
 import com.solnoro.microcity.ImageUtil.ImageViewPageActivity;
 
 import java.util.Map;
@@ -82,6 +83,7 @@ public class MySpaceTest extends AppTest {
 		ImageViewPageActivity viewer = next(info, ImageViewPageActivity.class);
 		ViewPager pager = (ViewPager) viewer.findViewById(R.id.viewPager);
 		assertEquals(1, pager.getAdapter().getCount());
+		assertTrue(pager.getChildAt(0) instanceof DragImageView);
 		assertTrue(viewer.getIntent().getStringArrayListExtra("imagelist").get(0).contains("/upload/info_"));
 
 		// delete it: gone from the server and from my space
