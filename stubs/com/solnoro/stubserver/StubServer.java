@@ -131,13 +131,9 @@ public class StubServer {
 
         // 朋友圈
         on("information&op=new_info_list", this::feed);
-        on("information&op=info_list", this::memberPosts);
-        on("information&op=get_info_detail", r -> post(r.get("information_id")));
         on("information&op=addPraise", this::praise);
         on("information&op=addBoo", this::boo);
-        on("information&op=addComment", this::comment);
         on("information&op=reward", this::reward);
-        on("information&op=info_delete", delete("infos", "information_id"));
         on("information&op=add_info_base64", this::publish);
         on("login&op=update_theme_image", this::themeImage);
 
@@ -557,34 +553,7 @@ public class StubServer {
         for (Map<String, Object> post : sort(rows("infos"), "information_id", true)) {
             if (who.contains(str(post, "member_id"))) out.add(post);
         }
-        return ok(shown(page(r, out)));
-    }
-
-    /** The posts of the member named by member_id (the viewer's own, or a friend's), newest first; none is a failure. */
-    Map<String, Object> memberPosts(Req r) {
-        List<Map<String, Object>> out = page(r, sort(where(rows("infos"), "member_id", r.get("member_id")), "information_id", true));
-        return out.isEmpty() ? fail("暂无动态") : ok(shown(out));
-    }
-
-    /** One post as a one-element List. */
-    Map<String, Object> post(String id) {
-        Map<String, Object> post = first("infos", "information_id", id);
-        return post == null ? fail("动态不存在") : ok(shown(List.of(post)));
-    }
-
-    /** Copies for a reply: the post's author, and each image, praise and comment with theirs (always arrays). */
-    List<Map<String, Object>> shown(List<Map<String, Object>> posts) {
-        List<Map<String, Object>> out = new ArrayList<>();
-        for (Map<String, Object> p : posts) {
-            Map<String, Object> post = author(p);
-            for (String k : new String[] {"ImageList", "PraiseList", "CommentList"}) {
-                List<Map<String, Object>> items = new ArrayList<>();
-                for (Map<String, Object> it : items(post.get(k))) items.add(author(it));
-                post.put(k, items);
-            }
-            out.add(post);
-        }
-        return out;
+        return ok(posts(page(r, out)));
     }
 
     /** Praise toggles: SpecialFlag "1" added, "0" taken back. */
@@ -613,37 +582,6 @@ public class StubServer {
         Map<String, Object> re = msg("1", mine.isEmpty() ? "已踩" : "已取消");
         re.put("SpecialFlag", mine.isEmpty() ? "1" : "0");
         return re;
-    }
-
-    /** IsCopy "0": a comment on the post; "1": the post forwarded as a new post of the member. */
-    Map<String, Object> comment(Req r) {
-        Map<String, Object> post = first("infos", "information_id", r.get("information_id"));
-        if (me(r) == null) return fail("请先登录");
-        if (post == null) return fail("动态不存在");
-        if (r.get("IsCopy").equals("1")) {
-            Map<String, Object> copy = newPost(r, str(post, "information_content"));
-            copy.put("ImageList", new ArrayList<>(items(post.get("ImageList"))));
-            copy.put("is_zhuanfa", "1");
-            copy.put("original_member_id", str(post, "member_id"));
-            return msg("1", "转发成功");
-        }
-        if (r.get("comment").isEmpty()) return fail("请输入评论内容");
-        int id = 0;
-        for (Map<String, Object> p : rows("infos")) {
-            for (Map<String, Object> c : items(p.get("CommentList"))) id = Math.max(id, toInt(str(c, "comment_id"), 0));
-        }
-        List<Map<String, Object>> comments = items(post.get("CommentList"));
-        post.put("CommentList", comments);
-        Map<String, Object> c = new LinkedHashMap<>();
-        c.put("comment_id", String.valueOf(id + 1));
-        c.put("information_id", str(post, "information_id"));
-        c.put("member_id", r.get("member_id"));
-        c.put("comment", r.get("comment"));
-        c.put("comment_status", "1");
-        c.put("main_table_name", "information");
-        c.put("insert_time", now());
-        comments.add(c);
-        return msg("1", "评论成功");
     }
 
     /** Moves points from the member to the post's author, and books it. */
@@ -683,25 +621,6 @@ public class StubServer {
         }
         post.put("ImageList", images);
         return msg("1", "发表成功");
-    }
-
-    Map<String, Object> newPost(Req r, String content) {
-        Map<String, Object> post = new LinkedHashMap<>();
-        post.put("information_id", nextId("infos", "information_id"));
-        post.put("member_id", r.get("member_id"));
-        post.put("city_id", r.get("city_id"));
-        post.put("information_content", content);
-        post.put("insert_time", now());
-        post.put("is_zhuanfa", "0");
-        post.put("original_member_id", "");
-        post.put("information_status", "1");
-        post.put("view_times", "0");
-        post.put("BooCount", "0");
-        post.put("ImageList", new ArrayList<>());
-        post.put("PraiseList", new ArrayList<>());
-        post.put("CommentList", new ArrayList<>());
-        rows("infos").add(post);
-        return post;
     }
 
     /** The member's space cover picture; get_member_info then gives its URL as theme_image. */
