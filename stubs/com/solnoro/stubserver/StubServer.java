@@ -118,6 +118,21 @@ public class StubServer {
         on("member_address&op=address_del", delete("addresses", "address_id"));
 
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
+        on("favorites&op=add_favorites", this::addFavorite);
+        on("favorites&op=get_favorites_list", this::favorites);
+        on("favorites&op=delete_favorites_goods", this::deleteFavorites);
+        on("goods&op=points_goods_list", r -> ok(page(r, filter(rows("points_goods"), r, "city_id"))));
+        on("goods&op=get_points_goods_deatil", r -> {   // goods_id here is a pgoods_id
+            Map<String, Object> row = first("points_goods", "pgoods_id", r.get("goods_id"));
+            return row == null ? fail("礼品不存在") : ok(List.of(row));
+        });
+        on("goods&op=points_exchange", this::exchange);
+        on("information&op=reward_list", r -> {   // the member's points history, newest first; none is no Flag 1
+            List<Map<String, Object>> log = where(rows("points_log"), "member_id", r.get("member_id"));
+            return log.isEmpty() ? fail("暂无微币记录") : ok(page(r, sort(log, "log_id", true)));
+        });
+        on("idea&op=submit_idea", add("ideas", "idea_id", "idea_content"));
+        on("common&op=get_app_description", r -> ok(where(rows("documents"), "doc_code", "app_description")));
     }
 
     // ---------- general steps ----------
@@ -471,6 +486,86 @@ public class StubServer {
     // ---------- personal centre, addresses, orders ----------
 
     // ---------- collections, vouchers, points, suggestions, sharing ----------
+
+    /** fav_type "1" is a shop (fav_id = store_id), "2" goods (fav_id = goods_id). */
+    static String[] favTarget(String type) {
+        return type.equals("1") ? new String[] {"stores", "store_id"} : new String[] {"goods", "goods_id"};
+    }
+
+    Map<String, Object> addFavorite(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String type = r.get("fav_type"), id = r.get("fav_id");
+        String[] target = favTarget(type);
+        if (first(target[0], target[1], id) == null) return fail("收藏的对象不存在");
+        for (Map<String, Object> f : where(where(rows("favorites"), "member_id", r.get("member_id")), "fav_type", type)) {
+            if (id.equals(f.get("fav_id"))) return fail("您已经收藏过了");
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("member_id", r.get("member_id"));
+        row.put("fav_type", type);
+        row.put("fav_id", id);
+        row.put("fav_time", now());
+        rows("favorites").add(row);
+        return msg("1", "收藏成功");
+    }
+
+    /** The member's favourites of one type, newest first, as the goods / shops they name (goods with their shop's name). */
+    Map<String, Object> favorites(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String[] target = favTarget(r.get("fav_type"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : where(where(rows("favorites"), "member_id", r.get("member_id")), "fav_type", r.get("fav_type"))) {
+            Map<String, Object> t = first(target[0], target[1], str(f, "fav_id"));
+            if (t == null) continue;
+            Map<String, Object> row = new LinkedHashMap<>(t);
+            Map<String, Object> shop = first("stores", "store_id", str(t, "store_id"));
+            if (shop != null) row.putIfAbsent("store_name", shop.get("store_name"));
+            out.add(0, row);
+        }
+        return ok(page(r, out));
+    }
+
+    /** fav_id is a comma list of goods / store ids. */
+    Map<String, Object> deleteFavorites(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<String> ids = List.of(r.get("fav_id").split(","));
+        boolean removed = rows("favorites").removeIf(f -> r.get("member_id").equals(f.get("member_id"))
+                && r.get("fav_type").equals(f.get("fav_type")) && ids.contains(str(f, "fav_id")));
+        return removed ? msg("1", "删除成功") : fail("请选择要删除的收藏");
+    }
+
+    /** A gift for points: the member must have them and the gift must be in stock. */
+    Map<String, Object> exchange(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> g = first("points_goods", "pgoods_id", r.get("pgoods_id"));
+        if (g == null) return fail("礼品不存在");
+        int need = toInt(str(g, "pgoods_points"), 0), have = toInt(str(m, "member_points"), 0), left = toInt(str(g, "pgoods_storage"), 0);
+        if (left < 1) return fail("礼品已兑完");
+        if (have < need) return fail("微币不足，还差" + (need - have) + "微币");
+        g.put("pgoods_storage", String.valueOf(left - 1));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("exchange_id", nextId("exchanges", "exchange_id"));
+        row.put("member_id", str(m, "member_id"));
+        row.put("pgoods_id", str(g, "pgoods_id"));
+        row.put("phone", r.get("phone"));
+        row.put("insert_time", now());
+        rows("exchanges").add(row);
+        points(m, -need, "兑换" + str(g, "pgoods_name"));
+        return msg("1", "兑换成功，消耗" + need + "微币");
+    }
+
+    /** Books points to a member and keeps the line for the points history. */
+    void points(Map<String, Object> m, int delta, String why) {
+        m.put("member_points", String.valueOf(toInt(str(m, "member_points"), 0) + delta));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("log_id", nextId("points_log", "log_id"));
+        row.put("member_id", str(m, "member_id"));
+        row.put("points", String.valueOf(delta));
+        row.put("reward_list", now().substring(0, 10) + " " + why + " " + (delta > 0 ? "+" : "") + delta + "微币");
+        row.put("insert_time", now());
+        rows("points_log").add(row);
+    }
 
     // ---------- table helpers ----------
 
