@@ -1,11 +1,17 @@
 // Stand-in for ShareSDK's one-key share dialog: show() records what it was asked to share in
-// OnekeyShare.last (fields readable by tests) and logs it under the tag "OnekeyShare".
+// OnekeyShare.last (fields readable by tests) and logs it under the tag "OnekeyShare"; share(platform)
+// is a person picking a platform in the dialog: the share completes and the callback hears of it.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
 import android.util.Log;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 public class OnekeyShare {
@@ -13,6 +19,7 @@ public class OnekeyShare {
 
 	public String title, titleUrl, text, imageUrl, thumbPath, url, comment, site, siteUrl;
 	public final List<String> hiddenPlatforms = new ArrayList<String>();
+	private PlatformActionListener callback;
 
 	public void disableSSOWhenAuthorize() {}
 	public void setDialogMode() {}
@@ -26,6 +33,14 @@ public class OnekeyShare {
 	public void setSite(String site) { this.site = site; }
 	public void setSiteUrl(String siteUrl) { this.siteUrl = siteUrl; }
 	public void addHiddenPlatform(String platform) { hiddenPlatforms.add(platform); }
+	public void setCallback(PlatformActionListener callback) { this.callback = callback; }
+
+	/** Shares to the platform a person picked; a hidden one is not offered. */
+	public boolean share(String platform) {
+		if (hiddenPlatforms.contains(platform)) return false;
+		if (callback != null) callback.onComplete(ShareSDK.getPlatform(null, platform), Platform.ACTION_SHARE, new HashMap<String, Object>());
+		return true;
+	}
 
 	public void show(Context context) {
 		last = this;

@@ -132,6 +132,7 @@ public class StubServer {
             return log.isEmpty() ? fail("暂无微币记录") : ok(page(r, sort(log, "log_id", true)));
         });
         on("idea&op=submit_idea", add("ideas", "idea_id", "idea_content"));
+        on("common&op=common_points", this::sharePoints);
         on("common&op=get_app_description", r -> ok(where(rows("documents"), "doc_code", "app_description")));
     }
 
@@ -553,6 +554,23 @@ public class StubServer {
         rows("exchanges").add(row);
         points(m, -need, "兑换" + str(g, "pgoods_name"));
         return msg("1", "兑换成功，消耗" + need + "微币");
+    }
+
+    static final int SHARE_POINTS = 2;
+    static final Map<String, String> SHARED = Map.of("goods", "商品", "store", "店铺", "p_xianshi_goods", "活动");
+
+    /** A share of goods, a shop or an activity (type, id) earns points once a day each. */
+    Map<String, Object> sharePoints(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String what = SHARED.get(r.get("type"));
+        if (what == null || r.get("id").isEmpty()) return fail("分享内容不存在");
+        String why = "分享" + what + "#" + r.get("id"), today = now().substring(0, 10);
+        for (Map<String, Object> l : where(rows("points_log"), "member_id", str(m, "member_id"))) {
+            if (str(l, "reward_list").startsWith(today + " " + why + " ")) return fail("今天已分享过");
+        }
+        points(m, SHARE_POINTS, why);
+        return msg("1", "分享成功，获得" + SHARE_POINTS + "微币");
     }
 
     /** Books points to a member and keeps the line for the points history. */

@@ -2,7 +2,10 @@ package com.solnoro.app.MicroCity;
 
 import android.content.Context;
 import android.util.Log;
+import android.widget.Toast;
 
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.renren.Renren;
@@ -13,14 +16,21 @@ import cn.sharesdk.tencent.weibo.TencentWeibo;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
+import com.solnoro.TbkjBase.AppException;
 import com.solnoro.TbkjBase.util.StringUtils;
 import com.solnoro.app.MicroCity.entity.ActivityBean;
+import com.solnoro.app.MicroCity.entity.BaseBean;
 import com.solnoro.app.MicroCity.entity.CashListBean;
 import com.solnoro.app.MicroCity.entity.GoodsEntity;
 import com.solnoro.app.MicroCity.entity.HouseKeepDetail;
 import com.solnoro.app.MicroCity.entity.SellerBean;
 import com.solnoro.app.MicroCity.entity.TaskBean;
+import com.solnoro.app.MicroCity.net.AsyncTask;
+import com.solnoro.app.MicroCity.net.Result;
 import com.solnoro.app.MicroCity.net.URLs;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Builds and opens a ShareSDK one-key share dialog for each kind of content. Most methods store a
@@ -62,6 +72,7 @@ public class ShareUtil {
 		// not.
 		oks.setDialogMode();
 		// 启动分享GUI
+		oks.setCallback(sharePoints(context));
 		oks.show(context);
 	}
 
@@ -92,6 +103,7 @@ public class ShareUtil {
 		oks.setSiteUrl(entity.getShare_txt());
 		oks.setDialogMode();
 		// 启动分享GUI
+		oks.setCallback(sharePoints(context));
 		oks.show(context);
 	}
 
@@ -122,6 +134,7 @@ public class ShareUtil {
 		oks.setSiteUrl(entity.getShare_link());
 		oks.setDialogMode();
 		// 启动分享GUI
+		oks.setCallback(sharePoints(context));
 		oks.show(context);
 	}
 
@@ -218,6 +231,45 @@ public class ShareUtil {
 		oks.setDialogMode();
 
 		oks.show(context);
+	}
+
+	/**
+	 * 分享完成后加积分：把分享前保存的 "type;id" 交给 common&op=common_points，成功时提示服务器的话。
+	 */
+	static PlatformActionListener sharePoints(final Context context) {
+		return new PlatformActionListener() {
+			@Override
+			public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
+				final String[] typeAndId = PreferenceHelper.GetTypeAndId(context).split(";");
+				new AsyncTask<String, Object>() {
+					@Override
+					protected Object doInBackground(int what, String... params) throws AppException {
+						Map<String, String> map = new HashMap<String, String>();
+						map.put("type", typeAndId[0]);
+						map.put("id", typeAndId[typeAndId.length - 1]);
+						return MicroBaseApplication.mApplication.task.CommonPost(URLs.Option.ShareSuccess, map,
+								BaseBean.class.getSimpleName());
+					}
+
+					@SuppressWarnings("unchecked")
+					@Override
+					protected void onResult(int what, Object result) {
+						Result<BaseBean> re = (Result<BaseBean>) result;
+						if (re.getType() == 1) {
+							Toast.makeText(context, re.getMsg(), Toast.LENGTH_SHORT).show();
+						}
+					}
+				}.execute();
+			}
+
+			@Override
+			public void onError(Platform platform, int action, Throwable t) {
+			}
+
+			@Override
+			public void onCancel(Platform platform, int action) {
+			}
+		};
 	}
 
 	/**

@@ -7,16 +7,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.Home.ui.ScoreHistoryActivity;
+import com.solnoro.app.MicroCity.Home.ui.SellerInfoActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
+import com.solnoro.app.MicroCity.entity.ShopBean;
 import com.solnoro.app.MicroCity.ui.AdvertisementWeb;
 
 import java.util.Map;
+
+import cn.sharesdk.onekeyshare.OnekeyShare;
+import cn.sharesdk.tencent.qq.QQ;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -91,6 +98,28 @@ public class PersonExtrasTest extends AppTest {
 		WebView web = (WebView) about.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一个APP全搞定"));
+	}
+
+	@Test
+	public void sharingAShopEarnsPointsOnceADay() {
+		logIn("13800000002", "123456");
+		MainActivity main = main();
+		GridView shops = (GridView) main.findViewById(R.id.gridview_hotshop);
+		waitFor(() -> shops.getAdapter() != null);
+		shops.performItemClick(null, 0, 0);
+		SellerInfoActivity shop = next(main, SellerInfoActivity.class);
+		shop.findViewById(R.id.Right_Layout).performClick();
+		OnekeyShare share = OnekeyShare.last;
+		assertEquals(((ShopBean) shops.getAdapter().getItem(0)).getStore_name(), share.title);
+		int before = Integer.parseInt((String) member("2").get("member_points"));
+		ShadowToast.reset();
+		assertTrue(share.share(Wechat.NAME));
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("分享成功，获得2微币", ShadowToast.getTextOfLatestToast());
+		assertEquals(String.valueOf(before + 2), member("2").get("member_points"));
+		share.share(QQ.NAME);
+		settle();
+		assertEquals(String.valueOf(before + 2), member("2").get("member_points"));
 	}
 
 	/** Nothing opens the access screen; as its code runs, a choice is handed back at once. */
