@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solnoro.app.MicroCity.AppTest;
@@ -16,6 +17,7 @@ import com.solnoro.app.MicroCity.Home.ui.ScoreHistoryActivity;
 import com.solnoro.app.MicroCity.Home.ui.SellerInfoActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
+import com.solnoro.app.MicroCity.entity.SellerBean;
 import com.solnoro.app.MicroCity.entity.ShopBean;
 import com.solnoro.app.MicroCity.ui.AdvertisementWeb;
 
@@ -98,6 +100,36 @@ public class PersonExtrasTest extends AppTest {
 		WebView web = (WebView) about.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一个APP全搞定"));
+	}
+
+	@Test
+	public void aCollectedShopIsListedOpensAndIsRemoved() {
+		logIn("13800000003", "654321");
+		MainActivity main = main();
+		GridView shops = (GridView) main.findViewById(R.id.gridview_hotshop);
+		waitFor(() -> shops.getAdapter() != null);
+		shops.performItemClick(null, 0, 0);
+		SellerInfoActivity shop = next(main, SellerInfoActivity.class);
+		ShadowToast.reset();
+		shop.findViewById(R.id.btn_attention).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+		tab(main, R.id.rb05);
+		main.findViewById(R.id.layout_my_collection).performClick();
+		MyCollectActivity collect = next(main, MyCollectActivity.class);
+		((RadioGroup) collect.findViewById(R.id.mRadioGroup)).getChildAt(1).performClick();
+		ListView list = (ListView) collect.findViewById(R.id.list02);
+		assertEquals(((ShopBean) shops.getAdapter().getItem(0)).getStore_id(), ((SellerBean) list.getAdapter().getItem(0)).getStore_id());
+		list.performItemClick(null, 0, 0);
+		next(collect, SellerInfoActivity.class);
+		collect.findViewById(R.id.btn_img02).performClick();
+		list.performItemClick(null, 0, 0);
+		ShadowToast.reset();
+		collect.findViewById(R.id.btn_del02).performClick();
+		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, list.getAdapter().getCount());
+		assertTrue(server.table("favorites").stream().noneMatch(f -> "3".equals(f.get("member_id"))));
 	}
 
 	@Test
