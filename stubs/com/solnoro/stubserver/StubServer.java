@@ -122,7 +122,6 @@ public class StubServer {
         on("member_address&op=address_del", delete("addresses", "address_id"));
 
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
-        on("favorites&op=add_favorites", this::addFavorite);
         on("favorites&op=get_favorites_list", this::favorites);
         on("favorites&op=delete_favorites_goods", this::deleteFavorites);
         on("goods&op=points_goods_list", r -> ok(page(r, filter(rows("points_goods"), r, "city_id"))));
@@ -584,23 +583,6 @@ public class StubServer {
     /** fav_type "1" is a shop (fav_id = store_id), "2" goods (fav_id = goods_id). */
     static String[] favTarget(String type) {
         return type.equals("1") ? new String[] {"stores", "store_id"} : new String[] {"goods", "goods_id"};
-    }
-
-    Map<String, Object> addFavorite(Req r) {
-        if (me(r) == null) return fail("请先登录");
-        String type = r.get("fav_type"), id = r.get("fav_id");
-        String[] target = favTarget(type);
-        if (first(target[0], target[1], id) == null) return fail("收藏的对象不存在");
-        for (Map<String, Object> f : where(where(rows("favorites"), "member_id", r.get("member_id")), "fav_type", type)) {
-            if (id.equals(f.get("fav_id"))) return fail("您已经收藏过了");
-        }
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("member_id", r.get("member_id"));
-        row.put("fav_type", type);
-        row.put("fav_id", id);
-        row.put("fav_time", now());
-        rows("favorites").add(row);
-        return msg("1", "收藏成功");
     }
 
     /** The member's favourites of one type, newest first, as the goods / shops they name (goods with their shop's name). */
