@@ -4,24 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.solnoro.app.MicroCity.AppTest;
+import com.solnoro.app.MicroCity.GetMoney.ui.TaskDetailActivity;
+import com.solnoro.app.MicroCity.Home.ui.GoodsInfoActivity;
 import com.solnoro.app.MicroCity.Home.ui.ScoreHistoryActivity;
 import com.solnoro.app.MicroCity.Home.ui.SellerInfoActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
-import com.solnoro.app.MicroCity.entity.SellerBean;
-import com.solnoro.app.MicroCity.entity.ShopBean;
+import com.solnoro.app.MicroCity.entity.GoodsBean;
+import com.solnoro.app.MicroCity.entity.TaskBean;
 import com.solnoro.app.MicroCity.ui.AdvertisementWeb;
 
+import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 import cn.sharesdk.tencent.qq.QQ;
@@ -102,56 +107,79 @@ public class PersonExtrasTest extends AppTest {
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("一个APP全搞定"));
 	}
 
-	@Test
-	public void aCollectedShopIsListedOpensAndIsRemoved() {
-		logIn("13800000003", "654321");
-		MainActivity main = main();
-		GridView shops = (GridView) main.findViewById(R.id.gridview_hotshop);
-		waitFor(() -> shops.getAdapter() != null);
-		shops.performItemClick(null, 0, 0);
-		SellerInfoActivity shop = next(main, SellerInfoActivity.class);
+	/** Opens the shop or special (home_list / gridview_hotshop) at the row, from the home tab. */
+	private static <T extends Activity> T openFromHome(MainActivity main, int list, Class<T> screen) {
+		AbsListView rows = (AbsListView) main.findViewById(list);
+		waitFor(() -> rows.getAdapter() != null);
+		rows.performItemClick(null, 0, 0);
+		return next(main, screen);
+	}
+
+	private static void clickAndToast(Activity screen, int button, String toast) {
 		ShadowToast.reset();
-		shop.findViewById(R.id.btn_attention).performClick();
+		screen.findViewById(button).performClick();
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-		tab(main, R.id.rb05);
-		main.findViewById(R.id.layout_my_collection).performClick();
-		MyCollectActivity collect = next(main, MyCollectActivity.class);
-		((RadioGroup) collect.findViewById(R.id.mRadioGroup)).getChildAt(1).performClick();
-		ListView list = (ListView) collect.findViewById(R.id.list02);
-		assertEquals(((ShopBean) shops.getAdapter().getItem(0)).getStore_id(), ((SellerBean) list.getAdapter().getItem(0)).getStore_id());
-		list.performItemClick(null, 0, 0);
-		next(collect, SellerInfoActivity.class);
-		collect.findViewById(R.id.btn_img02).performClick();
-		list.performItemClick(null, 0, 0);
-		ShadowToast.reset();
-		collect.findViewById(R.id.btn_del02).performClick();
-		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, list.getAdapter().getCount());
-		assertTrue(server.table("favorites").stream().noneMatch(f -> "3".equals(f.get("member_id"))));
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
-	public void sharingAShopEarnsPointsOnceADay() {
+	public void collectedGoodsAndShopsAreListedOpenAndAreRemoved() {
+		server.table("favorites").removeIf(f -> "3".equals(f.get("member_id")));
+		logIn("13800000003", "654321");
+		MainActivity main = main();
+		clickAndToast(openFromHome(main, R.id.home_list, GoodsInfoActivity.class), R.id.btn_collect, "收藏成功");
+		clickAndToast(openFromHome(main, R.id.gridview_hotshop, SellerInfoActivity.class), R.id.btn_attention, "收藏成功");
+		tab(main, R.id.rb05);
+		main.findViewById(R.id.layout_my_collection).performClick();
+		MyCollectActivity collect = next(main, MyCollectActivity.class);
+		ListView goods = (ListView) collect.findViewById(R.id.list01), shops = (ListView) collect.findViewById(R.id.list02);
+		assertEquals("双人火锅套餐", ((GoodsBean) goods.getAdapter().getItem(0)).getGoods_name());
+		goods.performItemClick(null, 0, 0);
+		next(collect, GoodsInfoActivity.class);
+		((RadioGroup) collect.findViewById(R.id.mRadioGroup)).getChildAt(1).performClick();
+		assertEquals(1, shops.getAdapter().getCount());
+		shops.performItemClick(null, 0, 0);
+		next(collect, SellerInfoActivity.class);
+		// the goods page: edit, tick the row, delete
+		((RadioGroup) collect.findViewById(R.id.mRadioGroup)).getChildAt(0).performClick();
+		collect.findViewById(R.id.btn_img01).performClick();
+		goods.performItemClick(null, 0, 0);
+		clickAndToast(collect, R.id.btn_del01, "删除成功");
+		assertEquals(0, goods.getAdapter().getCount());
+		assertEquals(List.of("1"), server.table("favorites").stream().filter(f -> "3".equals(f.get("member_id")))
+				.map(f -> f.get("fav_type")).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void sharingGoodsAShopAndATaskGoesThroughTheShareDialogAndEarnsPointsOnceADay() {
 		logIn("13800000002", "123456");
 		MainActivity main = main();
-		GridView shops = (GridView) main.findViewById(R.id.gridview_hotshop);
-		waitFor(() -> shops.getAdapter() != null);
-		shops.performItemClick(null, 0, 0);
-		SellerInfoActivity shop = next(main, SellerInfoActivity.class);
-		shop.findViewById(R.id.Right_Layout).performClick();
-		OnekeyShare share = OnekeyShare.last;
-		assertEquals(((ShopBean) shops.getAdapter().getItem(0)).getStore_name(), share.title);
 		int before = Integer.parseInt((String) member("2").get("member_points"));
+		GoodsInfoActivity goods = openFromHome(main, R.id.home_list, GoodsInfoActivity.class);
+		goods.findViewById(R.id.Right_Layout).performClick();
+		assertEquals("双人火锅套餐", OnekeyShare.last.title);
 		ShadowToast.reset();
-		assertTrue(share.share(Wechat.NAME));
+		assertTrue(OnekeyShare.last.share(Wechat.NAME));
 		waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals("分享成功，获得2微币", ShadowToast.getTextOfLatestToast());
-		assertEquals(String.valueOf(before + 2), member("2").get("member_points"));
-		share.share(QQ.NAME);
+		OnekeyShare.last.share(QQ.NAME);
+		SellerInfoActivity shop = openFromHome(main, R.id.gridview_hotshop, SellerInfoActivity.class);
+		shop.findViewById(R.id.Right_Layout).performClick();
+		assertEquals("老广火锅", OnekeyShare.last.title);
+		OnekeyShare.last.share(Wechat.NAME);
 		settle();
-		assertEquals(String.valueOf(before + 2), member("2").get("member_points"));
+		assertEquals(String.valueOf(before + 4), member("2").get("member_points"));
+		// a task's share carries the member in its link
+		tab(main, R.id.rb04);
+		ListView tasks = (ListView) main.getSupportFragmentManager().findFragmentByTag("MakeMoneyFragment").getView().findViewById(R.id.listView);
+		waitFor(() -> tasks.getAdapter() != null);
+		for (int i = 0; i < tasks.getAdapter().getCount(); i++)
+			if ("1".equals(((TaskBean) tasks.getAdapter().getItem(i)).getId()))
+				tasks.getAdapter().getView(i, null, tasks).performClick();
+		TaskDetailActivity task = next(main, TaskDetailActivity.class);
+		task.findViewById(R.id.btn_receive).performClick();
+		assertEquals("转发微城APP领红包", OnekeyShare.last.title);
+		assertTrue(OnekeyShare.last.url.endsWith("member_id=2"));
 	}
 
 	/** Nothing opens the access screen; as its code runs, a choice is handed back at once. */
