@@ -125,7 +125,10 @@ public class StubServer {
         on("information&op=info_list", r -> somePosts(r, where(rows("infos"), "member_id", r.get("member_id"))));
         on("information&op=my_participation", this::participation);
         on("information&op=info_delete", delete("infos", "information_id"));
-        on("information&op=reward_list", r -> me(r) == null ? fail("请先登录") : ok(sort(where(rows("rewards"), "member_id", r.get("member_id")), "id", true)));
+        on("information&op=reward_list", r -> {   // no record is no Flag 1: IntegralActivity reads List[0]
+            List<Map<String, Object>> lines = where(rows("rewards"), "member_id", r.get("member_id"));
+            return me(r) == null ? fail("请先登录") : lines.isEmpty() ? fail("暂无微币记录") : ok(sort(lines, "id", true));
+        });
 
         // 便民服务: 招聘, 家政, 租房, 二手, 我的发布
 
@@ -167,10 +170,6 @@ public class StubServer {
             return row == null ? fail("礼品不存在") : ok(List.of(row));
         });
         on("goods&op=points_exchange", this::exchange);
-        on("information&op=reward_list", r -> {   // the member's points history, newest first; none is no Flag 1
-            List<Map<String, Object>> log = where(rows("points_log"), "member_id", r.get("member_id"));
-            return log.isEmpty() ? fail("暂无微币记录") : ok(page(r, sort(log, "log_id", true)));
-        });
         on("idea&op=submit_idea", add("ideas", "idea_id", "idea_content"));
         on("common&op=common_points", this::sharePoints);
         on("common&op=get_app_description", r -> ok(where(rows("documents"), "doc_code", "app_description")));
@@ -915,9 +914,8 @@ public class StubServer {
         rows("bonus_taken").add(t);
         b.put("taken", String.valueOf(toInt(str(b, "taken"), 0) + 1));
         double yuan = num(b, "money") / 100;
-        m.put("member_points", new java.math.BigDecimal(num(m, "member_points") + yuan).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         Map<String, Object> s = first("stores", "store_id", str(b, "store_id"));
-        reward(str(m, "member_id"), "领取" + (s == null ? "" : str(s, "store_name")) + "的红包 +" + String.format("%.2f", yuan) + "微币");
+        points(m, yuan, "领取" + (s == null ? "" : str(s, "store_name")) + "的红包 +" + String.format("%.2f", yuan) + "微币");
         return msg("1", "领取成功");
     }
 
@@ -1133,9 +1131,10 @@ public class StubServer {
         if (m == null) return fail("请先登录");
         Map<String, Object> g = first("points_goods", "pgoods_id", r.get("pgoods_id"));
         if (g == null) return fail("礼品不存在");
-        int need = toInt(str(g, "pgoods_points"), 0), have = toInt(str(m, "member_points"), 0), left = toInt(str(g, "pgoods_storage"), 0);
+        int need = toInt(str(g, "pgoods_points"), 0), left = toInt(str(g, "pgoods_storage"), 0);
+        double have = num(m, "member_points");
         if (left < 1) return fail("礼品已兑完");
-        if (have < need) return fail("微币不足，还差" + (need - have) + "微币");
+        if (have < need) return fail("微币不足，还差" + plain(need - have) + "微币");
         g.put("pgoods_storage", String.valueOf(left - 1));
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("exchange_id", nextId("exchanges", "exchange_id"));
@@ -1144,7 +1143,7 @@ public class StubServer {
         row.put("phone", r.get("phone"));
         row.put("insert_time", now());
         rows("exchanges").add(row);
-        points(m, -need, "兑换" + str(g, "pgoods_name"));
+        points(m, -need, "兑换" + str(g, "pgoods_name") + " -" + need + "微币");
         return msg("1", "兑换成功，消耗" + need + "微币");
     }
 
@@ -1157,24 +1156,23 @@ public class StubServer {
         if (m == null) return fail("请先登录");
         String what = SHARED.get(r.get("type"));
         if (what == null || r.get("id").isEmpty()) return fail("分享内容不存在");
-        String why = "分享" + what + "#" + r.get("id"), today = now().substring(0, 10);
-        for (Map<String, Object> l : where(rows("points_log"), "member_id", str(m, "member_id"))) {
-            if (str(l, "reward_list").startsWith(today + " " + why + " ")) return fail("今天已分享过");
+        String why = "分享" + what + "#" + r.get("id") + " +" + SHARE_POINTS + "微币", today = now().substring(0, 10);
+        for (Map<String, Object> l : where(rows("rewards"), "member_id", str(m, "member_id"))) {
+            if (why.equals(l.get("reward_list")) && str(l, "insert_time").startsWith(today)) return fail("今天已分享过");
         }
         points(m, SHARE_POINTS, why);
         return msg("1", "分享成功，获得" + SHARE_POINTS + "微币");
     }
 
-    /** Books points to a member and keeps the line for the points history. */
-    void points(Map<String, Object> m, int delta, String why) {
-        m.put("member_points", String.valueOf(toInt(str(m, "member_points"), 0) + delta));
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("log_id", nextId("points_log", "log_id"));
-        row.put("member_id", str(m, "member_id"));
-        row.put("points", String.valueOf(delta));
-        row.put("reward_list", now().substring(0, 10) + " " + why + " " + (delta > 0 ? "+" : "") + delta + "微币");
-        row.put("insert_time", now());
-        rows("points_log").add(row);
+    /** Books points to a member and keeps the line in the coin record. */
+    void points(Map<String, Object> m, double delta, String line) {
+        m.put("member_points", plain(num(m, "member_points") + delta));
+        reward(str(m, "member_id"), line);
+    }
+
+    /** 125.5, 20, 0.05: two places at most, no trailing zeros. */
+    static String plain(double v) {
+        return new java.math.BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
     }
 
     // ---------- table helpers ----------
