@@ -8,9 +8,15 @@ package com.solnoro.stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +39,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -164,6 +172,15 @@ public class StubServer {
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
         on("favorites&op=get_favorites_list", this::favorites);
         on("favorites&op=delete_favorites_goods", this::deleteFavorites);
+        on("voucher&op=get_my_voucher_list", this::myVouchers);
+        on("voucher&op=voucher_two_dimension_code", r -> {   // the store and a QR image of the voucher's password
+            Map<String, Object> v = owned("vouchers", "voucher_password", r);
+            if (v == null) return fail("代金券不存在");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("store_name", str(v, "store_name"));
+            row.put("voucher_two_dimension_code", "{host}/qr/" + str(v, "voucher_password") + ".png");
+            return ok(List.of(row));
+        });
         on("goods&op=points_goods_list", r -> ok(page(r, filter(rows("points_goods"), r, "city_id"))));
         on("goods&op=get_points_goods_deatil", r -> {   // goods_id here is a pgoods_id
             Map<String, Object> row = first("points_goods", "pgoods_id", r.get("goods_id"));
@@ -1125,6 +1142,34 @@ public class StubServer {
         return removed ? msg("1", "删除成功") : fail("请选择要删除的收藏");
     }
 
+    /** The vouchers the member took, newest first, with the days left (negative once expired). */
+    Map<String, Object> myVouchers(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : sort(where(rows("vouchers"), "member_id", r.get("member_id")), "voucher_id", true)) {
+            Map<String, Object> row = new LinkedHashMap<>(v);
+            row.put("remaining_days", String.valueOf(daysLeft(str(v, "voucher_end_date"))));
+            out.add(row);
+        }
+        return ok(page(r, out));
+    }
+
+    /** A PNG of the text's QR code. */
+    static byte[] qr(String text) throws IOException {
+        try {
+            BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) image.setRGB(x, y, bits.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
     /** A gift for points: the member must have them and the gift must be in stock. */
     Map<String, Object> exchange(Req r) {
         Map<String, Object> m = me(r);
@@ -1386,6 +1431,8 @@ public class StubServer {
             String h = ex.getRequestHeaders().getFirst("Host"), host = h == null ? url() : "http://" + h;
             if (path.startsWith("/upload/") && files.containsKey(path.substring(8))) {
                 send(ex, 200, "image/jpeg", files.get(path.substring(8)));
+            } else if (path.startsWith("/qr/") && path.endsWith(".png")) {
+                send(ex, 200, "image/png", qr(path.substring(4, path.length() - 4)));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png",
                         path.endsWith(".html") ? "<html><body>微城</body></html>".getBytes(StandardCharsets.UTF_8) : PNG);

@@ -6,6 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -18,6 +22,8 @@ import com.solnoro.app.MicroCity.GetMoney.ui.TaskDetailActivity;
 import com.solnoro.app.MicroCity.Home.ui.GoodsInfoActivity;
 import com.solnoro.app.MicroCity.Home.ui.ScoreHistoryActivity;
 import com.solnoro.app.MicroCity.Home.ui.SellerInfoActivity;
+import com.solnoro.app.MicroCity.Home.ui.ShakeActivity;
+import com.solnoro.app.MicroCity.Home.ui.ShakeTest;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.entity.GoodsBean;
@@ -34,7 +40,10 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal tab's own corners: points and gifts, suggestions, about. */
@@ -148,6 +157,35 @@ public class PersonExtrasTest extends AppTest {
 		assertEquals(0, goods.getAdapter().getCount());
 		assertEquals(List.of("1"), server.table("favorites").stream().filter(f -> "3".equals(f.get("member_id")))
 				.map(f -> f.get("fav_type")).collect(Collectors.toList()));
+	}
+
+	@Test
+	public void aVoucherTakenFromAShakeIsListedWithItsCode() {
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+		logIn("13800000003", "654321");
+		MainActivity main = main();
+		main.findViewById(R.id.layout_yao).performClick();
+		ShakeActivity shake = next(main, ShakeActivity.class);
+		((RadioGroup) shake.findViewById(R.id.radiogroup)).getChildAt(2).performClick();
+		ListView offered = (ListView) shake.findViewById(R.id.list03);
+		ShakeTest.shake(shake, offered);
+		offered.performItemClick(null, 0, 0);
+		waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		tab(main, R.id.rb05);
+		main.findViewById(R.id.layout_my_coupon).performClick();
+		MyQuanActivity mine = next(main, MyQuanActivity.class);
+		ListView list = (ListView) mine.findViewById(R.id.listView);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("肠粉5元代金券", ((TextView) row.findViewById(R.id.txt_title)).getText().toString());
+		assertTrue(((TextView) row.findViewById(R.id.txt_time01)).getText().toString().startsWith("还有"));
+		assertEquals("截止日期：2099.12.31", ((TextView) row.findViewById(R.id.txt_time02)).getText().toString());
+		list.performItemClick(null, 0, 0);
+		waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.shopName) != null);
+		assertEquals("陈记肠粉", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.shopName)).getText().toString());
+		mine.findViewById(R.id.layout_description).performClick();
+		next(mine, CouponDescriptionActivity.class);
 	}
 
 	@Test

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 public class ShakeTest extends AppTest {
 
 	/** The phone is shaken hard; the screen asks the server one second later. */
-	static void shake(ShakeActivity screen, ListView into) {
+	public static void shake(ShakeActivity screen, ListView into) {
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		SensorEvent event = SensorEventBuilder.newBuilder(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER), new float[] { 30f, 5f, 9.8f }).build();
 		shadowOf(sensors).sendSensorEventToListeners(event);
