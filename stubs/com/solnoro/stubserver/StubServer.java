@@ -8,9 +8,15 @@ package com.solnoro.stubserver;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -33,6 +39,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class StubServer {
 
@@ -125,7 +133,10 @@ public class StubServer {
         on("information&op=info_list", r -> somePosts(r, where(rows("infos"), "member_id", r.get("member_id"))));
         on("information&op=my_participation", this::participation);
         on("information&op=info_delete", delete("infos", "information_id"));
-        on("information&op=reward_list", r -> me(r) == null ? fail("请先登录") : ok(sort(where(rows("rewards"), "member_id", r.get("member_id")), "id", true)));
+        on("information&op=reward_list", r -> {   // no record is no Flag 1: IntegralActivity reads List[0]
+            List<Map<String, Object>> lines = where(rows("rewards"), "member_id", r.get("member_id"));
+            return me(r) == null ? fail("请先登录") : lines.isEmpty() ? fail("暂无微币记录") : ok(sort(lines, "id", true));
+        });
 
         // 便民服务: 招聘, 家政, 租房, 二手, 我的发布
 
@@ -182,6 +193,26 @@ public class StubServer {
         on("payment&op=alipay_notify", this::payNotify);   // the payment provider's notice (see stubs/com/alipay)
 
         // 收藏, 优惠券, 积分礼品, 建议, 关于, 分享
+        on("favorites&op=get_favorites_list", this::favorites);
+        on("favorites&op=delete_favorites_goods", this::deleteFavorites);
+        on("voucher&op=get_my_voucher_list", this::myVouchers);
+        on("voucher&op=voucher_two_dimension_code", r -> {   // the store and a QR image of the voucher's password
+            Map<String, Object> v = owned("vouchers", "voucher_password", r);
+            if (v == null) return fail("代金券不存在");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("store_name", str(v, "store_name"));
+            row.put("voucher_two_dimension_code", "{host}/qr/" + str(v, "voucher_password") + ".png");
+            return ok(List.of(row));
+        });
+        on("goods&op=points_goods_list", r -> ok(page(r, filter(rows("points_goods"), r, "city_id"))));
+        on("goods&op=get_points_goods_deatil", r -> {   // goods_id here is a pgoods_id
+            Map<String, Object> row = first("points_goods", "pgoods_id", r.get("goods_id"));
+            return row == null ? fail("礼品不存在") : ok(List.of(row));
+        });
+        on("goods&op=points_exchange", this::exchange);
+        on("idea&op=submit_idea", add("ideas", "idea_id", "idea_content"));
+        on("common&op=common_points", this::sharePoints);
+        on("common&op=get_app_description", r -> ok(where(rows("documents"), "doc_code", "app_description")));
     }
 
     // ---------- general steps ----------
@@ -990,9 +1021,8 @@ public class StubServer {
         rows("bonus_taken").add(t);
         b.put("taken", String.valueOf(toInt(str(b, "taken"), 0) + 1));
         double yuan = num(b, "money") / 100;
-        m.put("member_points", new java.math.BigDecimal(num(m, "member_points") + yuan).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         Map<String, Object> s = first("stores", "store_id", str(b, "store_id"));
-        reward(str(m, "member_id"), "领取" + (s == null ? "" : str(s, "store_name")) + "的红包 +" + String.format("%.2f", yuan) + "微币");
+        points(m, yuan, "领取" + (s == null ? "" : str(s, "store_name")) + "的红包 +" + String.format("%.2f", yuan) + "微币");
         return msg("1", "领取成功");
     }
 
@@ -1358,6 +1388,114 @@ public class StubServer {
 
     // ---------- collections, vouchers, points, suggestions, sharing ----------
 
+    /** fav_type "1" is a shop (fav_id = store_id), "2" goods (fav_id = goods_id). */
+    static String[] favTarget(String type) {
+        return type.equals("1") ? new String[] {"stores", "store_id"} : new String[] {"goods", "goods_id"};
+    }
+
+    /** The member's favourites of one type, newest first, as the goods / shops they name (goods with their shop's name). */
+    Map<String, Object> favorites(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String[] target = favTarget(r.get("fav_type"));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> f : where(where(rows("favorites"), "member_id", r.get("member_id")), "fav_type", r.get("fav_type"))) {
+            Map<String, Object> t = first(target[0], target[1], str(f, "fav_id"));
+            if (t == null) continue;
+            Map<String, Object> row = new LinkedHashMap<>(t);
+            Map<String, Object> shop = first("stores", "store_id", str(t, "store_id"));
+            if (shop != null) row.putIfAbsent("store_name", shop.get("store_name"));
+            out.add(0, row);
+        }
+        return ok(page(r, out));
+    }
+
+    /** fav_id is a comma list of goods / store ids. */
+    Map<String, Object> deleteFavorites(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<String> ids = List.of(r.get("fav_id").split(","));
+        boolean removed = rows("favorites").removeIf(f -> r.get("member_id").equals(f.get("member_id"))
+                && r.get("fav_type").equals(f.get("fav_type")) && ids.contains(str(f, "fav_id")));
+        return removed ? msg("1", "删除成功") : fail("请选择要删除的收藏");
+    }
+
+    /** The vouchers the member took, newest first, with the days left (negative once expired). */
+    Map<String, Object> myVouchers(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> v : sort(where(rows("vouchers"), "member_id", r.get("member_id")), "voucher_id", true)) {
+            Map<String, Object> row = new LinkedHashMap<>(v);
+            row.put("remaining_days", String.valueOf(daysLeft(str(v, "voucher_end_date"))));
+            out.add(row);
+        }
+        return ok(page(r, out));
+    }
+
+    /** A PNG of the text's QR code. */
+    static byte[] qr(String text) throws IOException {
+        try {
+            BitMatrix bits = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+            BufferedImage image = new BufferedImage(bits.getWidth(), bits.getHeight(), BufferedImage.TYPE_BYTE_GRAY);
+            for (int x = 0; x < bits.getWidth(); x++) {
+                for (int y = 0; y < bits.getHeight(); y++) image.setRGB(x, y, bits.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
+            }
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            ImageIO.write(image, "png", out);
+            return out.toByteArray();
+        } catch (WriterException e) {
+            throw new IOException(e);
+        }
+    }
+
+    /** A gift for points: the member must have them and the gift must be in stock. */
+    Map<String, Object> exchange(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        Map<String, Object> g = first("points_goods", "pgoods_id", r.get("pgoods_id"));
+        if (g == null) return fail("礼品不存在");
+        int need = toInt(str(g, "pgoods_points"), 0), left = toInt(str(g, "pgoods_storage"), 0);
+        double have = num(m, "member_points");
+        if (left < 1) return fail("礼品已兑完");
+        if (have < need) return fail("微币不足，还差" + plain(need - have) + "微币");
+        g.put("pgoods_storage", String.valueOf(left - 1));
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("exchange_id", nextId("exchanges", "exchange_id"));
+        row.put("member_id", str(m, "member_id"));
+        row.put("pgoods_id", str(g, "pgoods_id"));
+        row.put("phone", r.get("phone"));
+        row.put("insert_time", now());
+        rows("exchanges").add(row);
+        points(m, -need, "兑换" + str(g, "pgoods_name") + " -" + need + "微币");
+        return msg("1", "兑换成功，消耗" + need + "微币");
+    }
+
+    static final int SHARE_POINTS = 2;
+    static final Map<String, String> SHARED = Map.of("goods", "商品", "store", "店铺", "p_xianshi_goods", "活动");
+
+    /** A share of goods, a shop or an activity (type, id) earns points once a day each. */
+    Map<String, Object> sharePoints(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String what = SHARED.get(r.get("type"));
+        if (what == null || r.get("id").isEmpty()) return fail("分享内容不存在");
+        String why = "分享" + what + "#" + r.get("id") + " +" + SHARE_POINTS + "微币", today = now().substring(0, 10);
+        for (Map<String, Object> l : where(rows("rewards"), "member_id", str(m, "member_id"))) {
+            if (why.equals(l.get("reward_list")) && str(l, "insert_time").startsWith(today)) return fail("今天已分享过");
+        }
+        points(m, SHARE_POINTS, why);
+        return msg("1", "分享成功，获得" + SHARE_POINTS + "微币");
+    }
+
+    /** Books points to a member and keeps the line in the coin record. */
+    void points(Map<String, Object> m, double delta, String line) {
+        m.put("member_points", plain(num(m, "member_points") + delta));
+        reward(str(m, "member_id"), line);
+    }
+
+    /** 125.5, 20, 0.05: two places at most, no trailing zeros. */
+    static String plain(double v) {
+        return new java.math.BigDecimal(v).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString();
+    }
+
     // ---------- table helpers ----------
 
     List<Map<String, Object>> rows(String kind) {
@@ -1569,6 +1707,8 @@ public class StubServer {
             String h = ex.getRequestHeaders().getFirst("Host"), host = h == null ? url() : "http://" + h;
             if (path.startsWith("/upload/") && files.containsKey(path.substring(8))) {
                 send(ex, 200, "image/jpeg", files.get(path.substring(8)));
+            } else if (path.startsWith("/qr/") && path.endsWith(".png")) {
+                send(ex, 200, "image/png", qr(path.substring(4, path.length() - 4)));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png",
                         path.endsWith(".html") ? "<html><body>微城</body></html>".getBytes(StandardCharsets.UTF_8) : PNG);
