@@ -626,16 +626,8 @@ public class StubServer {
         if (num(m, "member_points") < points) return fail("积分不足");
         Map<String, Object> to = first("members", "member_id", str(post, "member_id"));
         if (to == null) return fail("会员不存在");
-        m.put("member_points", String.valueOf((int) num(m, "member_points") - points));
-        to.put("member_points", String.valueOf((int) num(to, "member_points") + points));
-        Map<String, Object> row = new LinkedHashMap<>();
-        row.put("reward_id", nextId("rewards", "reward_id"));
-        row.put("information_id", str(post, "information_id"));
-        row.put("member_id", str(m, "member_id"));
-        row.put("to_member_id", str(to, "member_id"));
-        row.put("points", String.valueOf(points));
-        row.put("insert_time", now());
-        rows("rewards").add(row);
+        points(m, -points, "打赏" + or(str(to, "member_shortname"), str(to, "member_name")) + "的动态 -" + points + "微币");
+        points(to, points, "收到" + or(str(m, "member_shortname"), str(m, "member_name")) + "的打赏 +" + points + "微币");
         return msg("1", "打赏成功");
     }
 
