@@ -10,6 +10,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,6 +45,7 @@ public class StubServer {
     /** One request: its form (query string + body), the session cookie, the member it names. */
     static class Req {
         final Map<String, String> p = new HashMap<>();
+        final Map<String, byte[]> files = new HashMap<>();   // file parts of a multipart form, by name
         String session;
         boolean cookieSent;
 
@@ -105,6 +107,13 @@ public class StubServer {
         // 好友, 聊天
         on("push&op=getFriendList", this::friends);
         on("push&op=request_list", this::requests);
+        on("push&op=getMemberList", this::members);
+        on("push&op=requestFriend", this::requestFriend);
+        on("push&op=updateFriendStatus", this::answerRequest);
+        on("push&op=check_friend", r -> me(r) == null ? fail("请先登录") : friendRow(r.get("member_id"), r.get("friend_id")) != null ? msg("1", "对方已是您的好友") : fail("还不是好友"));
+        on("push&op=delete_friend", this::deleteFriend);
+        on("push&op=set_remark_name", this::remark);
+        on("XgPush/demo.php", this::sendMsg);
 
         // 赚钱: 任务, 签到, 公告, 收入, 排行, 提现
         on("login&op=sign_in", this::signIn);
@@ -453,6 +462,137 @@ public class StubServer {
         return ok(out);
     }
 
+    /** The accepted friendship row from id to friend, or null. */
+    Map<String, Object> friendRow(String id, String friend) {
+        for (Map<String, Object> f : friendRows(id)) {
+            if (friend.equals(f.get("friend_id"))) return f;
+        }
+        return null;
+    }
+
+    /** Row of the friends table from id to friend, whatever its status, or null. */
+    Map<String, Object> link(String id, String friend) {
+        for (Map<String, Object> f : where(rows("friends"), "member_id", id)) {
+            if (friend.equals(f.get("friend_id"))) return f;
+        }
+        return null;
+    }
+
+    /** Members by name, nickname or phone; with no keyword, members of the city who are not yet friends. */
+    Map<String, Object> members(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String id = str(m, "member_id"), kw = r.get("Keyword");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (Map<String, Object> o : rows("members")) {
+            String oid = str(o, "member_id");
+            if (oid.equals(id)) continue;
+            if (kw.isEmpty() ? friendRow(id, oid) == null && r.get("city_id").equals(parentOf("areas", "area_id", str(o, "area_id")))
+                    : str(o, "member_name").contains(kw) || str(o, "member_shortname").contains(kw) || str(o, "member_phone").contains(kw)) {
+                out.add(profile(o));
+            }
+        }
+        return ok(page(r, out));
+    }
+
+    /** A pending request (status 0) from the member to friend_id; a declined one may be asked again. */
+    Map<String, Object> requestFriend(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String id = str(m, "member_id"), fid = r.get("friend_id");
+        if (first("members", "member_id", fid) == null) return fail("会员不存在");
+        if (fid.equals(id)) return fail("不能添加自己为好友");
+        Map<String, Object> f = link(id, fid);
+        if (f != null && "1".equals(f.get("status"))) return fail("对方已是您的好友");
+        if (f != null && "0".equals(f.get("status"))) return fail("已发送过请求，请等待对方同意");
+        if (f == null) {
+            f = new LinkedHashMap<>();
+            f.put("id", nextId("friends", "id"));
+            f.put("member_id", id);
+            f.put("friend_id", fid);
+            f.put("remark_name", "");
+            rows("friends").add(f);
+        }
+        f.put("status", "0");
+        return msg("1", "请求已发送");
+    }
+
+    /** The member answers friend_id's pending request: status 1 makes both friends, 2 declines. */
+    Map<String, Object> answerRequest(Req r) {
+        Map<String, Object> m = me(r);
+        if (m == null) return fail("请先登录");
+        String id = str(m, "member_id"), fid = r.get("friend_id"), status = r.get("status");
+        if (!status.equals("1") && !status.equals("2")) return fail("状态错误");
+        Map<String, Object> f = link(fid, id);
+        if (f == null || !"0".equals(f.get("status"))) return fail("没有该好友请求");
+        f.put("status", status);
+        if (status.equals("2")) return msg("1", "已拒绝");
+        Map<String, Object> back = link(id, fid);
+        if (back == null) {
+            back = new LinkedHashMap<>();
+            back.put("id", nextId("friends", "id"));
+            back.put("member_id", id);
+            back.put("friend_id", fid);
+            back.put("remark_name", "");
+            rows("friends").add(back);
+        }
+        back.put("status", "1");
+        return msg("1", "添加成功");
+    }
+
+    /** Ends the friendship both ways. */
+    Map<String, Object> deleteFriend(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        String id = r.get("member_id"), fid = r.get("friend_id");
+        if (friendRow(id, fid) == null) return fail("对方不是您的好友");
+        rows("friends").remove(link(id, fid));
+        rows("friends").remove(link(fid, id));
+        return msg("1", "删除成功");
+    }
+
+    /** The member's remark for a friend; the friend sees it as my_remark_name. */
+    Map<String, Object> remark(Req r) {
+        if (me(r) == null) return fail("请先登录");
+        Map<String, Object> f = friendRow(r.get("member_id"), r.get("friend_id"));
+        if (f == null) return fail("对方不是您的好友");
+        if (r.get("remark_name").isEmpty()) return fail("备注名称不能为空");
+        f.put("remark_name", r.get("remark_name"));
+        return msg("1", "设置成功");
+    }
+
+    /**
+     * A chat message (form, or multipart with the picture in the file part "filename") from user_id to
+     * to_user_id: kept in "messages", and handed to the push service for the account to_user_id as a
+     * pass-through message whose custom content holds the keys the app reads.
+     */
+    Map<String, Object> sendMsg(Req r) {
+        Map<String, Object> from = first("members", "member_id", r.get("user_id"));
+        if (from == null) return fail("请先登录");
+        if (first("members", "member_id", r.get("to_user_id")) == null) return fail("对方不存在");
+        String type = r.get("filetype"), url = "";
+        if (type.equals("2") || type.equals("3")) {
+            byte[] file = r.files.get("filename");
+            if (file == null) return fail("文件不能为空");
+            String name = "chat_" + nextId("messages", "id") + (type.equals("2") ? ".jpg" : ".amr");
+            files.put(name, file);
+            url = url() + "/upload/" + name;
+        } else if (!type.equals("1")) {
+            return fail("消息类型错误");
+        }
+        Map<String, Object> push = new LinkedHashMap<>();
+        for (String k : new String[] {"user_id", "to_user_id", "nick", "my_remark_name", "head_id", "message", "filetype"}) {
+            push.put(k, r.get(k));
+        }
+        push.put("fileurl", url);
+        String custom = GSON.toJson(push).replace("{host}", url());
+        Map<String, Object> row = new LinkedHashMap<>(push);
+        row.put("id", nextId("messages", "id"));
+        row.put("insert_time", now());
+        rows("messages").add(row);
+        XGPushManager.pushToAccount(r.get("to_user_id"), type.equals("1") ? r.get("message") : "[/图片]", custom);
+        return msg("1", "发送成功");
+    }
+
     // ---------- make money ----------
 
     /** Tasks of the city, and those of city "0" (everywhere). */
@@ -686,16 +826,16 @@ public class StubServer {
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png",
                         path.endsWith(".html") ? "<html><body>微城</body></html>".getBytes(StandardCharsets.UTF_8) : PNG);
-            } else if (path.startsWith("/mobile")) {
+            } else if (path.startsWith("/mobile") || path.equals("/XgPush/demo.php")) {   // the push relay is outside /mobile
                 Req r = new Req();
                 parseForm(ex.getRequestURI().getRawQuery(), r.p);
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                if (type.startsWith("multipart/")) parseMultipart(body, type, r.p);
+                if (type.startsWith("multipart/")) parseMultipart(body, type, r.p, r.files);
                 else parseForm(new String(body, StandardCharsets.ISO_8859_1), r.p);
                 session(ex, r);
                 String op = r.get("op");
-                Op step = ops.get(op.isEmpty() ? r.get("act") : r.get("act") + "&op=" + op);
+                Op step = ops.get(!path.startsWith("/mobile") ? path.substring(1) : op.isEmpty() ? r.get("act") : r.get("act") + "&op=" + op);
                 Map<String, Object> re = step == null ? fail("未实现的接口") : step.run(r);
                 send(ex, step == null ? 404 : 200, "application/json; charset=utf-8", json(re, host).getBytes(StandardCharsets.UTF_8));
             } else {
@@ -742,7 +882,7 @@ public class StubServer {
     }
 
     /** Text parts become params; a file part's param is its file name only. */
-    static void parseMultipart(byte[] body, String type, Map<String, String> p) {
+    static void parseMultipart(byte[] body, String type, Map<String, String> p, Map<String, byte[]> files) {
         String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "").split(";")[0];
         String all = new String(body, StandardCharsets.ISO_8859_1);
         for (String part : all.split(java.util.regex.Pattern.quote(boundary))) {
@@ -753,6 +893,7 @@ public class StubServer {
             java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(head);
             java.util.regex.Matcher file = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(head);
             if (!name.find()) continue;
+            if (head.contains("filename=\"")) files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
             p.put(name.group(1), file.find() ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
         }

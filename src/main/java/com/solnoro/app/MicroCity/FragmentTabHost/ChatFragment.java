@@ -260,9 +260,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 					int position = sortAdapter.getPositionForSection(s
 							.charAt(0));
 					// A result of -1 means no friend's sort letter matches the touched letter, so
-					// the list stays where it is.
+					// the list stays where it is. The header row comes first in the list.
 					if (position != -1) {
-						friend_list.setSelection(position);
+						friend_list.setSelection(position + friend_list.getHeaderViewsCount());
 					}
 				}
 
