@@ -22,7 +22,7 @@ import java.util.LinkedList;
 import java.util.Locale;
 
 /**
- * 最近联系人：头像、备注名（没有则昵称）、最后一条消息、时间、未读数；
+ * 最近联系人：头像、名字（我给对方的备注名或昵称）、最后一条消息、时间、未读数；
  * 左滑露出的删除按钮把这个联系人从最近列表（和 UserRecentDB）中删掉。
  */
 public class RecentAdapter extends BaseAdapter<RecentItem> {
@@ -72,7 +72,8 @@ public class RecentAdapter extends BaseAdapter<RecentItem> {
 		} else {
 			holder.icon.setImageResource(R.drawable.ico_photo_round);
 		}
-		holder.name.setText(StringUtils.isEmptyOrNull(item.getMy_remark_name()) ? item.getName() : item.getMy_remark_name());
+		// name 是我给对方的称呼；my_remark_name 是对方对我的称呼（回复时作 nick 发出），不在这里显示
+		holder.name.setText(item.getName());
 		holder.msg.setText(item.getMessage());
 		// 今天的显示时分，更早的显示月日
 		holder.time.setText(new SimpleDateFormat(DateUtils.isToday(item.getTime()) ? "HH:mm" : "MM-dd",
