@@ -1,6 +1,7 @@
 package com.solnoro.app.MicroCity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
@@ -26,11 +32,13 @@ import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.MicroBaseApplication;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.Dao.UserMessageDB;
+import com.solnoro.app.MicroCity.Dao.UserRecentDB;
 import com.solnoro.app.MicroCity.PhotoUtil.Bimp;
 import com.solnoro.app.MicroCity.Receiver.PushMessageReceiver;
 import com.solnoro.app.MicroCity.entity.FriendsBean;
 import com.solnoro.app.MicroCity.entity.MessageItem;
 import com.solnoro.app.MicroCity.entity.RecentItem;
+import com.solnoro.microcity.ImageUtil.TestChatPicActivity;
 
 import java.io.File;
 import java.io.InputStream;
@@ -51,6 +59,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Chat between 张三 (1, on this phone) and his friend 李四 (2, whom he calls 李老板, on another phone). */
 public class ChatTest extends AppTest {
+	private static final String PNG = "iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gwMwDC0JAMg9mQEkEhIxAAAAAElFTkSuQmCC";
 
 	@Before
 	public void noChatScreenLeft() {
@@ -90,8 +99,7 @@ public class ChatTest extends AppTest {
 		chat.findViewById(R.id.layout_take).performClick();
 		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
 		File photo = File.createTempFile("photo", ".png");
-		Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(
-				"iVBORw0KGgoAAAANSUhEUgAAAAgAAAAICAIAAABLbSncAAAAD0lEQVR4nGM4gwMwDC0JAMg9mQEkEhIxAAAAAElFTkSuQmCC"));
+		Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(PNG));
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(photo.getPath(), Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getImagePath());
 		CameraActivity preview = next(chat, CameraActivity.class);
@@ -145,6 +153,70 @@ public class ChatTest extends AppTest {
 		List<MessageItem> shown = itemsOf((ListView) chat.findViewById(R.id.msg_list));
 		assertEquals("回电话", shown.get(shown.size() - 1).getMessage());
 		assertEquals("下午开会", shown.get(shown.size() - 2).getMessage());
+
+		// the row's delete button takes the conversation out of recent chats
+		recent.getAdapter().getView(0, null, recent).findViewById(R.id.recent_del_btn).performClick();
+		for (RecentItem r : new UserRecentDB(MicroBaseApplication.mApplication).getRecentList())
+			assertNotEquals("2", r.getUserId());
+	}
+
+	@Test
+	public void picturesFromTheAlbum() throws Exception {
+		File photo = File.createTempFile("album", ".png");
+		Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(PNG));
+		Album.path = photo.getPath();
+		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
+		logIn("13800000001", "123456");
+		ChatActivity chat = openChat(mainScreen());
+		chat.findViewById(R.id.btn_add).performClick();
+		chat.findViewById(R.id.layout_img).performClick();
+		TestChatPicActivity album = next(chat, TestChatPicActivity.class);
+		GridView grid = (GridView) album.findViewById(R.id.myGrid);
+		grid.performItemClick(null, 0, 0);
+		album.findViewById(R.id.Right_Layout).performClick();
+		assertTrue(album.isFinishing());
+		shadowOf(chat).receiveResult(album.getIntent(), shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+		assertEquals(photo.getPath(), ((MessageItem) lastItem((ListView) chat.findViewById(R.id.msg_list))).getMessage());
+		Map<String, Object> sent = waitForMessage("1", "文件");
+		assertEquals("2", sent.get("filetype"));
+		assertEquals(Files.size(photo.toPath()), get(sent.get("fileurl").toString()).length);
+	}
+
+	/** The phone's picture store, holding one picture. */
+	public static class Album extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 
 	private static ActivityController<MainActivity> mainScreen() {
@@ -173,6 +245,10 @@ public class ChatTest extends AppTest {
 		info.findViewById(R.id.btn_send_msg).performClick();
 		main.pause();
 		return next(info, ChatActivity.class);
+	}
+
+	private static Object lastItem(ListView list) {
+		return list.getAdapter().getItem(list.getAdapter().getCount() - 1);
 	}
 
 	private static View lastRow(ListView list) {
