@@ -110,7 +110,7 @@ public class StubServer {
         on("push&op=getMemberList", this::members);
         on("push&op=requestFriend", this::requestFriend);
         on("push&op=updateFriendStatus", this::answerRequest);
-        on("push&op=check_friend", r -> me(r) == null ? fail("请先登录") : friendRow(r.get("member_id"), r.get("friend_id")) != null ? msg("1", "对方已是您的好友") : fail("还不是好友"));
+        on("push&op=check_friend", r -> friendRow(r.get("member_id"), r.get("friend_id")) != null ? msg("1", "对方已是您的好友") : fail("还不是好友"));
         on("push&op=delete_friend", this::deleteFriend);
         on("push&op=set_remark_name", this::remark);
         on("XgPush/demo.php", this::sendMsg);
@@ -478,6 +478,16 @@ public class StubServer {
         return null;
     }
 
+    Map<String, Object> newLink(String id, String friend) {
+        Map<String, Object> f = new LinkedHashMap<>();
+        f.put("id", nextId("friends", "id"));
+        f.put("member_id", id);
+        f.put("friend_id", friend);
+        f.put("remark_name", "");
+        rows("friends").add(f);
+        return f;
+    }
+
     /** Members by name, nickname or phone; with no keyword, members of the city who are not yet friends. */
     Map<String, Object> members(Req r) {
         Map<String, Object> m = me(r);
@@ -505,14 +515,7 @@ public class StubServer {
         Map<String, Object> f = link(id, fid);
         if (f != null && "1".equals(f.get("status"))) return fail("对方已是您的好友");
         if (f != null && "0".equals(f.get("status"))) return fail("已发送过请求，请等待对方同意");
-        if (f == null) {
-            f = new LinkedHashMap<>();
-            f.put("id", nextId("friends", "id"));
-            f.put("member_id", id);
-            f.put("friend_id", fid);
-            f.put("remark_name", "");
-            rows("friends").add(f);
-        }
+        if (f == null) f = newLink(id, fid);
         f.put("status", "0");
         return msg("1", "请求已发送");
     }
@@ -528,14 +531,7 @@ public class StubServer {
         f.put("status", status);
         if (status.equals("2")) return msg("1", "已拒绝");
         Map<String, Object> back = link(id, fid);
-        if (back == null) {
-            back = new LinkedHashMap<>();
-            back.put("id", nextId("friends", "id"));
-            back.put("member_id", id);
-            back.put("friend_id", fid);
-            back.put("remark_name", "");
-            rows("friends").add(back);
-        }
+        if (back == null) back = newLink(id, fid);
         back.put("status", "1");
         return msg("1", "添加成功");
     }
@@ -584,12 +580,12 @@ public class StubServer {
             push.put(k, r.get(k));
         }
         push.put("fileurl", url);
-        String custom = GSON.toJson(push).replace("{host}", url());
+        String custom = GSON.toJson(push);
         Map<String, Object> row = new LinkedHashMap<>(push);
         row.put("id", nextId("messages", "id"));
         row.put("insert_time", now());
         rows("messages").add(row);
-        XGPushManager.pushToAccount(r.get("to_user_id"), type.equals("1") ? r.get("message") : "[/图片]", custom);
+        XGPushManager.pushToAccount(r.get("to_user_id"), r.get("message"), custom);
         return msg("1", "发送成功");
     }
 
