@@ -12,6 +12,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.solnoro.app.MicroCity.Dao.UserMessageDB;
 import com.solnoro.app.MicroCity.Dao.UserRecentDB;
 import com.solnoro.app.MicroCity.FragmentTabHost.ChatFragment;
 import com.solnoro.app.MicroCity.FragmentTabHost.HomeFragment;
@@ -93,7 +94,8 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 	private void showUnread() {
 		int num = 0;
 		for (RecentItem item : new UserRecentDB(this).getRecentList()) {
-			num += item.getNewNum();
+			// the recent rows keep newNum at 0; the unread messages are counted in each chat's table
+			num += new UserMessageDB(this, item.getUserId()).getNewCount();
 		}
 		unreadmsg.setText(String.valueOf(num));
 		unreadmsg.setVisibility(num > 0 ? View.VISIBLE : View.GONE);

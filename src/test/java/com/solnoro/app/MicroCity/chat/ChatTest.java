@@ -144,9 +144,10 @@ public class ChatTest extends AppTest {
 		assertEquals("李老板:回电话", n.tickerText.toString());
 		assertTrue(new UserMessageDB(MicroBaseApplication.mApplication, "2").getNewCount() > 0);
 
-		// back on the tab, the recent row opens the chat with both messages in it
+		// back on the tab: both unread on the chat button; the recent row opens the chat with both in it
 		main.resume();
 		settle();
+		assertEquals("2", ((TextView) main.get().findViewById(R.id.unreadmsg)).getText().toString());
 		assertEquals("回电话", ((RecentItem) recent.getAdapter().getItem(0)).getMessage());
 		recent.performItemClick(null, 0, 0);
 		ChatActivity chat = next(main.get(), ChatActivity.class);
