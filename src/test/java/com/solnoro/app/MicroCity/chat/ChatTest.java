@@ -47,6 +47,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -99,7 +101,7 @@ public class ChatTest extends AppTest {
 		chat.findViewById(R.id.layout_take).performClick();
 		Intent camera = shadowOf(chat).getNextStartedActivityForResult().intent;
 		File photo = File.createTempFile("photo", ".png");
-		Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(PNG));
+		Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
 		shadowOf(chat).receiveResult(camera, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		assertEquals(photo.getPath(), Bimp.tempSelectBitmap.get(Bimp.tempSelectBitmap.size() - 1).getImagePath());
 		CameraActivity preview = next(chat, CameraActivity.class);
@@ -164,7 +166,7 @@ public class ChatTest extends AppTest {
 	@Test
 	public void picturesFromTheAlbum() throws Exception {
 		File photo = File.createTempFile("album", ".png");
-		Files.write(photo.toPath(), java.util.Base64.getDecoder().decode(PNG));
+		Files.write(photo.toPath(), Base64.getDecoder().decode(PNG));
 		Album.path = photo.getPath();
 		Robolectric.buildContentProvider(Album.class).create(MediaStore.AUTHORITY);
 		logIn("13800000001", "123456");
@@ -256,15 +258,15 @@ public class ChatTest extends AppTest {
 		return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
 	}
 
-	@SuppressWarnings("unchecked")
 	private static List<MessageItem> itemsOf(ListView list) {
-		List<MessageItem> out = new java.util.ArrayList<MessageItem>();
+		List<MessageItem> out = new ArrayList<MessageItem>();
 		for (int i = 0; i < list.getAdapter().getCount(); i++)
 			out.add((MessageItem) list.getAdapter().getItem(i));
 		return out;
 	}
 
 	/** The message the server took from a member, once it is there. */
+	@SuppressWarnings("unchecked")
 	private static Map<String, Object> waitForMessage(String from, String text) {
 		Map<String, Object>[] found = new Map[1];
 		waitFor(() -> {

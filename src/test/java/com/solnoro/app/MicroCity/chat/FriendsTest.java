@@ -24,7 +24,6 @@ import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.ListViewformAtoZ.SideBar;
 import com.solnoro.app.MicroCity.Receiver.PushMessageReceiver;
-import com.solnoro.app.MicroCity.entity.FriendBean;
 import com.solnoro.app.MicroCity.entity.FriendsBean;
 
 import java.util.ArrayList;
