@@ -98,6 +98,40 @@ public class StubServer {
         // 限时抢购, 活动, 摇一摇, 社区
 
         // 便民服务: 招聘, 家政, 租房, 二手, 我的发布
+        on("adv&op=get_service_list", r -> ok(where(filter(rows("ads"), r, "city_id"), "position", "service")));
+        on("info_service&op=get_class_job", options("job_position"));
+        on("info_service&op=get_class_housekeeping", options("hk_position"));
+        on("info_service&op=get_class_tenement", options("tenement_position"));
+        on("info_service&op=get_class_second_hand", options("second_hand_position"));
+        on("city&op=get_local_area_list", r -> ok(where(rows("areas"), "parent_id", r.get("city_id"))));
+        on("housekeeping&op=area", r -> ok(where(rows("areas"), "parent_id", r.get("city_id"))));
+        on("second_hand&op=area", r -> ok(where(rows("areas"), "parent_id", r.get("city_id"))));
+        for (String kind : new String[] {"job_position", "job_pay", "job_welfare"}) on("job&op=" + kind, options(kind));
+        on("housekeeping&op=hk_position", options("hk_position"));
+        for (String kind : new String[] {"tenement_pay", "tenement_housetype", "tenement_source", "tenement_position"}) on("tenement&op=" + kind, options(kind));
+        for (String kind : new String[] {"second_hand_position", "second_hand_pay", "second_hand_person"}) on("second_hand&op=" + kind, options(kind));
+        on("job&op=getJobList", posts("jobs", "job_id", null, "area", "type", "pay"));
+        on("housekeeping&op=getHkList", posts("housekeeping", "hk_id", null, "area", "type"));
+        on("tenement&op=getTenementList", posts("tenements", "t_id", "tenement_pay", "area", "type"));
+        on("second_hand&op=getShList", posts("second_hands", "sh_id", "second_hand_pay", "area", "type"));
+        on("job&op=getJobEntity", post("jobs", "job_id", "job_position"));
+        on("housekeeping&op=getHkEntity", post("housekeeping", "hk_id", "hk_position"));
+        on("tenement&op=getTenementEntity", post("tenements", "t_id", "tenement_position"));
+        on("second_hand&op=getShEntity", post("second_hands", "sh_id", "second_hand_position"));
+        on("job&op=add_job", publish("jobs", "job_id", "title", "pay", "welfare", "area", "detail_area", "type", "synopsis", "company", "person", "tel"));
+        on("housekeeping&op=add_Hk", publish("housekeeping", "hk_id", "area", "detail_area", "type", "title", "linkman", "tel", "description", "company"));
+        on("tenement&op=add_Tenement", publish("tenements", "t_id", "house_name", "title", "price", "area", "housetype", "tel", "message", "type", "member_name", "source"));
+        on("second_hand&op=add_sh", publish("second_hands", "sh_id", "title", "area", "type", "price", "contact", "tel", "description"));
+        on("job&op=update_job", change("jobs", "job_id", "title", "pay", "welfare", "area", "detail_area", "type", "synopsis", "company", "person", "tel"));
+        on("housekeeping&op=update_Hk", r -> {
+            upload(r, "housekeeping", owned("housekeeping", "hk_id", r));
+            return change("housekeeping", "hk_id", "area", "detail_area", "type", "title", "linkman", "tel", "description", "company").run(r);
+        });
+        on("job&op=myPublish", this::myPublish);
+        on("job&op=delete_job", delete("jobs", "job_id"));
+        on("housekeeping&op=delete_Hk", delete("housekeeping", "hk_id"));
+        on("tenement&op=delete_Tenement", delete("tenements", "t_id"));
+        on("second_hand&op=delete_sh", delete("second_hands", "sh_id"));
 
         // 朋友圈
         on("information&op=new_info_list", this::feed);
@@ -468,6 +502,111 @@ public class StubServer {
 
     // ---------- convenience services ----------
 
+    /** Kinds of convenience post: table -> its id key and the table_name "我的发布" rows carry. */
+    static final String[][] POSTS = {{"jobs", "job_id", "job"}, {"tenements", "t_id", "tenement"},
+            {"housekeeping", "hk_id", "housekeeping"}, {"second_hands", "sh_id", "second_hand"}};
+
+    /** One fixed option list (categories, pay, price brackets ...) as id / the_name. */
+    Op options(String kind) {
+        return r -> ok(where(rows("bm_options"), "kind", kind));
+    }
+
+    /** The city's posts of a kind, newest first, by the sent ids, the price bracket (an option id) and a title keyword. */
+    Op posts(String kind, String id, String prices, String... keys) {
+        return r -> {
+            Map<String, Object> bracket = prices == null ? null : first("bm_options", "id", r.get("price"));
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Map<String, Object> row : filter(filter(rows(kind), r, "city_id"), r, keys)) {
+                if (!str(row, "title").contains(r.get("title"))) continue;
+                if (bracket != null && prices.equals(bracket.get("kind"))
+                        && (num(row, "price") < num(bracket, "min") || num(row, "price") > num(bracket, "max"))) continue;
+                out.add(shown(kind, row));
+            }
+            return ok(page(r, sort(out, id, true)));
+        };
+    }
+
+    /** One post, as a one-element List, with its names and pictures; each look counts a view. */
+    Op post(String kind, String id, String types) {
+        return r -> {
+            Map<String, Object> row = first(kind, id, r.get(id));
+            if (row == null) return fail("信息不存在");
+            row.put("browse_times", String.valueOf(toInt(str(row, "browse_times"), 0) + 1));
+            Map<String, Object> o = shown(kind, row);
+            Map<String, Object> type = first("bm_options", "id", str(row, "type"));
+            o.put("type_name", type != null && types.equals(type.get("kind")) ? str(type, "the_name") : "");
+            Map<String, Object> house = first("bm_options", "id", str(row, "housetype"));
+            if (house != null) o.put("housetype", str(house, "the_name"));
+            return ok(List.of(o));
+        };
+    }
+
+    /** A copy for a reply: area name, the first picture as img, all as ImageList. */
+    Map<String, Object> shown(String kind, Map<String, Object> row) {
+        Map<String, Object> o = new LinkedHashMap<>(row);
+        Map<String, Object> area = first("areas", "area_id", str(row, "area"));
+        o.put("area_text", area == null ? "" : str(area, "area_name"));
+        List<Map<String, Object>> images = new ArrayList<>();
+        for (Object url : row.get("images") instanceof List ? (List<?>) row.get("images") : List.of()) images.add(Map.of("ap_cover", url));
+        if (!images.isEmpty()) o.put("img", images.get(0).get("ap_cover"));
+        o.put("ImageList", images);
+        o.remove("images");
+        o.putIfAbsent("img", "");
+        return o;
+    }
+
+    /** A new post of the member in the sent city: the first fields are required, the rest may be blank; pictures kept. */
+    Op publish(String kind, String id, String... fields) {
+        return r -> {
+            if (me(r) == null) return fail("请先登录");
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put(id, nextId(kind, id));
+            row.put("member_id", r.get("member_id"));
+            row.put("city_id", r.get("city_id"));
+            for (String f : fields) row.put(f, r.get(f));
+            if (str(row, "title").isEmpty() || str(row, "area").isEmpty() || str(row, "tel").isEmpty()) return fail("请填写完整信息");
+            row.put("send_time", now());
+            row.put("browse_times", "0");
+            List<String> images = new ArrayList<>();
+            for (int i = 1; !r.get("img" + i).isEmpty(); i++) images.add(saveImage(kind + "_" + row.get(id) + "_" + i, r.get("img" + i)));
+            row.put("images", images);
+            rows(kind).add(row);
+            upload(r, kind, row);
+            return msg("1", "发布成功");
+        };
+    }
+
+    /** Keeps the uploaded file part "img" (if one was sent) as the post's picture. */
+    void upload(Req r, String kind, Map<String, Object> row) {
+        String bytes = r.p.get("img@file");
+        if (bytes == null || row == null) return;
+        String name = kind + "_" + System.nanoTime() + ".jpg";
+        files.put(name, bytes.getBytes(StandardCharsets.ISO_8859_1));
+        row.put("images", new ArrayList<>(List.of("{host}/upload/" + name)));
+    }
+
+    /** 我的发布: the member's posts of all four kinds; with a keyword and no member, any post of the city whose title has it. */
+    Map<String, Object> myPublish(Req r) {
+        String kw = r.get("keyword");
+        if (kw.isEmpty() && me(r) == null) return fail("请先登录");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (String[] k : POSTS) {
+            List<Map<String, Object>> rows = kw.isEmpty() ? where(rows(k[0]), "member_id", r.get("member_id")) : where(rows(k[0]), "city_id", r.get("city_id"));
+            for (Map<String, Object> row : rows) {
+                if (!str(row, "title").contains(kw)) continue;
+                Map<String, Object> o = new LinkedHashMap<>();
+                o.put("id", str(row, k[1]));
+                o.put("table_name", k[2]);
+                o.put("title", str(row, "title"));
+                o.put("area", str(shown(k[0], row), "area_text"));
+                o.put("send_time", str(row, "send_time"));
+                out.add(o);
+            }
+        }
+        out.sort(Comparator.comparing((Map<String, Object> o) -> str(o, "send_time")).reversed());
+        return ok(page(r, out));
+    }
+
     // ---------- personal centre, addresses, orders ----------
 
     // ---------- collections, vouchers, points, suggestions, sharing ----------
@@ -755,6 +894,7 @@ public class StubServer {
             if (!name.find()) continue;
             p.put(name.group(1), file.find() ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (head.contains("filename=\"")) p.put(name.group(1) + "@file", value);   // the file's bytes, kept as ISO-8859-1 text
         }
     }
 

@@ -1,0 +1,111 @@
+package com.solnoro.app.MicroCity.BmServices;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.solnoro.app.MicroCity.AppTest;
+import com.solnoro.app.MicroCity.MainActivity;
+import com.solnoro.app.MicroCity.R;
+import com.solnoro.app.MicroCity.Home.ui.ConvenienceServicesActivity;
+
+import java.time.Duration;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** Base of the convenience-service tests: the screen opened from the home tab, and what lists and popups show. */
+public abstract class BmTest extends AppTest {
+
+	/** Home tab → 便民服务 (the first cell of the home grid). */
+	protected static ConvenienceServicesActivity convenience() {
+		MainActivity main = main();
+		GridView grid = (GridView) main.findViewById(R.id.home_gridview);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		return next(main, ConvenienceServicesActivity.class);
+	}
+
+	/** Opens the screen `from` started last and lets its delayed first load (a pull-down after 500 ms) run. */
+	protected static <T extends Activity> T open(Activity from, Class<T> expected) {
+		T screen = next(from, expected);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		settle();
+		return screen;
+	}
+
+	/** The texts of one row as the adapter draws it. */
+	protected static String row(ListAdapter adapter, int position, ViewGroup parent) {
+		StringBuilder sb = new StringBuilder();
+		texts(adapter.getView(position, null, parent), sb);
+		return sb.toString();
+	}
+
+	private static void texts(View v, StringBuilder sb) {
+		if (v instanceof TextView)
+			sb.append(((TextView) v).getText()).append('|');
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				texts(((ViewGroup) v).getChildAt(i), sb);
+	}
+
+	/** All rows of a list (a pull-to-refresh list counts its header first), joined. */
+	protected static String shown(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		if (adapter != null)
+			for (int i = list.getHeaderViewsCount(); i < adapter.getCount(); i++)
+				sb.append(row(adapter, i, list)).append('\n');
+		return sb.toString();
+	}
+
+	protected static String shown(PullToRefreshListView list) {
+		return shown(list.getRefreshableView());
+	}
+
+	/** Waits until the list shows the text, then taps that row. */
+	protected static void tap(ListView list, String text) {
+		waitFor(() -> shown(list).contains(text));
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+			if (row(list.getAdapter(), i, list).contains(text)) {
+				list.performItemClick(null, i, i);
+				settle();
+				return;
+			}
+	}
+
+	protected static void tap(PullToRefreshListView list, String text) {
+		tap(list.getRefreshableView(), text);
+	}
+
+	/** The popup shown last: its list, once filled. */
+	protected static ListView popupList() {
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(pop.isShowing());
+		ListView list = (ListView) pop.getContentView().findViewById(R.id.listView);
+		if (list == null)
+			list = (ListView) pop.getContentView().findViewById(R.id.list);
+		final ListView l = list;
+		waitFor(() -> l.getAdapter() != null);
+		return list;
+	}
+
+	/** Opens a picker (a tab or a form field) and chooses the option named. */
+	protected static void choose(View opener, String option) {
+		opener.performClick();
+		settle();
+		tap(popupList(), option);
+	}
+
+	protected static void type(android.app.Activity screen, int id, String text) {
+		((TextView) screen.findViewById(id)).setText(text);
+	}
+}
