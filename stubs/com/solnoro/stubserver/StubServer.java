@@ -511,7 +511,7 @@ public class StubServer {
         return r -> ok(where(rows("bm_options"), "kind", kind));
     }
 
-    /** The city's posts of a kind, newest first, by the sent ids, the price bracket (an option id) and a title keyword. */
+    /** The city's posts of a kind, newest first (then highest id), by the sent ids, the price bracket (an option id) and a title keyword. */
     Op posts(String kind, String id, String prices, String... keys) {
         return r -> {
             Map<String, Object> bracket = prices == null ? null : first("bm_options", "id", r.get("price"));
@@ -522,7 +522,9 @@ public class StubServer {
                         && (num(row, "price") < num(bracket, "min") || num(row, "price") > num(bracket, "max"))) continue;
                 out.add(shown(kind, row));
             }
-            return ok(page(r, sort(out, id, true)));
+            out = sort(out, id, true);
+            out.sort(Comparator.comparing((Map<String, Object> o) -> str(o, "send_time")).reversed());
+            return ok(page(r, out));
         };
     }
 

@@ -82,6 +82,15 @@ public abstract class BmTest extends AppTest {
 			}
 	}
 
+	/** The row that shows the text, as the adapter draws it (its buttons carry their listeners). */
+	protected static View view(PullToRefreshListView pull, String text) {
+		ListView list = pull.getRefreshableView();
+		for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++)
+			if (row(list.getAdapter(), i, list).contains(text))
+				return list.getAdapter().getView(i, null, list);
+		throw new AssertionError("no row shows " + text);
+	}
+
 	protected static void tap(PullToRefreshListView list, String text) {
 		tap(list.getRefreshableView(), text);
 	}
@@ -105,7 +114,11 @@ public abstract class BmTest extends AppTest {
 		tap(popupList(), option);
 	}
 
-	protected static void type(android.app.Activity screen, int id, String text) {
-		((TextView) screen.findViewById(id)).setText(text);
+	/** Types into a field as a person does: the field takes the focus first. */
+	protected static void type(Activity screen, int id, String text) {
+		TextView field = (TextView) screen.findViewById(id);
+		field.requestFocus();
+		shadowOf(screen).setCurrentFocus(field);   // Robolectric keeps the activity's focus apart
+		field.setText(text);
 	}
 }
