@@ -112,7 +112,7 @@ public class StubServer {
         for (String kind : new String[] {"second_hand_position", "second_hand_pay", "second_hand_person"}) on("second_hand&op=" + kind, options(kind));
         on("job&op=getJobList", posts("jobs", "job_id", null, "area", "type", "pay"));
         on("housekeeping&op=getHkList", posts("housekeeping", "hk_id", null, "area", "type"));
-        on("tenement&op=getTenementList", posts("tenements", "t_id", "tenement_pay", "area", "type"));
+        on("tenement&op=getTenementList", posts("tenements", "t_id", "tenement_pay", "area", "type", "housetype", "source"));
         on("second_hand&op=getShList", posts("second_hands", "sh_id", "second_hand_pay", "area", "type"));
         on("job&op=getJobEntity", post("jobs", "job_id", "job_position"));
         on("housekeeping&op=getHkEntity", post("housekeeping", "hk_id", "hk_position"));

@@ -61,6 +61,7 @@ public class HousekeepingListActivity extends MicroCityActivity implements
 		setContentView(R.layout.jzfw_layout);
 		setLeftTitle(R.string.txt_bm_jzfw);
 		txt_classify = getIntent().getStringExtra("txt_classify");
+		type = getIntent().getStringExtra("type");
 		initView();
 	}
 
@@ -71,6 +72,7 @@ public class HousekeepingListActivity extends MicroCityActivity implements
 		rb01 = (RadioButton) findViewById(R.id.rb01);
 		rb02 = (RadioButton) findViewById(R.id.rb02);
 		rb03 = (RadioButton) findViewById(R.id.rb03);
+		rb02.setText(txt_classify + " v");
 		rb01.setOnClickListener(HousekeepingListActivity.this);
 		rb02.setOnClickListener(HousekeepingListActivity.this);
 		rb03.setOnClickListener(HousekeepingListActivity.this);

@@ -347,6 +347,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
         listview03.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                houseType=adapter03.getItem(arg2).getId();
                 list.setTag("1");
                 rb03.setText(adapter03.getItem(arg2).getThe_name());
                 new AsynList().execute(area,money,Type,"1");
@@ -381,6 +382,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
         listview04.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+                comeFrom=adapter04.getItem(arg2).getId();
                 list.setTag("1");
                 rb04.setText(adapter04.getItem(arg2).getThe_name());
                 new AsynList().execute(area,money,Type,"1");
@@ -555,10 +557,12 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
             Map<String, String> param1 = new HashMap<String, String>();
 
             // Parameter order is fixed by every caller: area, price, type, page index. The search
-            // title is read from the text box when the task runs, not when it is queued.
+            // title, house type and source are read from their fields when the task runs.
             param1.put("area", params[0]);
             param1.put("price", params[1]);
             param1.put("type", params[2]);
+            param1.put("housetype", houseType);
+            param1.put("source", comeFrom);
             // The page size is fixed at 10 per request.
             param1.put("PageSize", "10");
             param1.put("PageIndex", params[3]);

@@ -1,9 +1,12 @@
 package com.solnoro.app.MicroCity.BmServices;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,8 +21,15 @@ import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.Home.ui.ConvenienceServicesActivity;
+import com.solnoro.app.MicroCity.ui.SetPhotoActivity;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Base64;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -112,6 +122,34 @@ public abstract class BmTest extends AppTest {
 		opener.performClick();
 		settle();
 		tap(popupList(), option);
+	}
+
+	/** A small picture file, as the gallery holds it. */
+	protected static File picture() throws IOException {
+		File f = File.createTempFile("photo", ".png");
+		Files.write(f.toPath(), Base64.getDecoder().decode(
+				"iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGM44OAARwzEcQAQUhQBWMqgJAAAAABJRU5ErkJggg=="));
+		return f;
+	}
+
+	/** Taps the photo view of a form and picks the file from the gallery through SetPhotoActivity. */
+	protected static void pickPhoto(Activity form, int photoView, File file) {
+		form.findViewById(photoView).performClick();
+		Intent toPhoto = shadowOf(form).peekNextStartedActivity();
+		SetPhotoActivity photo = next(form, SetPhotoActivity.class);
+		photo.findViewById(R.id.btn_pick_photo).performClick();
+		Intent gallery = shadowOf(photo).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, gallery.getAction());
+		shadowOf(photo).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+		assertTrue(photo.isFinishing());
+		shadowOf(form).receiveResult(toPhoto, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+	}
+
+	/** The bytes the server serves at a picture URL it gave. */
+	protected static byte[] served(String url) throws IOException {
+		try (InputStream in = new URL(url.replace("{host}", server.url())).openStream()) {
+			return in.readAllBytes();
+		}
 	}
 
 	/** Types into a field as a person does: the field takes the focus first. */

@@ -31,7 +31,7 @@ public class ConvenienceServicesTest extends BmTest {
 		@SuppressWarnings("unchecked") Class<? extends android.app.Activity>[] lists = new Class[] { RecruitmentListActivity.class, HousekeepingListActivity.class, RentalHousingListActivity.class, SecondHandListActivity.class };
 		String[] classes = { "销售", "保洁", "出租", "手机数码" };
 		String[] seen = { "门店销售", "家庭日常保洁", "天河两房出租", "九成新手机" };
-		String[] notSeen = { "火锅店服务员", null, "越秀单间合租", "旧书桌" };
+		String[] notSeen = { "火锅店服务员", "金牌月嫂", "越秀单间合租", "旧书桌" };
 		for (int i = 0; i < 4; i++) {
 			GridView grid = (GridView) home.findViewById(grids[i]);
 			waitFor(() -> grid.getAdapter() != null);
@@ -40,8 +40,7 @@ public class ConvenienceServicesTest extends BmTest {
 			PullToRefreshListView list = (PullToRefreshListView) open(home, lists[i]).findViewById(R.id.list);
 			String want = seen[i];
 			waitFor(() -> shown(list).contains(want));
-			if (notSeen[i] != null)
-				assertFalse(shown(list).contains(notSeen[i]));
+			assertFalse(shown(list).contains(notSeen[i]));
 		}
 	}
 }
