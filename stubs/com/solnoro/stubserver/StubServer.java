@@ -518,6 +518,8 @@ public class StubServer {
             List<Map<String, Object>> out = new ArrayList<>();
             for (Map<String, Object> row : filter(filter(rows(kind), r, "city_id"), r, keys)) {
                 if (!str(row, "title").contains(r.get("title"))) continue;
+                // a post for no group in particular suits every group
+                if (!r.get("person").isEmpty() && !str(row, "person").isEmpty() && !r.get("person").equals(row.get("person"))) continue;
                 if (bracket != null && prices.equals(bracket.get("kind"))
                         && (num(row, "price") < num(bracket, "min") || num(row, "price") > num(bracket, "max"))) continue;
                 out.add(shown(kind, row));

@@ -403,6 +403,7 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				person = adapter04.getItem(position).getId();
 				rb04.setText(adapter04.getItem(position).getThe_name() + " v");
 				list.setTag("1");
 				new AsynList().execute("1");
@@ -566,6 +567,7 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 			mapList.put("area", area);
 			mapList.put("type", type);
 			mapList.put("price", price);
+			mapList.put("person", person);
 			mapList.put("PageSize", "10");
 			mapList.put("PageIndex", params[0]);
 			mapList.put("title", edit_search.getText().toString());
