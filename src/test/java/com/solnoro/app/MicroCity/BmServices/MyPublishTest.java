@@ -62,11 +62,11 @@ public class MyPublishTest extends BmTest {
 		search.setText("天河");
 		search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		SearchDataActivity found = next(home, SearchDataActivity.class);
-		PullToRefreshListView rows = (PullToRefreshListView) found.findViewById(R.id.listView);
-		waitFor(() -> shown(rows).contains("天河两房出租"));
-		assertFalse(shown(rows).contains("越秀单间合租"));
-		assertEquals(View.GONE, view(rows, "天河两房出租").findViewById(R.id.delect).getVisibility());
-		view(rows, "天河两房出租").performClick();
+		PullToRefreshListView hits = (PullToRefreshListView) found.findViewById(R.id.listView);
+		waitFor(() -> shown(hits).contains("天河两房出租"));
+		assertFalse(shown(hits).contains("越秀单间合租"));
+		assertEquals(View.GONE, view(hits, "天河两房出租").findViewById(R.id.delect).getVisibility());
+		view(hits, "天河两房出租").performClick();
 		assertEquals("1", next(found, RentalHousingInfoActivity.class).getIntent().getStringExtra("t_id"));
 	}
 }
