@@ -522,7 +522,7 @@ public class StubServer {
                 if (!r.get("person").isEmpty() && !str(row, "person").isEmpty() && !r.get("person").equals(row.get("person"))) continue;
                 if (bracket != null && prices.equals(bracket.get("kind"))
                         && (num(row, "price") < num(bracket, "min") || num(row, "price") > num(bracket, "max"))) continue;
-                out.add(shown(kind, row));
+                out.add(shown(row));
             }
             out = sort(out, id, true);
             out.sort(Comparator.comparing((Map<String, Object> o) -> str(o, "send_time")).reversed());
@@ -536,7 +536,7 @@ public class StubServer {
             Map<String, Object> row = first(kind, id, r.get(id));
             if (row == null) return fail("信息不存在");
             row.put("browse_times", String.valueOf(toInt(str(row, "browse_times"), 0) + 1));
-            Map<String, Object> o = shown(kind, row);
+            Map<String, Object> o = shown(row);
             Map<String, Object> type = first("bm_options", "id", str(row, "type"));
             o.put("type_name", type != null && types.equals(type.get("kind")) ? str(type, "the_name") : "");
             Map<String, Object> house = first("bm_options", "id", str(row, "housetype"));
@@ -546,7 +546,7 @@ public class StubServer {
     }
 
     /** A copy for a reply: area name, the first picture as img, all as ImageList. */
-    Map<String, Object> shown(String kind, Map<String, Object> row) {
+    Map<String, Object> shown(Map<String, Object> row) {
         Map<String, Object> o = new LinkedHashMap<>(row);
         Map<String, Object> area = first("areas", "area_id", str(row, "area"));
         o.put("area_text", area == null ? "" : str(area, "area_name"));
@@ -602,7 +602,7 @@ public class StubServer {
                 o.put("id", str(row, k[1]));
                 o.put("table_name", k[2]);
                 o.put("title", str(row, "title"));
-                o.put("area", str(shown(k[0], row), "area_text"));
+                o.put("area", str(shown(row), "area_text"));
                 o.put("send_time", str(row, "send_time"));
                 out.add(o);
             }
