@@ -1440,10 +1440,10 @@ public class StubServer {
 
     /** Keeps the uploaded file part "img" (if one was sent) as the post's picture. */
     void upload(Req r, String kind, Map<String, Object> row) {
-        String bytes = r.p.get("img@file");
+        byte[] bytes = r.files.get("img");
         if (bytes == null || row == null) return;
         String name = kind + "_" + System.nanoTime() + ".jpg";
-        files.put(name, bytes.getBytes(StandardCharsets.ISO_8859_1));
+        files.put(name, bytes);
         row.put("images", new ArrayList<>(List.of("{host}/upload/" + name)));
     }
 
@@ -2053,7 +2053,6 @@ public class StubServer {
             if (head.contains("filename=\"")) files.put(name.group(1), value.getBytes(StandardCharsets.ISO_8859_1));
             p.put(name.group(1), file.find() ? file.group(1)
                     : new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-            if (head.contains("filename=\"")) p.put(name.group(1) + "@file", value);   // the file's bytes, kept as ISO-8859-1 text
         }
     }
 
