@@ -20,6 +20,7 @@ import com.solnoro.stubserver.StubServer;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -47,6 +48,12 @@ public abstract class AppTest {
 		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
 		task.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), Welcome.class);
 		shadowOf(RuntimeEnvironment.getApplication().getSystemService(ActivityManager.class)).setTasks(Arrays.asList(task));
+	}
+
+	/** A reply still on its way would land in the next test's app: each test's replies land in its own. */
+	@After
+	public void repliesLand() {
+		settle();
 	}
 
 	/** Lets the replies that are on their way land. */
