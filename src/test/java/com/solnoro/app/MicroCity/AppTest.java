@@ -10,13 +10,16 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.solnoro.app.MicroCity.Login.LoginActivity;
 
 import com.solnoro.app.MicroCity.entity.CityEntity;
 import com.solnoro.stubserver.StubServer;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +63,16 @@ public abstract class AppTest {
 	protected static void settle() {
 		long end = System.currentTimeMillis() + 1500;
 		waitFor(() -> System.currentTimeMillis() > end);
+	}
+
+	/** Lets the screens' delayed first loads (posted 500 ms after they open) start. */
+	protected static void firstLoads() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+	}
+
+	/** The text of the view id inside v. */
+	protected static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	/** Runs the main looper until the condition holds: background work posts its result there. */

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,7 +14,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
@@ -28,7 +26,6 @@ import com.solnoro.app.MicroCity.ui.SetPhotoActivity;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +58,7 @@ public class SpaceFeedTest extends AppTest {
 
 	/** Lets the screens' delayed first loads (500 ms after opening) start, and their replies land. */
 	public static void later() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		firstLoads();
 		settle();
 	}
 
@@ -74,9 +71,6 @@ public class SpaceFeedTest extends AppTest {
 		return adapter(list).getView(row, null, list);
 	}
 
-	public static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** Types into the bottom dialog just opened and taps its send button. */
 	public static void send(String text) {

@@ -15,7 +15,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
@@ -24,7 +23,6 @@ import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -48,7 +46,7 @@ public class MakeMoneyTest extends AppTest {
 
 	/** Runs the screens' delayed first refresh (500 ms after they open). */
 	private static void firstRefresh() {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		firstLoads();
 	}
 
 	/** The list's own adapter (a pull-to-refresh list puts its header row in front). */
@@ -75,9 +73,6 @@ public class MakeMoneyTest extends AppTest {
 		return rows(pull).getView(i, null, null);
 	}
 
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void tasksListDetailReceiveAndMyRecordWithItsClicks() {

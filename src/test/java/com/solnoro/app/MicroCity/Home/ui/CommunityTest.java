@@ -1,7 +1,6 @@
 package com.solnoro.app.MicroCity.Home.ui;
 
 import static com.solnoro.app.MicroCity.Home.ui.PromotionsTest.list;
-import static com.solnoro.app.MicroCity.Home.ui.PromotionsTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -5,7 +5,6 @@ import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.later;
 import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.photo;
 import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.row;
 import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.send;
-import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.text;
 import static com.solnoro.app.MicroCity.FragmentTabHost.SpaceFeedTest.view;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

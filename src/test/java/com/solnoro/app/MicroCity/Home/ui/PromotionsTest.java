@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
@@ -19,7 +18,6 @@ import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.R;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -35,13 +33,10 @@ public class PromotionsTest extends AppTest {
 		return list.getAdapter().getView(i + list.getHeaderViewsCount(), null, list);
 	}
 
-	static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
 
 	/** The list inside a pull-to-refresh list, after the screen's delayed first pull has run. */
 	static ListView list(android.app.Activity a, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		firstLoads();
 		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
 	}
 

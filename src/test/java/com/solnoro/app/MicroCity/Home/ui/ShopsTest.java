@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -23,7 +22,6 @@ import com.solnoro.app.MicroCity.chat.ChatActivity;
 import com.solnoro.app.MicroCity.chat.FriendSpaceActivity;
 import com.solnoro.app.MicroCity.entity.SellerBean;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -45,7 +43,7 @@ public class ShopsTest extends AppTest {
 
 	/** Lets a list's first pull (started 500 ms after the screen opens) and its reply land. */
 	static PullToRefreshListView firstPage(Activity screen, int id) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+		firstLoads();
 		PullToRefreshListView list = (PullToRefreshListView) screen.findViewById(id);
 		waitFor(() -> list.getRefreshableView().getAdapter() != null && !list.isRefreshing());
 		return list;
