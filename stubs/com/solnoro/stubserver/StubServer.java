@@ -945,6 +945,31 @@ public class StubServer {
         return row;
     }
 
+    /** A friend opened the member's link of a task the member received: a click at the task's price, booked as task income. */
+    void click(Map<String, Object> t, String member) {
+        if (received(str(t, "id"), member) == null) return;
+        Map<String, Object> c = new LinkedHashMap<>();
+        c.put("click_id", nextId("task_clicks", "click_id"));
+        c.put("task_id", str(t, "id"));
+        c.put("member_id", member);
+        c.put("click_time", now());
+        c.put("price", str(t, "price"));
+        rows("task_clicks").add(c);
+        Map<String, Object> in = new LinkedHashMap<>();
+        in.put("income_id", nextId("incomes", "income_id"));
+        in.put("member_id", member);
+        in.put("money", str(t, "price"));
+        in.put("pl_desc", str(t, "task_type") + "收益");
+        in.put("pl_addtime", c.get("click_time"));
+        in.put("pl_type", "task");
+        rows("incomes").add(in);
+    }
+
+    static byte[] page(String title, String body) {
+        return ("<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>")
+                .getBytes(StandardCharsets.UTF_8);
+    }
+
     /** One received task of the member with the clicks on its link. */
     Map<String, Object> clickList(Req r) {
         Map<String, Object> m = me(r);
@@ -1847,9 +1872,14 @@ public class StubServer {
         return new ArrayList<>(rows.subList(from, Math.min(rows.size(), from + size)));
     }
 
+    /** One more than the highest id of kind; the four kinds of convenience post share one sequence (我的发布 tells its rows apart by id). */
     String nextId(String kind, String id) {
+        boolean post = false;
+        for (String[] k : POSTS) post |= k[0].equals(kind);
         int max = 0;
-        for (Map<String, Object> row : rows(kind)) max = Math.max(max, toInt(str(row, id), 0));
+        for (String[] k : post ? POSTS : new String[][] {{kind, id}}) {
+            for (Map<String, Object> row : rows(k[0])) max = Math.max(max, toInt(str(row, k[1]), 0));
+        }
         return String.valueOf(max + 1);
     }
 
@@ -1980,6 +2010,15 @@ public class StubServer {
                 send(ex, 200, "image/jpeg", files.get(path.substring(8)));
             } else if (path.startsWith("/qr/") && path.endsWith(".png")) {
                 send(ex, 200, "image/png", qr(path.substring(4, path.length() - 4)));
+            } else if (path.startsWith("/apk/promotion/") && path.endsWith(".html")) {   // URLs' web pages, from the documents table
+                Map<String, Object> doc = first("documents", "doc_code", path.substring(15, path.length() - 5));
+                send(ex, doc == null ? 404 : 200, "text/html; charset=utf-8", doc == null ? new byte[0] : page(str(doc, "doc_title"), str(doc, "doc_content")));
+            } else if (path.equals("/task/link.html")) {
+                Map<String, String> q = new HashMap<>();
+                parseForm(ex.getRequestURI().getRawQuery(), q);
+                Map<String, Object> t = first("tasks", "id", q.get("task_id"));
+                if (t != null) click(t, q.get("member_id"));
+                send(ex, t == null ? 404 : 200, "text/html; charset=utf-8", t == null ? new byte[0] : page(str(t, "the_title"), str(t, "share_txt")));
             } else if (path.startsWith("/img/")) {
                 send(ex, 200, path.endsWith(".html") ? "text/html; charset=utf-8" : "image/png",
                         path.endsWith(".html") ? "<html><body>微城</body></html>".getBytes(StandardCharsets.UTF_8) : PNG);

@@ -19,6 +19,10 @@ import com.solnoro.app.MicroCity.Login.LoginActivity;
 import com.solnoro.app.MicroCity.entity.CityEntity;
 import com.solnoro.stubserver.StubServer;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -89,6 +93,15 @@ public abstract class AppTest {
 			}
 		}
 		fail("timed out");
+	}
+
+	/** Opens a web address as a browser does; the page's text. */
+	protected static String fetch(String url) {
+		try (InputStream in = new URL(url).openStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		} catch (IOException e) {
+			throw new AssertionError(url, e);
+		}
 	}
 
 	/** The city a run has chosen, as CityMainActivity saves it. */

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,10 +16,8 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.R;
 import com.solnoro.app.MicroCity.Home.ui.ConvenienceServicesActivity;
 
-import java.util.LinkedHashMap;
-import java.util.Map;
-
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** 我的发布: the member's posts of every kind, each opening its detail or editor, and deleted; search finds anyone's posts. */
@@ -27,33 +28,39 @@ public class MyPublishTest extends BmTest {
 
 	@Test
 	public void myPostsOfEachKindOpenEditDeleteAndSearch() {
-		for (int i = 0; i < KINDS.length; i++) {
-			Map<String, Object> post = new LinkedHashMap<>(Map.of(KINDS[i][1], "80" + i, "member_id", "2", "city_id", "289",
-					"title", "李四的" + KINDS[i][2], "area", "3002", "tel", "13800000002", "price", "0", "send_time", "2024-06-0" + (i + 1) + " 08:00:00"));
-			server.table(KINDS[i][0]).add(post);
-		}
 		logIn("13800000002", "123456");
 		ConvenienceServicesActivity home = convenience();
+		publish(home, "求职招聘", R.id.btn_send_qzzp, PublishRecruitmentActivity.class, R.id.edit_zc, R.id.txt_qy, R.id.txt_lb, "文员", R.id.txt_xz, "2000-3000",
+				R.id.edit_addr_detail, R.id.txt_jj, R.id.edit_company_name, R.id.edit_name);
+		publish(home, "租房售房", R.id.btn_send_zfsf, PublishRentalHousingActivity.class, R.id.edit_bt, R.id.layout_qy, R.id.layout_type, "出租", R.id.layout_houseType, "一室一厅",
+				R.id.edit_zj, R.id.edit_xq);
+		publish(home, "家政服务", R.id.btn_send_jzfw, PublishHouseKeepingActivity.class, R.id.edit_bt, R.id.space_layout, R.id.layout_type, "保姆", 0, null,
+				R.id.edit_detail, R.id.edit_ms, R.id.edit_company, R.id.edit_lxr);
+		publish(home, "二手物品", R.id.btn_send_eswp, PublishSecondHandActivity.class, R.id.edit_title, R.id.space_layout, R.id.layout_type, "家具", 0, null,
+				R.id.edit_price);
 		home.findViewById(R.id.layout_my_send).performClick();
 		MyPublishListActivity mine = open(home, MyPublishListActivity.class);
 		PullToRefreshListView posts = (PullToRefreshListView) mine.findViewById(R.id.listView);
-		waitFor(() -> shown(posts).contains("李四的求职招聘"));
-		String[] rows = shown(posts).split("\n");
-		assertEquals(4, rows.length);   // newest first, each with its kind and area name
-		for (int i = 0; i < 4; i++)
-			assertTrue(rows[3 - i], rows[3 - i].matches("李四的" + KINDS[i][2] + "\\|越秀区\\|.*发布类别：" + KINDS[i][2] + ".*"));
+		waitFor(() -> shown(posts).contains("李四的二手物品"));
+		assertEquals(4, shown(posts).split("\n").length);   // each with its kind and area name
+		for (String[] kind : KINDS)
+			assertTrue(shown(posts), shown(posts).matches("(?s).*李四的" + kind[2] + "\\|越秀区\\|[^\n]*发布类别：" + kind[2] + ".*"));
 
 		view(posts, "李四的二手物品").performClick();
-		assertEquals("803", next(mine, SecondHandInfoActivity.class).getIntent().getStringExtra("sh_id"));
+		assertEquals(id(KINDS[3]), next(mine, SecondHandInfoActivity.class).getIntent().getStringExtra("sh_id"));
 		view(posts, "李四的家政服务").findViewById(R.id.edit).performClick();
 		EditHousekeepingActivity edit = next(mine, EditHousekeepingActivity.class);
 		waitFor(() -> "李四的家政服务".equals(((TextView) edit.findViewById(R.id.edit_bt)).getText().toString()));
 
-		for (String[] kind : KINDS) {
-			view(posts, "李四的" + kind[2]).findViewById(R.id.delect).performClick();
+		// each post has its own id: deleting one leaves the others listed
+		for (int i = 0; i < KINDS.length; i++) {
+			String title = "李四的" + KINDS[i][2];
+			view(posts, title).findViewById(R.id.delect).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
-			waitFor(() -> !shown(posts).contains("李四的" + kind[2]));
-			assertTrue(server.table(kind[0]).stream().noneMatch(p -> ("李四的" + kind[2]).equals(p.get("title"))));
+			waitFor(() -> !shown(posts).contains(title));
+			assertTrue(server.table(KINDS[i][0]).stream().noneMatch(p -> title.equals(p.get("title"))));
+			for (int k = i + 1; k < KINDS.length; k++)
+				assertTrue(shown(posts).contains("李四的" + KINDS[k][2]));
 		}
 		assertTrue(shown(posts).isEmpty());
 
@@ -67,6 +74,33 @@ public class MyPublishTest extends BmTest {
 		assertFalse(shown(hits).contains("越秀单间合租"));
 		assertEquals(View.GONE, view(hits, "天河两房出租").findViewById(R.id.delect).getVisibility());
 		view(hits, "天河两房出租").performClick();
-		assertEquals("1", next(found, RentalHousingInfoActivity.class).getIntent().getStringExtra("t_id"));
+		assertEquals("6", next(found, RentalHousingInfoActivity.class).getIntent().getStringExtra("t_id"));
+	}
+
+	/** Publishes 李四's post of a kind through its form: title, area 越秀区, a class (and one more option), phone, and the other fields. */
+	private static void publish(ConvenienceServicesActivity home, String kind, int button, Class<? extends Activity> form, int title, int area, int type, String typeName,
+			int option, String optionName, int... fields) {
+		home.findViewById(button).performClick();
+		Activity screen = next(home, form);
+		type(screen, title, "李四的" + kind);
+		choose(screen.findViewById(area), "越秀区");
+		choose(screen.findViewById(type), typeName);
+		if (option != 0)
+			choose(screen.findViewById(option), optionName);
+		if (form == PublishRecruitmentActivity.class) {
+			screen.findViewById(R.id.txt_fl).performClick();
+			tap(popupList(), "包吃");
+			shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.finish_right).performClick();
+		}
+		for (int field : fields)
+			type(screen, field, "100");
+		type(screen, R.id.edit_phone, "13800000002");
+		screen.findViewById(R.id.btn_publish).performClick();
+		waitFor(screen::isFinishing);
+	}
+
+	/** The id the server gave 李四's post of the kind. */
+	private static String id(String[] kind) {
+		return server.table(kind[0]).stream().filter(p -> ("李四的" + kind[2]).equals(p.get("title"))).findFirst().get().get(kind[1]).toString();
 	}
 }

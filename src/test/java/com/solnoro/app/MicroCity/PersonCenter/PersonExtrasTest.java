@@ -93,7 +93,7 @@ public class PersonExtrasTest extends AppTest {
 	}
 
 	@Test
-	public void aSuggestionIsStoredAndAnsweredAndAboutShowsTheAppText() {
+	public void aSuggestionIsStoredAndAnsweredAndThePersonalTabsPagesShowTheirText() {
 		logIn("13800000002", "123456");
 		MainActivity main = main();
 		tab(main, R.id.rb05);
@@ -108,8 +108,15 @@ public class PersonExtrasTest extends AppTest {
 		assertEquals("希望多些商家", server.table("ideas").get(server.table("ideas").size() - 1).get("idea_content"));
 		ListView list = (ListView) suggest.findViewById(R.id.list);
 		waitFor(() -> list.getAdapter().getCount() >= 3);
-		main.findViewById(R.id.layout_about_us).performClick();
-		next(main, AdvertisementWeb.class);
+		// 赚钱指引, 我要合作, 关于我们 open pages the server has, each with its heading
+		int[] entries = { R.id.layout_make_money, R.id.layout_cooperation, R.id.layout_about_us };
+		String[] headings = { "赚钱指引", "我要合作", "关于我们" };
+		for (int i = 0; i < entries.length; i++) {
+			main.findViewById(entries[i]).performClick();
+			AdvertisementWeb page = next(main, AdvertisementWeb.class);
+			String url = shadowOf((WebView) page.findViewById(R.id.AdvertisementWeb)).getLastLoadedUrl();
+			assertTrue(url, fetch(url).contains("<h1>" + headings[i] + "</h1>"));
+		}
 		AboutMicroCityActivity about = Robolectric.buildActivity(AboutMicroCityActivity.class).setup().get();
 		WebView web = (WebView) about.findViewById(R.id.webView);
 		waitFor(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);

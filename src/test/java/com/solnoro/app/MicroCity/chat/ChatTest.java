@@ -58,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Chat between 张三 (1, on this phone) and his friend 李四 (2, whom he calls 李老板, on another phone). */
 public class ChatTest extends AppTest {
@@ -149,7 +150,8 @@ public class ChatTest extends AppTest {
 		// back on the tab: both unread on the chat button; the recent row opens the chat with both in it
 		main.resume();
 		settle();
-		assertEquals("2", ((TextView) main.get().findViewById(R.id.unreadmsg)).getText().toString());
+		// the chat button's own label (each recent row has an unreadmsg too)
+		assertEquals("2", ((TextView) ReflectionHelpers.getField(main.get(), "unreadmsg")).getText().toString());
 		assertEquals("回电话", ((RecentItem) recent.getAdapter().getItem(0)).getMessage());
 		recent.performItemClick(null, 0, 0);
 		ChatActivity chat = next(main.get(), ChatActivity.class);

@@ -16,6 +16,8 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
+import cn.sharesdk.onekeyshare.OnekeyShare;
+
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.Login.LoginActivity;
@@ -25,7 +27,6 @@ import com.solnoro.app.MicroCity.R;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -99,14 +100,8 @@ public class MakeMoneyTest extends AppTest {
 		waitFor(() -> text(again.getWindow().getDecorView(), R.id.txt_num).equals(String.valueOf(left - 1)));
 		assertTrue(column(again.findViewById(R.id.listView), R.id.txt_name).contains("王五"));
 
-		// a friend opens the shared link: the server counts a click for 王五
-		Map<String, Object> click = new LinkedHashMap<>();
-		click.put("click_id", "k12");
-		click.put("task_id", "1");
-		click.put("member_id", "3");
-		click.put("click_time", "2026-01-02 10:20:30");
-		click.put("price", "0.10");
-		server.table("task_clicks").add(click);
+		// receiving shares 王五's link of the task; a friend opens it: a click at the task's price, booked as 王五's income
+		fetch(OnekeyShare.last.url);
 
 		tab(main, R.id.rb05);
 		main.getSupportFragmentManager().findFragmentByTag("PersonCenterFragment").getView()
@@ -121,7 +116,7 @@ public class MakeMoneyTest extends AppTest {
 		MoneyDetailActivity money = next(records, MoneyDetailActivity.class);
 		waitFor(() -> text(money.getWindow().getDecorView(), R.id.txt_title).equals("转发微城APP领红包"));
 		assertEquals("1", text(money.getWindow().getDecorView(), R.id.txt_num));
-		assertEquals("2026.01.02 10:20:30", column(money.findViewById(R.id.listView), R.id.txt_name).get(0));
+		assertTrue(column(money.findViewById(R.id.listView), R.id.txt_name).get(0).startsWith(new SimpleDateFormat("yyyy.MM.dd").format(new Date())));
 	}
 
 	@Test
@@ -195,23 +190,22 @@ public class MakeMoneyTest extends AppTest {
 
 	@Test
 	public void incomeByDateRankingCashListAndApplyingForCash() {
-		// a task of 张三's earns today (the server books a click's money as income)
-		Map<String, Object> earned = new LinkedHashMap<>();
-		earned.put("income_id", "12001");
-		earned.put("member_id", "1");
-		earned.put("money", "20.00");
-		earned.put("pl_desc", "试吃任务收益");
-		earned.put("pl_addtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-		earned.put("pl_type", "task");
-		server.table("incomes").add(earned);
 		logIn("13800000001", "123456");
 		MainActivity main = main();
 		View tab = moneyTab(main);
 
+		// 张三 took task 1 before: tapping 领取 again shares the link all the same, and three friends open it today
+		row(tab.findViewById(R.id.listView), R.id.txt_title, "转发微城APP领红包").performClick();
+		next(main, TaskDetailActivity.class).findViewById(R.id.btn_receive).performClick();
+		for (int i = 0; i < 3; i++)
+			fetch(OnekeyShare.last.url);
+
 		tab.findViewById(R.id.moneyDetail).performClick();
 		IncomeDetailsActivity income = next(main, IncomeDetailsActivity.class);
 		firstRefresh();
-		assertTrue(column(income.findViewById(R.id.list), R.id.txt_des).containsAll(List.of("试吃任务收益", "转发任务收益")));
+		String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+		assertTrue(column(income.findViewById(R.id.list), R.id.txt_time).stream().anyMatch(t -> t.startsWith(today)));
+		assertTrue(column(income.findViewById(R.id.list), R.id.txt_time).contains("2024-05-02 10:00:00"));
 		// from 2024-05-03 on: the income of 2024-05-02 is left out
 		income.findViewById(R.id.staretime).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -220,8 +214,8 @@ public class MakeMoneyTest extends AppTest {
 		picker.findViewById(R.id.okButton).performClick();
 		assertEquals("2024-05-03", text(income.getWindow().getDecorView(), R.id.staretime));
 		income.findViewById(R.id.search).performClick();
-		waitFor(() -> !column(income.findViewById(R.id.list), R.id.txt_des).contains("转发任务收益"));
-		assertTrue(column(income.findViewById(R.id.list), R.id.txt_des).contains("试吃任务收益"));
+		waitFor(() -> !column(income.findViewById(R.id.list), R.id.txt_time).contains("2024-05-02 10:00:00"));
+		assertTrue(column(income.findViewById(R.id.list), R.id.txt_time).stream().anyMatch(t -> t.startsWith(today)));
 
 		tab.findViewById(R.id.ranking).performClick();
 		RankingActivity ranking = next(main, RankingActivity.class);
@@ -246,16 +240,16 @@ public class MakeMoneyTest extends AppTest {
 		((EditText) apply.findViewById(R.id.edit_price)).setText("99999");
 		assertEquals("您的可提现金额不足", confirm(apply));
 		assertTrue(apply.mDialog.isShowing());
-		((EditText) apply.findViewById(R.id.edit_price)).setText("5.00");
+		((EditText) apply.findViewById(R.id.edit_price)).setText("0.50");
 		assertEquals("申请成功，请等待审核", confirm(apply));
 		assertFalse(apply.mDialog.isShowing());
 
 		tab.findViewById(R.id.cashManger).performClick();
 		CashManagerActivity after = next(main, CashManagerActivity.class);
 		waitFor(() -> text(after.getWindow().getDecorView(), R.id.txt_price01).startsWith("￥"));
-		assertEquals(String.format("￥%.2f", balance - 5), text(after.getWindow().getDecorView(), R.id.txt_price01));
+		assertEquals(String.format("￥%.2f", balance - 0.5), text(after.getWindow().getDecorView(), R.id.txt_price01));
 		View applied = rows(after.findViewById(R.id.listView)).getView(0, null, null);
-		assertEquals("5.00", text(applied, R.id.txt_price));
+		assertEquals("0.50", text(applied, R.id.txt_price));
 		assertEquals("正在审核", text(applied, R.id.txt_state));
 	}
 
