@@ -38,6 +38,8 @@ public class MyPublishTest extends BmTest {
 				R.id.edit_detail, R.id.edit_ms, R.id.edit_company, R.id.edit_lxr);
 		publish(home, "二手物品", R.id.btn_send_eswp, PublishSecondHandActivity.class, R.id.edit_title, R.id.space_layout, R.id.layout_type, "家具", 0, null,
 				R.id.edit_price);
+		for (int i = 1; i < KINDS.length; i++)   // one sequence: each post, of whatever kind, took the next id
+			assertEquals(Integer.parseInt(id(KINDS[i - 1])) + 1, Integer.parseInt(id(KINDS[i])));
 		home.findViewById(R.id.layout_my_send).performClick();
 		MyPublishListActivity mine = open(home, MyPublishListActivity.class);
 		PullToRefreshListView posts = (PullToRefreshListView) mine.findViewById(R.id.listView);
