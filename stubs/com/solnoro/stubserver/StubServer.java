@@ -2014,8 +2014,8 @@ public class StubServer {
                 Map<String, Object> doc = first("documents", "doc_code", path.substring(15, path.length() - 5));
                 send(ex, doc == null ? 404 : 200, "text/html; charset=utf-8", doc == null ? new byte[0] : page(str(doc, "doc_title"), str(doc, "doc_content")));
             } else if (path.equals("/task/link.html")) {
-                Map<String, String> q = new HashMap<>();
-                parseForm(ex.getRequestURI().getRawQuery(), q);
+                Req q = new Req();
+                parseForm(ex.getRequestURI().getRawQuery(), q.p);
                 Map<String, Object> t = first("tasks", "id", q.get("task_id"));
                 if (t != null) click(t, q.get("member_id"));
                 send(ex, t == null ? 404 : 200, "text/html; charset=utf-8", t == null ? new byte[0] : page(str(t, "the_title"), str(t, "share_txt")));
