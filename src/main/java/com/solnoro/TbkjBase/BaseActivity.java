@@ -172,8 +172,8 @@ public class BaseActivity extends Activity {
 		AppManager.getAppManager().addActivity(this);
 
 		mApplication = (BaseApplication) getApplication();
-		// Static, so it holds whichever activity was created last. getUpDataHost shows its Toast
-		// through it.
+		// Static, so it holds whichever activity was created last, until that one is destroyed.
+		// getUpDataHost shows its Toast through it.
 		mContext = this;
 		mActivity = this;
 
@@ -444,13 +444,22 @@ public class BaseActivity extends Activity {
 			}
 			ViewGroup.LayoutParams params = Mylist.getLayoutParams();
 			// For example, 3 rows of 40px with a 2px divider give 120 + 2×2 = 124px.
-			params.height = totalHeight + (Mylist.getDividerHeight() * (listAdapter.getCount() - 1));
+			params.height = totalHeight + (Mylist.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 			Mylist.setLayoutParams(params);
 		}
 	}
 
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
+		if (contentView == getWindow().getDecorView()) {
+			contentView = null;
+		}
 		super.onDestroy();
 		// 弹出堆栈进程
 		AppManager.getAppManager().finishActivity(this);
