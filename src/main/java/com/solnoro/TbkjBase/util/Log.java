@@ -97,9 +97,8 @@ public class Log {
                         + "---------------------\r\n");
                 StringBuffer bs = new StringBuffer();
                 StackTraceElement[] stes = tw.getStackTrace();
-                // fillInStackTrace replaces the throwable's trace with the current one. stes was
-                // read before this call, so the loop still prints the original frames.
-                bs.append("\n \ufffd\ufffd\u03e2: " + tw.fillInStackTrace());
+                // stes holds the throwable's original frames, which the loop below prints.
+                bs.append("\n \ufffd\ufffd\u03e2: " + tw);
                 for (int i = 0; i < stes.length; i++) {
                     bs.append("\r\n\t    \ufffd\ufffd"
                             + stes[i].getClassName() + "\ufffd\ufffd("
