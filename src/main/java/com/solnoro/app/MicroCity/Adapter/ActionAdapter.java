@@ -66,6 +66,7 @@ public class ActionAdapter extends BaseAdapter<SameCityEntity> {
             mApplication.imageLoader
                     .displayImage(bean.getMain_image(), holder.img);
         else {
+            holder.img.setImageDrawable(null);
             holder.img.setBackgroundResource(R.drawable.defult_120);
         }
         holder.txt_shop_name.setText(bean.getThe_title());
