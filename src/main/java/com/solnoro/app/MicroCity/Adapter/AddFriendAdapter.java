@@ -44,10 +44,12 @@ public class AddFriendAdapter extends BaseAdapter<FriendBean> {
 			holder = (Holder) view.getTag();
 		}
 		FriendBean bean = getItem(position);
-		// With an empty or null avatar the image view is left as it was.
+		// With an empty or null avatar the image view is cleared.
 		if (!StringUtils.isEmptyOrNull(bean.getMember_avatar())) {
 			mApplication.imageLoader.displayImage(bean.getMember_avatar(),
 					holder.img);
+		} else {
+			holder.img.setImageDrawable(null);
 		}
 		holder.txt_name.setText(bean.getMember_shortname());
 		// An empty or null sign shows the placeholder text.
