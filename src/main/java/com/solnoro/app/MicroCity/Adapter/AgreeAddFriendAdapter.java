@@ -55,9 +55,11 @@ public class AgreeAddFriendAdapter extends BaseAdapter<FriendBean> {
 		if (!StringUtils.isEmptyOrNull(bean.getMember_avatar())) {
 			mApplication.imageLoader.displayImage(bean.getMember_avatar(),
 					holder.img);
-		} else
+		} else {
+			holder.img.setImageDrawable(null);
 			holder.img
 					.setBackgroundResource(R.drawable.ico_photo_head_portrait_display); // 设置用户头像
+		}
 		holder.txt_name.setText(bean.getMember_shortname());
 
 		// An empty or null sign shows the placeholder text.
