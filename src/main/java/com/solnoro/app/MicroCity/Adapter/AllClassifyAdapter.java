@@ -44,10 +44,12 @@ public class AllClassifyAdapter extends BaseAdapter<AllClassifyBean> {
 			holder = (Holder) view.getTag();
 		}
 		AllClassifyBean bean = getItem(position);
-		// With an empty or null image the image view is left as it was.
+		// With an empty or null image the image view is cleared.
 		if (!StringUtils.isEmptyOrNull(bean.getSc_img()))
 			mApplication.imageLoader
 					.displayImage(bean.getSc_img(), holder.img);
+		else
+			holder.img.setImageDrawable(null);
 		holder.title.setText(bean.getSc_name());
 		// A new sub-adapter is built on each bind, so a reused row never keeps another category's
 		// children.
