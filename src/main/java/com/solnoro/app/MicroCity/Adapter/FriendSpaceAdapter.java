@@ -72,7 +72,7 @@ public class FriendSpaceAdapter extends android.widget.BaseAdapter{
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position == 0 ? null : list.get(position - 1);
 	}
 
 	@Override
