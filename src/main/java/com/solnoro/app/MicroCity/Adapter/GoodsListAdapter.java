@@ -52,6 +52,7 @@ public class GoodsListAdapter extends BaseAdapter<GoodsBean> {
 					holder.img);
 		}else{
 			// Without an image URL, a default drawable is set as the background.
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
 		}
 		holder.txt_title.setText(bean.getGoods_name());
@@ -61,6 +62,7 @@ public class GoodsListAdapter extends BaseAdapter<GoodsBean> {
 		// A discount value gets the "折起" suffix; with none, the tag is hidden.
 		if(!StringUtils.isEmptyOrNull(bean.getTxt_zk())){
 			holder.txt_zk.setText(bean.getTxt_zk()+"折起");
+			holder.txt_zk.setVisibility(View.VISIBLE);
 		}else{
 			holder.txt_zk.setVisibility(View.GONE);
 		}
