@@ -46,7 +46,8 @@ public class HomeListViewAdapter extends BaseAdapter<GoodsBean> {
 			mApplication.imageLoader.displayImage(bean.getGoods_image(),
 					holder.img);
 		}else{
-			// Without an image URL, a default drawable is set as the background.
+			// Without an image URL, any previous image is cleared and a default drawable is set as the background.
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
 		}
 		holder.txt_title.setText(bean.getGoods_name());
