@@ -26,8 +26,8 @@ public class ImageBigAdapter extends PagerAdapter {
 	private int window_width;
 	private int window_height;
 	/**
-	 * Stays 0 until a page's first layout. Once it is non-zero, later layouts and later pages skip
-	 * the screen-size setup.
+	 * Status height from the most recent page setup. Each page keeps its own value, so every new
+	 * page still gets the screen-size setup on its first layout.
 	 */
 	private int state_height;
 
@@ -80,15 +80,18 @@ public class ImageBigAdapter extends PagerAdapter {
 		viewTreeObserver = dragImageView.getViewTreeObserver();
 		viewTreeObserver
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+					private int page_state_height;
+
 					@Override
 					public void onGlobalLayout() {
 						// If BaseActivity.state_height is still 0, this block runs again on the
 						// next layout pass. For example, a window height of 1920 with a status
 						// height of 50 gives a drag area 1870 high and the full window width wide.
-						if (state_height == 0) {
-							state_height = BaseActivity.state_height;
+						if (page_state_height == 0) {
+							page_state_height = BaseActivity.state_height;
+							state_height = page_state_height;
 							dragImageView.setScreen_H(window_height
-									- state_height);
+									- page_state_height);
 							dragImageView.setScreen_W(window_width);
 
 						}
