@@ -76,6 +76,7 @@ public class MyCollectionGoodsAdapter extends BaseAdapter<GoodsBean> {
 			mApplication.imageLoader.displayImage(bean.getGoods_image(),
 					holder.img);
 		} else {
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.ico_szmg);
 		}
 		holder.txt_title.setText(bean.getStore_name());
