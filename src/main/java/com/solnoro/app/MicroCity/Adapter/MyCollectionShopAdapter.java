@@ -68,7 +68,7 @@ public class MyCollectionShopAdapter extends BaseAdapter<SellerBean> {
 		if (!StringUtils.isEmptyOrNull(bean.getStore_image())) {
 			mApplication.imageLoader.displayImage(bean.getStore_image(), holder.img);
 		} else {
-			holder.img.setBackgroundResource(R.drawable.defult_120);
+			holder.img.setImageResource(R.drawable.defult_120);
 		}
 		holder.txt_title.setText(bean.getStore_name());
 		
