@@ -83,7 +83,7 @@ public class MySpaceAdapter extends BaseAdapter
 	}
 	@Override
 	public Object getItem(int position){
-		return list.get(position);
+		return position == 0 ? null : list.get(position - 1);
 	}
 	@Override
 	public long getItemId(int position){
@@ -121,14 +121,12 @@ public class MySpaceAdapter extends BaseAdapter
 						
 					}
 				});
-				// Both branches below set headView_bigImg again. The image from path only shows
-				// until the resource is set or the loader fills the view.
+				// The image from path, when set, takes the place of the stored theme photo.
+				headView_name.setText(PreferenceHelper.GetUserShortName(mContext));
 				if (!StringUtils.isNullOrEmpty(path)) {
 					Bitmap bitmap = BitmapUtils.getSmallBitmap(path);
 					headView_bigImg.setImageBitmap(bitmap);
-				}
-				headView_name.setText(PreferenceHelper.GetUserShortName(mContext));
-				if (StringUtils.isEmptyOrNull(PreferenceHelper.getUSERThemePhoto(mContext))) {
+				} else if (StringUtils.isEmptyOrNull(PreferenceHelper.getUSERThemePhoto(mContext))) {
 					headView_bigImg.setImageResource(R.drawable.bg_exchange);
 				}else{
 					MicroBaseApplication.mApplication.imageLoader.displayImage(PreferenceHelper.getUSERThemePhoto(mContext), headView_bigImg);
@@ -209,11 +207,11 @@ public class MySpaceAdapter extends BaseAdapter
 					 holder.plz.setVisibility(View.VISIBLE);
 				}
 				 // The divider shows only when the post has both comments and praises. With
-				 // comments present, the praise list is read without a null check.
+				 // comments present, a null praise list counts as empty.
 				 if (bean.getCommentList()==null||bean.getCommentList().size()<=0) {
 					 holder.vipLine.setVisibility(View.GONE);
 				}else {
-					 if (bean.getPraiseList().size()>0) {
+					 if (bean.getPraiseList()!=null&&bean.getPraiseList().size()>0) {
 						 holder.vipLine.setVisibility(View.VISIBLE);
 					}else {
 						 holder.vipLine.setVisibility(View.GONE);
@@ -266,13 +264,14 @@ public class MySpaceAdapter extends BaseAdapter
 						}
 						// Replies are stored as "回复 name:text". The span colours from just past
 						// "回复" to the first ":". For "回复 ab:hi", that is 2..5, which covers " ab".
-						// A ":" that comes before "回复" gives an end below the start, and setSpan
-						// rejects that range.
+						// Only a ":" that comes after "回复" ends the span.
 						if (comment.getComment().contains("回复")) {
 							String content = comment.getComment();
 							SpannableStringBuilder contentStyle=new SpannableStringBuilder(content);  
-							if (content.contains(":")) {
-								contentStyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pinkwhite)), content.indexOf("回复")+2, content.indexOf(":"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							int start = content.indexOf("回复")+2;
+							int end = content.indexOf(":", start);
+							if (end > start) {
+								contentStyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pinkwhite)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
 							textContent.setText(contentStyle);
 						}else {
