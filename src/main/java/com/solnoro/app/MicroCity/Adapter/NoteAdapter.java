@@ -69,6 +69,8 @@ public class NoteAdapter extends BaseAdapter<SpaceBean> {
 		holder.user_name.setText(bean.getMember_shortname());
 		if (!StringUtils.isEmptyOrNull(bean.getInformation_content())) {
 			holder.note_content.setText(bean.getInformation_content());
+		} else {
+			holder.note_content.setText("");
 		}
 		// The image is sized on every bind to full screen width and one third of screen height.
 		// For example, a 1080×1920 screen gives 1080×640.
@@ -84,6 +86,8 @@ public class NoteAdapter extends BaseAdapter<SpaceBean> {
 				holder.img.setVisibility(View.VISIBLE);
 				mApplication.imageLoader.displayImage(((ImageEntity) bean.getImageList()
 						.get(0)).getAp_cover(), holder.img);
+			} else {
+				holder.img.setVisibility(View.GONE);
 			}
 		} else {
 			holder.img.setVisibility(View.GONE);
