@@ -221,8 +221,8 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 			holder.txt_order_type.setText("退款申请中");
 			holder.btn_click.setVisibility(View.GONE);
 		}
-		// The position captured at bind time travels with the delete request and is later used to
-		// remove the row.
+		// The position captured at bind time travels with the delete request. The row is later
+		// removed by its order id.
 		holder.recent_del_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -321,7 +321,7 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 	 * request therefore needs its own Asyn instance, as the dialog creates.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
-		String position,order_state;
+		String position,order_state,order_id;
 		
 		@Override
 		protected void onPreExecute(int what) {
@@ -337,6 +337,7 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 			case CancelOrder:
 				// param[0] is order_id, param[1] the row position, param[2] the order state, all
 				// as strings.
+				order_id = param[0];
 				position = param[1];
 				order_state = param[2];
 				map = new HashMap<String, String>();
@@ -361,7 +362,12 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 				// Type 1 means the server accepted the deletion. The row is removed and other tabs
 				// are refreshed only then. The server message is toasted either way.
 				if (response.getType() == 1) {
-					list.remove(Integer.parseInt(position));
+					for (int i = 0; i < list.size(); i++) {
+						if (order_id.equals(list.get(i).getOrder_id())) {
+							list.remove(i);
+							break;
+						}
+					}
 					notifyDataSetChanged();
 					// Closes any swiped-open row, since the row under it has just shifted.
 					if (mListView !=null) {
