@@ -139,6 +139,7 @@ public class PrizeAdapter extends BaseAdapter<PrizeBean> {
 		if (!StringUtils.isEmptyOrNull(bean.getImg())) {
 			mApplication.imageLoader.displayImage(bean.getImg(), holder.img);
 		}else {
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
 		}
 		holder.txt_shop_name.setText(bean.getTxt_shop_name());
