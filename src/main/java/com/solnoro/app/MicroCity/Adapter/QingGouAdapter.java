@@ -60,7 +60,10 @@ OnGrabGoodsListener mOnGrabGoodsListener;
 		if(!StringUtils.isEmptyOrNull(bean.getImg()))
 			mApplication.imageLoader.displayImage(bean.getImg(), holder.img);
 		else
+		{
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
+		}
 		
 		holder.txt_shop_name.setText(bean.getTxt_shop_name());
 		holder.txt_goods_name.setText(bean.getTxt_goods_name());
