@@ -41,6 +41,7 @@ public class RentalHousingAdapter extends BaseAdapter<RentalHousingBean> {
 		if(!StringUtils.isEmptyOrNull(bean.getImg())){
 			mApplication.imageLoader.displayImage(bean.getImg(), holder.img);
 		}else{
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
 		}
 		holder.txt_title.setText(bean.getTitle());
