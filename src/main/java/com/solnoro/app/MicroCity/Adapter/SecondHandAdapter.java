@@ -45,6 +45,7 @@ public class SecondHandAdapter extends BaseAdapter<SecondHandBean> {
 		if(!StringUtils.isEmptyOrNull(bean.getImg())){
 			mApplication.imageLoader.displayImage(bean.getImg(), holder.img);
 		}else{
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(R.drawable.defult_120);
 		}
 		
