@@ -55,6 +55,10 @@ public class SpaceAdapter extends android.widget.BaseAdapter {
 	private Context mContext;
 	private List<SpaceBean> list;
 	/**
+	 * The theme image last passed to setTheme_Image, shown instead of the stored theme photo.
+	 */
+	private String themeImage;
+	/**
 	 * When non-empty, this local image path is decoded and set on the header background on every
 	 * bind of position 0.
 	 */
@@ -100,11 +104,13 @@ public class SpaceAdapter extends android.widget.BaseAdapter {
 			smallIcon.setFocusable(false);
 			smallIcon.setFocusableInTouchMode(false);
 			headView_name.setText(PreferenceHelper.GetUserShortName(mContext));
-			MicroBaseApplication.mApplication.imageLoader.displayImage(
-					PreferenceHelper.getUSERThemePhoto(mContext), bigBackGround);
+			if(StringUtils.isNullOrEmpty(path)){
+				MicroBaseApplication.mApplication.imageLoader.displayImage(
+						themeImage != null ? themeImage : PreferenceHelper.getUSERThemePhoto(mContext), bigBackGround);
+			}
 			MicroBaseApplication.mApplication.imageLoader.displayImage(
 					PreferenceHelper.getUserPhoto(mContext), smallIcon);
-			// The local path is applied after the remote theme photo is requested.
+			// The local path is applied in place of the remote theme photo.
 			if(!StringUtils.isNullOrEmpty(path)){
 				Bitmap map=BitmapUtils.getSmallBitmap(path);
 				bigBackGround.setImageBitmap(map);
@@ -166,7 +172,7 @@ public class SpaceAdapter extends android.widget.BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return position == 0 ? null : list.get(position - 1);
 	}
 
 	@Override
@@ -179,6 +185,7 @@ public class SpaceAdapter extends android.widget.BaseAdapter {
 	 * called.
 	 */
 	public void setTheme_Image(String path) {
+		themeImage = path;
 		MicroBaseApplication.mApplication.imageLoader.displayImage(
 				path, bigBackGround);
 		notifyDataSetChanged();
@@ -205,7 +212,7 @@ public class SpaceAdapter extends android.widget.BaseAdapter {
 			// A type of 1 is read as success, and the list must then hold at least one entry.
 			if (re.getType() == 1) {
 				UserLoginInfo bean = re.list.get(0);
-				Log.e("bean.getTheme_image()", bean.getTheme_image());
+				Log.e("bean.getTheme_image()", String.valueOf(bean.getTheme_image()));
 				
 				// An empty theme image falls back to the bundled space background.
 				if (StringUtils.isEmptyOrNull(bean.getTheme_image())) {
