@@ -75,6 +75,7 @@ public class SpaceImageGridViewAdapter extends android.widget.BaseAdapter {
 			MicroBaseApplication.mApplication.imageLoader.displayImage(
 					bean.getAp_cover(), holder.img);
 		} else {
+			holder.img.setImageDrawable(null);
 			holder.img.setBackgroundResource(bean.getImage());
 		}
 		// Built from every entry, null covers included, so the indexes match the position sent as
