@@ -344,16 +344,25 @@ public class HousekeepingListActivity extends MicroCityActivity implements
 					list.onRefreshComplete();
 				}else {
 					if (reList.list.size()>0) {
-						mAdapter.addAll(reList.list);
+						if (mAdapter == null) {
+							mAdapter = new HouseKeepingAdapter(HousekeepingListActivity.this, reList.list);
+							list.setAdapter(mAdapter);
+						}else {
+							mAdapter.addAll(reList.list);
+						}
 						mAdapter.notifyDataSetChanged();
 						list.onRefreshComplete();
 					}else {
+						list.setTag(page - 1);
 						list.onRefreshComplete();
 					}
 				}
 			}else {
 				list.onRefreshComplete();
 				int page = Integer.parseInt(list.getTag().toString());
+				if (page > 1) {
+					list.setTag(page - 1);
+				}
 				if (mAdapter != null && page == 1) {
 					mAdapter.clear();
 					mAdapter.notifyDataSetChanged();
