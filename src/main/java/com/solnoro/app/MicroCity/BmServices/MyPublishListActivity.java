@@ -228,10 +228,10 @@ public class MyPublishListActivity extends MicroCityActivity implements
 				// The result type matches the class name passed to CommonPost for the same "what".
 				Result<MyPublishEntity> re = (Result<MyPublishEntity>) result;
 				if (re.getType() == 1) {
-					// A page of 1 replaces the list. Any higher page appends to the existing
-					// adapter.
+					// A page of 1, or any page while no adapter exists yet, replaces the list. Any
+					// higher page appends to the existing adapter.
 					int page = Integer.parseInt(listView.getTag().toString());
-					if (page == 1) {
+					if (page == 1 || adapter == null) {
 						if (adapter != null)
 							adapter.clear();
 						// A fresh adapter is built for each first page, so the delete and edit
