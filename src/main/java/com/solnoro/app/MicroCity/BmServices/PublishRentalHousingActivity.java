@@ -190,15 +190,15 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 			public void onClick(View v) {
 				// The shared selection is cleared and Bimp.max reset to 0 so the next loading()
 				// counts up from zero. The broadcast lets other listeners react to the cleared
-				// selection. With no photos selected this click does nothing.
+				// selection. With no photos selected this click only closes the screen.
 				if (Bimp.tempSelectBitmap.size() != 0) {
 					Bimp.tempSelectBitmap.clear();
 					Bimp.max = 0;
 
 					Intent intent = new Intent("data.broadcast.action");
 					sendBroadcast(intent);
-					finish();
 				}
+				finish();
 			}
 		});
 		//获取区域数据
@@ -242,6 +242,7 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 				showText("请输入手机号");
 				return;
 			}
+			base64List.clear();
 			List<Bitmap> list = new ArrayList<Bitmap>();
 			for (int i = 0; i < Bimp.tempSelectBitmap.size(); i++) {
 				list.add(Bimp.tempSelectBitmap.get(i).getBitmap());
@@ -394,7 +395,7 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 			FromPop.showAtLocation(view, Gravity.BOTTOM, 0, 0);
 			ListView list = (ListView) view.findViewById(R.id.list);
 			TextView finish = (TextView) view.findViewById(R.id.finish);
-			finish.setText("请选择出租类型");
+			finish.setText("请选择来源");
 			FromAdapter = new BmClassifyAdapter(this, FromList);
 			list.setAdapter(FromAdapter);
 			list.setOnItemClickListener(new OnItemClickListener() {
@@ -424,7 +425,7 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 		String path = null;
 		if (s == null)
 			return "";
-		for (int i = s.length() - 1; i > 0; i++) {
+		for (int i = s.length() - 1; i > 0; i--) {
 			s.charAt(i);
 		}
 		return path;
@@ -555,6 +556,12 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// Only the camera result is processed, and it is dropped once 9 photos are already
 		// selected.
+		if (requestCode == TAKE_PICTURE && resultCode != RESULT_OK) {
+			if (photoUri != null) {
+				getContentResolver().delete(photoUri, null, null);
+			}
+			return;
+		}
 		if (Bimp.tempSelectBitmap.size() < 9 && requestCode == TAKE_PICTURE) {
 			// Some camera apps return null data, or data with no URI, when EXTRA_OUTPUT is set. In
 			// that case the URI created in photo() is used instead.
@@ -575,7 +582,7 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back finishes every registered activity and then ends the process. All other keys are
-		// also reported as handled.
+		// given the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			for (int i = 0; i < PublicWay.activityList.size(); i++) {
 				if (null != PublicWay.activityList.get(i)) {
@@ -586,7 +593,7 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 			return true;
 		}
 
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initDiaolog() {
