@@ -67,6 +67,7 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 	private String txt_classify;
 	private BmClassifyAreaAdapter mAreaAdapter;
 	private BmClassifyAdapter mAdapter2, mAdapter3;
+	private int listRequestSeq;
 
 	/**
 	 * The filter values start empty. Each is replaced by its popup's selection and sent with every
@@ -507,6 +508,8 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 
 	class AsynList extends AsyncTask<String, Object>
 	{
+		private final int seq = ++listRequestSeq;
+
 		protected void onPreExecute(int what)
 		{
 			super.onPreExecute(what);
@@ -547,14 +550,17 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 		protected void onResult(int what, Object result)
 		{
 			super.onResult(what, result);
+			// Only the most recently started list request updates the list.
+			if (seq != listRequestSeq)
+				return;
 			Result<RecruitmentBean> re = (Result<RecruitmentBean>) result;
 			if (re.getType() == 1)
 			{
 				// The tag decides replace versus append: page 1 swaps in a new adapter, and any
-				// later page adds to the current one. Every filter change resets the tag to "1"
-				// before starting a request.
+				// later page adds to the current one, or starts one when none exists. Every filter
+				// change resets the tag to "1" before starting a request.
 				int page = Integer.parseInt(listView.getTag().toString());
-				if (page == 1)
+				if (page == 1 || mAdapter == null)
 				{
 					if (mAdapter != null)
 						mAdapter.clear();
@@ -584,6 +590,8 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 				// On a failed load only a first-page request empties the list. A failed later page
 				// keeps the rows already shown.
 				int page = Integer.parseInt(listView.getTag().toString());
+				if (page > 1)
+					listView.setTag(page - 1);
 				listView.onRefreshComplete();
 				if (mAdapter != null)
 				{
