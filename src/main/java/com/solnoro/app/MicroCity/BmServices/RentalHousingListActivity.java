@@ -56,6 +56,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
     com.solnoro.app.MicroCity.net.Result<BmClassifyAreaBean> re1;
     com.solnoro.app.MicroCity.net.Result<BmClassifyBean> re2,re3,re4,re5;
     com.solnoro.app.MicroCity.net.Result<RentalHousingBean> reList;
+    AsynList lastListTask;
     int count1=0,count2=0,count3=0,count4=0;
     String area="",money="",houseType="",comeFrom="",Type="";
     @Override
@@ -97,7 +98,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
             public void onPullUpToRefresh(PullToRefreshBase refreshView) {
                 // This assumes the tag was already set; the first load started from onCreate goes
                 // through onPullDownToRefresh, which sets it. The tag is advanced before the
-                // request, so it moves on even if the request returns nothing.
+                // request and stepped back in AsynList.onResult if it fails or returns nothing.
                 int page = Integer.parseInt(list.getTag()
                         .toString()) + 1;
                 list.setTag(String.valueOf(page));
@@ -544,6 +545,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
         @Override
         protected void onPreExecute(int what) {
             super.onPreExecute(what);
+            lastListTask = this;
             // A pull gesture already shows the list's own indicator, so the dialog is shown only
             // for loads started by filters or search.
             if (!list.isRefreshing()) {
@@ -582,6 +584,9 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
         @Override
         protected void onResult(int what, Object result) {
             super.onResult(what, result);
+            if (lastListTask != this) {
+                return;
+            }
             reList = (com.solnoro.app.MicroCity.net.Result<RentalHousingBean>) result;
             if (reList.getType() == 1) {
                 // A page of "1" replaces the adapter with a new one; any higher page appends to
@@ -605,8 +610,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
                 } else {
 
                     // An empty later page adds nothing and only ends the refresh indicator. The
-                    // tag keeps the advanced number, so the next pull-up asks for the page after
-                    // it.
+                    // tag is stepped back, so the next pull-up asks for the same page again.
                     if (reList.list.size() > 0) {
                         mAdapter.addAll(reList.list);
 
@@ -616,6 +620,7 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
 
                     } else {
                         list.onRefreshComplete();
+                        list.setTag(String.valueOf(page - 1));
                     }
 
                 }
@@ -629,6 +634,8 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
                 if (mAdapter != null && page == 1) {
                     mAdapter.clear();
                     mAdapter.notifyDataSetChanged();
+                } else if (page > 1) {
+                    list.setTag(String.valueOf(page - 1));
                 }
             }
         }
