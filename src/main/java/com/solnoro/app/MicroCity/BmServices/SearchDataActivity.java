@@ -113,6 +113,12 @@ public class SearchDataActivity extends MicroCityActivity {
 						{
 							if(re.list.size()>0)
 							{
+								if(adapter==null)
+								{
+									adapter=new MyPublishListAdapter(SearchDataActivity.this, re.list, 0);
+									listView.setAdapter(adapter);
+								}
+								else
 								adapter.addAll(re.list);
 								adapter.notifyDataSetChanged();
 								listView.onRefreshComplete();
@@ -126,6 +132,7 @@ public class SearchDataActivity extends MicroCityActivity {
 					{
 						// On any type other than 1, the server's message is shown and the list
 						// stays as it was.
+						listView.onRefreshComplete();
 						showText(re.getMsg()); 
 					}
 				}
