@@ -548,6 +548,8 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 	}
 
 	class AsynList extends AsyncTask<String, Object> {
+		// Page index this request was started for; the tag is set just before each task is created.
+		private final String page = list.getTag().toString();
 
 		@Override
 		protected void onPreExecute(int what) {
@@ -585,6 +587,9 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
+			if (!page.equals(list.getTag().toString())) {
+				return;
+			}
 			reList = (Result<SecondHandBean>) result;
 			// Only a result type of 1 is treated as success. Any other value goes to the failure
 			// branch.
@@ -604,7 +609,12 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 					// An empty later page means there is nothing more to load. Only the refresh
 					// indicator is stopped, so the rows already shown stay.
 					if (reList.list.size() > 0) {
-						mAdapter.addAll(reList.list);
+						if (mAdapter == null) {
+							mAdapter = new SecondHandAdapter(SecondHandListActivity.this, reList.list);
+							list.setAdapter(mAdapter);
+						} else {
+							mAdapter.addAll(reList.list);
+						}
 						mAdapter.notifyDataSetChanged();
 						list.onRefreshComplete();
 					} else {
