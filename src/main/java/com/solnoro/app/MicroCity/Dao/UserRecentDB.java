@@ -67,13 +67,7 @@ public class UserRecentDB {
 				+ "message varchar(50)," // 消息内容（可以是语音的URL和文字内容）
 				+ "time varchar(50)," + "newNum int)";// 聊天的时间
 		try {
-			Cursor c = db.rawQuery(sql, null);
-			if (c.moveToNext()) {
-				int Count = c.getInt(0);
-				if (Count == 0) {
-					db.execSQL(sql);
-				}
-			}
+			db.execSQL(sql);
 		} catch (Exception e) {
 			return;
 		}
@@ -210,9 +204,13 @@ public class UserRecentDB {
 
 	// 判断该userId存不存在
 	private boolean isExist(String userId) {
-		Cursor c = db.rawQuery("SELECT * FROM recent WHERE userId = ?",
-				new String[] { userId });
-		return c.moveToFirst();
+		Cursor c = dbHelper.getWritableDatabase().rawQuery(
+				"SELECT * FROM recent WHERE userId = ?", new String[] { userId });
+		try {
+			return c.moveToFirst();
+		} finally {
+			c.close();
+		}
 	}
 
 	@SuppressWarnings("unused")
