@@ -144,7 +144,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	 * The carousel timer increments this before posting and wraps past the last ad to 0.
 	 * onPageSelected overwrites it, so the next tick continues from a page the user swiped to.
 	 */
-	private int currentItem = 1;
+	private int currentItem = -1;
 	private LinearLayout mLinearLayout;
 	private List<ImageView> dots;
 	private List<ImageView> imageviews = null;
@@ -1082,6 +1082,9 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		super.onDestroy();
 		// The receiver is unregistered from the same activity it was registered on.
 		getActivity().unregisterReceiver(receiver); 
+		if (timer1 != null) {
+			timer1.cancel();
+		}
 	}
 	/**
 	 * 请求首页数据
