@@ -59,8 +59,8 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
     private static final int Sign = 2;
 
     /**
-     * Holds whichever dialog was assigned last, either a request's progress dialog or the sign-in
-     * dialog. onPreResult dismisses whatever this refers to at that moment.
+     * Holds the sign-in dialog. Each request keeps its own progress dialog, which its onPreResult
+     * dismisses.
      */
     Dialog dialog;
     public static String ACTION_NAME = "更新赚钱界面";
@@ -260,12 +260,14 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
 
     class Asyn extends AsyncTask<String, Object> {
 
+        private Dialog progressDialog;
+
         @Override
         protected void onPreExecute(int requestCode) {
             super.onPreExecute(requestCode);
-            // A new progress dialog is made for every request and replaces the one held in dialog.
-            dialog = new CustomProgressDialog(getActivity(), "正在加载...", R.anim.frame);
-            dialog.show();
+            // A new progress dialog is made for every request and held by that request.
+            progressDialog = new CustomProgressDialog(getActivity(), "正在加载...", R.anim.frame);
+            progressDialog.show();
         }
 
         @Override
@@ -296,7 +298,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPreResult(boolean succeed, int requestCode) {
             super.onPreResult(succeed, requestCode);
-            dialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
@@ -326,7 +328,12 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
                         } else {
                             // An empty later page leaves the list as it is.
                             if (result1.list.size() > 0) {
-                                mTaskAdapter.addAll(result1.list);
+                                if (mTaskAdapter == null) {
+                                    mTaskAdapter = new TaskAdapter(getActivity(), result1.list);
+                                    listView.setAdapter(mTaskAdapter);
+                                } else {
+                                    mTaskAdapter.addAll(result1.list);
+                                }
                                 MicroCityActivity.setListViewHeightBasedOnChildren(listView);
                             }
 
@@ -334,7 +341,9 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
                         // Called on both branches so the pull indicator always stops, whether the
                         // request succeeds or fails.
                         mScrollView.onRefreshComplete();
-                        mTaskAdapter.notifyDataSetChanged();
+                        if (mTaskAdapter != null) {
+                            mTaskAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         mScrollView.onRefreshComplete();
                         Toast.makeText(getActivity(), result1.getMsg(), Toast.LENGTH_SHORT).show();
