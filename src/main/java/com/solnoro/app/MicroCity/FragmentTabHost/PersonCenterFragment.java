@@ -417,13 +417,13 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 						// empty.
 						if (!StringUtils.isEmptyOrNull(bean
 								.getMember_shortname())) {
-							PreferenceHelper.SaveUserShortName(getActivity(),
+							PreferenceHelper.SaveUserShortName(MicroBaseApplication.mApplication,
 									bean.getMember_shortname());
 						} else {
-							PreferenceHelper.SaveUserShortName(getActivity(),
+							PreferenceHelper.SaveUserShortName(MicroBaseApplication.mApplication,
 									bean.getMember_name());
 						}
-						PreferenceHelper.saveUserPhoto(getActivity(),
+						PreferenceHelper.saveUserPhoto(MicroBaseApplication.mApplication,
 								bean.getMember_avatar());
 						// Replacing the cached login info means later initView and onResume calls
 						// render this fresh profile.
