@@ -94,6 +94,7 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
     };
     private LinearLayout layoutMain;
     private LinearLayout layoutUnLogin;
+    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -110,8 +111,8 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
 
 
     private void initView() {
-        // Paired with unregisterBoradcastReceiver() in onDestroy. Registering again without
-        // unregistering would deliver each broadcast twice.
+        // Paired with unregisterBoradcastReceiver() in onDestroy. initView runs again each time
+        // the tab is re-attached; the flag keeps the receiver registered once.
         registerBoradcastReceiver();
         send = (TextView) getView().findViewById(R.id.send);
         send.setOnClickListener(this);
@@ -207,15 +208,20 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
     }
 
     public void registerBoradcastReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_UPDATE);
         myIntentFilter.addAction(ACTION_Request);
         //注册广播
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        receiverRegistered = true;
     }
 
     public void unregisterBoradcastReceiver() {
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -491,7 +497,7 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
                 // the adapter and listeners, and later pages append to listData.
                 int page = StringUtils.toInt(friendsSpaceList.getTag());
                 //第一页
-                if (page == 1) {
+                if (page == 1 || listData == null) {
 
                     if (listData != null) {
                         listData.clear();
