@@ -114,10 +114,11 @@ public class AllTaskActivity extends MicroCityActivity {
                 case GetTaskList:
                     Result<TaskBean> re = (Result<TaskBean>) result;
                     if (re.getType() == 1) {
-                        // Page 1 replaces the adapter with a new one. Later pages append to the
-                        // existing one, and an empty later page adds nothing.
+                        // Page 1, or any page while there is no adapter yet, replaces the adapter
+                        // with a new one. Later pages append to the existing one, and an empty later
+                        // page adds nothing.
                         int page = Integer.parseInt(listView.getTag().toString());
-                        if (page == 1) {
+                        if (page == 1 || mTaskAdapter == null) {
                             if (mTaskAdapter != null) {
                                 mTaskAdapter.clear();
                             }
@@ -132,6 +133,10 @@ public class AllTaskActivity extends MicroCityActivity {
                         listView.onRefreshComplete();
                         mTaskAdapter.notifyDataSetChanged();
                     } else {
+                        int failedPage = Integer.parseInt(listView.getTag().toString());
+                        if (failedPage > 1) {
+                            listView.setTag(failedPage - 1);
+                        }
                         listView.onRefreshComplete();
                         showText(re.getMsg());
                     }
