@@ -64,7 +64,7 @@ public class ApplyMoneyActivity extends MicroCityActivity implements
             case R.id.btn_submmit:
                 // The balance must be strictly greater than the minimum. With balance 10 and
                 // minimum 10 the form is refused outright.
-                if (Float.parseFloat(str1) > Float.parseFloat(str2)) {
+                if (str1 != null && str2 != null && Float.parseFloat(str1) > Float.parseFloat(str2)) {
                     if (StringUtils.isEmptyOrNull(edit_price.getText()
                             .toString())) {
                         showText("请填写提现金额");
