@@ -51,9 +51,9 @@ public class NoticeActivity extends MicroCityActivity {
 			@Override
 			public void onPullUpToRefresh(
 					PullToRefreshBase<ListView> refreshView) {
-				// The tag is stored back as a String: tag "2" requests and stores "3".
+				// The tag holds the last page loaded, stored by onResult once a page succeeds:
+				// tag "2" requests "3".
 				int page = StringUtils.toInt(listView.getTag()) + 1;
-				listView.setTag(String.valueOf(page));
 				new Asyn().execute(String.valueOf(page));
 			}
 		});
@@ -84,9 +84,12 @@ public class NoticeActivity extends MicroCityActivity {
 	 * There is no progress dialog here; the pull-to-refresh indicator shows progress instead.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
+		int pageIndex;
+
 		@Override
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
+			pageIndex = StringUtils.toInt(params[0]);
 			Map<String, String> map = new HashMap<String, String>();
 			map.put("PageIndex", params[0]);
 			map.put("PageSize", "10");
@@ -100,7 +103,8 @@ public class NoticeActivity extends MicroCityActivity {
 			super.onResult(what, result);
 			Result<Notice> re = (Result<Notice>) result;
 			if (re.getType() == 1) {
-				int page = StringUtils.toInt(listView.getTag());
+				int page = pageIndex;
+				listView.setTag(String.valueOf(page));
 				if (page == 1) {
 					if (adapter != null) {
 						adapter.clear();
@@ -108,11 +112,14 @@ public class NoticeActivity extends MicroCityActivity {
 					adapter = new NoticeAdapter(NoticeActivity.this, re.list);
 					listView.setAdapter(adapter);
 				} else {
-					if (re.list.size() > 0) {
+					if (adapter == null) {
+						adapter = new NoticeAdapter(NoticeActivity.this, re.list);
+						listView.setAdapter(adapter);
+					} else if (re.list.size() > 0) {
 						adapter.addAll(re.list);
 					}
 				}
-				// The adapter is still null if no page 1 response has succeeded yet.
+				// Any successful response has set the adapter by this point.
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 				}
