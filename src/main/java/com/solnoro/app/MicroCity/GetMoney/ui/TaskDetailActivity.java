@@ -187,7 +187,7 @@ public class TaskDetailActivity extends MicroCityActivity implements
 				Intent in_login = new Intent(mContext,LoginActivity.class);
 				startActivity(in_login);
 				Toast.makeText(mContext, "请先登录", Toast.LENGTH_SHORT).show();
-			} else {
+			} else if (bean != null) {
 				// A city id of "0" receives the task without the location check; any other city
 				// needs GetIsThis to be true, otherwise the dialog below offers to leave.
 				if(bean.getCity_id().equals("0")){
@@ -206,6 +206,8 @@ public class TaskDetailActivity extends MicroCityActivity implements
 			}
 			break;
 		case R.id.btn_look:
+			if (bean == null)
+				break;
 			Intent in = new Intent(this, AdvertisementWeb.class);
 			in.putExtra("url", bean.getOutside_link());
 			in.putExtra("title", "详情预览");
