@@ -53,7 +53,8 @@ public class TaskDetailListActivity extends MicroCityActivity {
 					public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 						// Pull-up assumes a pull-down already set the tag. The tag may hold the
 						// String "1" or an Integer, so it is read through toString.
-						int page = Integer.parseInt(listView.getTag().toString());
+						// With no adapter yet (first page never loaded), page 1 is requested again.
+						int page = mAdapter == null ? 0 : Integer.parseInt(listView.getTag().toString());
 						page++;
 						listView.setTag(page);
 						new Asyn().execute(GetTaskList,
@@ -102,6 +103,16 @@ public class TaskDetailListActivity extends MicroCityActivity {
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
 			hideDialog();
+			if (!isSuccess && what == GetTaskList) {
+				restorePreviousPage();
+			}
+		}
+
+		private void restorePreviousPage() {
+			int page = Integer.parseInt(listView.getTag().toString());
+			if (page > 1) {
+				listView.setTag(page - 1);
+			}
 		}
 
 		@SuppressWarnings("unchecked")
@@ -128,6 +139,7 @@ public class TaskDetailListActivity extends MicroCityActivity {
 					listView.onRefreshComplete();
 					mAdapter.notifyDataSetChanged();
 				} else {
+					restorePreviousPage();
 					listView.onRefreshComplete();
 					showText(re.getMsg());
 				}
