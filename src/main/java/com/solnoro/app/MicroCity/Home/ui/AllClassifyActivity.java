@@ -89,7 +89,7 @@ public class AllClassifyActivity extends MicroCityActivity implements
 			switch (msg.what) {
 			// 切换到当前广告页
 			case INIT_LIST:
-				mViewPager.setCurrentItem(currentItem);
+				mViewPager.setCurrentItem(msg.arg1);
 				break;
 			}
 		}
@@ -321,6 +321,7 @@ public class AllClassifyActivity extends MicroCityActivity implements
 					if (currentItem > list.size() - 1) {
 						currentItem = 0;
 					}
+					msg.arg1 = currentItem;
 					msg.sendToTarget();
 
 				}
@@ -348,7 +349,9 @@ public class AllClassifyActivity extends MicroCityActivity implements
 
 		public void onPageSelected(int position) {
 
-			currentItem = position;
+			synchronized (mViewPager) {
+				currentItem = position;
+			}
 
 			if (dots.size() > 0) {
 				ImageView image = dots.get(oldPosition);
@@ -462,5 +465,14 @@ public class AllClassifyActivity extends MicroCityActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }
