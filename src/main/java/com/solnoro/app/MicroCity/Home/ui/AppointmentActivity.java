@@ -55,9 +55,13 @@ public class AppointmentActivity extends MicroCommunityActivity implements
 	public void onClick(View v) {
 		super.onClick(v);
 		
-		// Parsed before the switch, so every click, including submit, needs an integer in editNum.
-		// Empty or non-numeric text throws NumberFormatException.
-		int num = Integer.parseInt(editNum.getText().toString());
+		// Parsed before the switch; empty or non-numeric text in editNum is read as 1.
+		int num;
+		try {
+			num = Integer.parseInt(editNum.getText().toString());
+		} catch (NumberFormatException e) {
+			num = 1;
+		}
 		switch (v.getId()) {
 		case R.id.add_btn:
 			editNum.setText(String.valueOf(num+1));
@@ -66,9 +70,9 @@ public class AppointmentActivity extends MicroCommunityActivity implements
 			break;
 
 		case R.id.cut_btn:
-			// The count does not drop below 1: when the text is exactly "1" it stays 1, and
-			// otherwise it goes down by one.
-			if (editNum.getText().toString().equals("1")) {
+			// The count does not drop below 1: at 1 or below it is set to 1, and otherwise it
+			// goes down by one.
+			if (num <= 1) {
 				editNum.setText("1");
 			}else {
 				editNum.setText(String.valueOf(num-1));
