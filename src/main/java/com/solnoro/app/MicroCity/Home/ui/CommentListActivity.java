@@ -147,9 +147,10 @@ public class CommentListActivity extends MicroCityActivity {
 				// Only a type of 1 updates the list.
 				if (res.getType() == 1) {
 					// The tag is read when the result arrives, not when the request was sent. Page
-					// 1 replaces the adapter; later pages append to it.
+					// 1, or any page while no adapter exists yet, replaces the adapter; later pages
+					// append to it.
 					int i = Integer.parseInt(listview.getTag().toString());
-					if (i == 1) {
+					if (i == 1 || mAdapter == null) {
 						if (mAdapter != null)
 							mAdapter.clear();
 						mAdapter = new CommentAdapter(
@@ -169,6 +170,8 @@ public class CommentListActivity extends MicroCityActivity {
 							listview.onRefreshComplete();
 						}
 					}
+				} else {
+					listview.onRefreshComplete();
 				}
 				break;
 
@@ -177,7 +180,7 @@ public class CommentListActivity extends MicroCityActivity {
 				if (res1.getType() == 1) {
 					// Same paging rule as the goods branch.
 					int i = Integer.parseInt(listview.getTag().toString());
-					if (i == 1) {
+					if (i == 1 || mAdapter == null) {
 						if (mAdapter != null)
 							mAdapter.clear();
 						mAdapter = new CommentAdapter(
@@ -195,6 +198,8 @@ public class CommentListActivity extends MicroCityActivity {
 							listview.onRefreshComplete();
 						}
 					}
+				} else {
+					listview.onRefreshComplete();
 				}
 				break;
 
