@@ -73,7 +73,7 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 	ViewPager mViewPager;
 	LinearLayout mLinearLayout;
 
-	private int currentItem = 1;
+	private int currentItem = 0;
 	private List<ImageView> dots; // 图片标题正文的那些点
 	private List<ImageView> imageviews = null; // 广告的ImageView容器
 	private MyAdapter mpageAdapter;
@@ -415,7 +415,7 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 				// This runs on the Timer thread, so it only advances the index and posts a
 				// message; the ViewPager itself is moved in the handler on the main thread. The
 				// index wraps to 0 past the last ad, e.g. with 3 ads it cycles 1, 2, 0, 1 every
-				// 4000 ms, with the first tick at once.
+				// 4000 ms, with the first tick after 4000 ms.
 				synchronized (mViewPager) {
 					Message msg = handler.obtainMessage();
 					msg.what = INIT_LIST;
@@ -426,7 +426,7 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 					msg.sendToTarget();
 				}
 			}
-		}, 0, 4000);
+		}, 4000, 4000);
 	}
 
 	protected static final int INIT_LIST = 0;
@@ -515,7 +515,9 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 		public void onPageSelected(int position) {
 			// Keeps the auto-advance in step with manual swipes: after the user lands on page 2,
 			// the next timer tick moves to page 3 (or wraps).
-			currentItem = position;
+			synchronized (mViewPager) {
+				currentItem = position;
+			}
 			// Skipped when there are no ads, so no dot is indexed while the list is empty.
 			if (dots.size() > 0) {
 				dots.get(oldPosition).setBackgroundResource(
@@ -576,5 +578,14 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this); // 友盟
+	}
+
+	@Override
+	public void onDestroy() {
+		if (timer1 != null) {
+			timer1.cancel();
+		}
+		handler.removeMessages(INIT_LIST);
+		super.onDestroy();
 	}
 }
