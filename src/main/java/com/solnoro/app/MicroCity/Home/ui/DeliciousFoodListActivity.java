@@ -108,9 +108,9 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// The next page is the tagged page plus one. For example, after page 2 was
-				// requested, a pull-up asks for page 3.
+				// requested, a pull-up asks for page 3. With no list loaded yet, page 1 is asked for.
 				String aa = String.valueOf(refreshView.getTag());
-				int page = (Integer.parseInt(aa) + 1);
+				int page = mGoodsListAdapter == null ? 1 : (Integer.parseInt(aa) + 1);
 				list.setTag(page);
 				new AsynList().execute(String.valueOf(page));
 			}
@@ -211,6 +211,8 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 	 */
 	class AsynList extends AsyncTask<String, Object> {
 
+		private volatile int mPage;
+
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -224,6 +226,7 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 		@Override
 		protected Object doInBackground(int what, String... params) throws AppException {
 
+			mPage = StringUtils.toInt(params[0]);
 			Map<String, String> map3 = new HashMap<String, String>();
 			map3.put("gc_id", gc_id);
 			map3.put("PageIndex", params[0]);
@@ -247,6 +250,10 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
 			Result<GoodsBean> re = (Result<GoodsBean>) result;
+			// A result for a page other than the one last requested is stale and is dropped.
+			if (mPage != StringUtils.toInt(list.getTag())) {
+				return;
+			}
 			if (re.getType() == 1) {
 				// The list tag holds the page last requested. Page 1 replaces the adapter with a
 				// new one; any other page appends to it. The tag can be the String "1" or an
@@ -269,8 +276,12 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 				}
 			} else {
 				// On a failed page 1 the old rows are cleared, so results from the previous filter
-				// do not stay on screen. A failed later page keeps the rows already loaded.
+				// do not stay on screen. A failed later page keeps the rows already loaded, and the
+				// tag goes back to the last page loaded.
 				int page = StringUtils.toInt(list.getTag());
+				if (page > 1) {
+					list.setTag(page - 1);
+				}
 				if (mGoodsListAdapter != null && page == 1) {
 					mGoodsListAdapter.clear();
 					mGoodsListAdapter.notifyDataSetChanged();
