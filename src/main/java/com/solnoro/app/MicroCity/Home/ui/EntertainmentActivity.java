@@ -388,6 +388,8 @@ public class EntertainmentActivity extends MicroCityActivity implements OnClickL
 	 */
 	class AsynList extends AsyncTask<String, Object> {
 
+		private int requestPage;
+
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -401,6 +403,7 @@ public class EntertainmentActivity extends MicroCityActivity implements OnClickL
 			Object object = null;
 			Map<String, String> map = null;
 			map = new HashMap<String, String>();
+				requestPage = StringUtils.toInt(params[0]);
 				map.put("gc_id", gc_id);
 				map.put("PageIndex", params[0]);
 				map.put("PageSize", "10");
@@ -422,14 +425,16 @@ public class EntertainmentActivity extends MicroCityActivity implements OnClickL
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
+				if (requestPage != StringUtils.toInt(list.getTag()))
+					return;
 				goodsResult = (Result<GoodsBean>) result;
 				if (goodsResult.getType() == 1) {
 					// The page is read from the tag when the result arrives, not taken from the
 					// request parameter.
 					int currentPage = StringUtils.toInt(list.getTag());
-					// Page 1 replaces the whole adapter. Later pages append to it, which needs an
-					// adapter created by an earlier page-1 result.
-					if (currentPage == 1) {
+					// Page 1 replaces the whole adapter. Later pages append to it, or create it
+					// when no page-1 result has arrived yet.
+					if (currentPage == 1 || mAdapter == null) {
 						if (mAdapter != null)
 							mAdapter.clear();
 						mAdapter = new GoodsListAdapter(EntertainmentActivity.this, goodsResult.list);
@@ -452,6 +457,8 @@ public class EntertainmentActivity extends MicroCityActivity implements OnClickL
 							mAdapter.notifyDataSetChanged();
 						}
 					}
+					if (currentPage > 1)
+						list.setTag(currentPage - 1);
 					list.onRefreshComplete();
 					showText(goodsResult.getMsg());
 				}
