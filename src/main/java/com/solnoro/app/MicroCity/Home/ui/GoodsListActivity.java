@@ -289,7 +289,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 				com.solnoro.app.MicroCity.net.Result<GoodsBean> re2 = (com.solnoro.app.MicroCity.net.Result<GoodsBean>) result;
 				if(re2.getType()==1){
 					int page = Integer.parseInt(list.getTag().toString());
-					if(page==1){
+					if(page==1||mGoodsListAdapter==null){
 						mGoodsListAdapter = new GoodsListAdapter(mActivity,re2.list);
 						list.setAdapter(mGoodsListAdapter);
 					}else{
@@ -303,6 +303,8 @@ public class GoodsListActivity extends MicroCityActivity implements
 					// If page 1 fails, clear the old rows so results from a previous filter are
 					// not left on screen. On a later page the rows are kept.
 					int page = Integer.parseInt(list.getTag().toString());
+					if(page>1)
+						list.setTag(page-1);
 					if(mGoodsListAdapter!=null&&page==1){
 						mGoodsListAdapter.clear();
 						mGoodsListAdapter.notifyDataSetChanged();
