@@ -128,7 +128,11 @@ public class HomeMoreGoodsListActivity extends MicroCityActivity {
 					listView.setAdapter(mHomeListViewAdapter);
 					listView.onRefreshComplete();
 				} else {
-					if (re.list.size() > 0) {
+					if (mHomeListViewAdapter == null) {
+						mHomeListViewAdapter = new HomeListViewAdapter(HomeMoreGoodsListActivity.this, re.list);
+						listView.setAdapter(mHomeListViewAdapter);
+						listView.onRefreshComplete();
+					} else if (re.list.size() > 0) {
 						mHomeListViewAdapter.addAll(re.list);
 						mHomeListViewAdapter.notifyDataSetChanged();
 						listView.onRefreshComplete();
@@ -140,8 +144,10 @@ public class HomeMoreGoodsListActivity extends MicroCityActivity {
 					}
 				}
 			} else {
-				// On failure the loaded rows stay and no message is shown; only the indicator is
-				// stopped.
+				// On failure the loaded rows stay and no message is shown; the page number is
+				// stepped back so the same page is asked for again, and the indicator is stopped.
+				int page = StringUtils.toInt(listView.getTag());
+				listView.setTag(page - 1);
 				listView.onRefreshComplete();
 			}
 		}
