@@ -54,8 +54,9 @@ public class MicroCommunityActivity extends MicroCityActivity implements OnClick
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				String page = String.valueOf(StringUtils.toInt(listView.getTag()) + 1);
+				Asyn task = new Asyn();
 				listView.setTag(page);
-				new Asyn().execute(0, page);
+				task.execute(0, page);
 			}
 		});
 		listView.postDelayed(new Runnable() {
@@ -82,6 +83,9 @@ public class MicroCommunityActivity extends MicroCityActivity implements OnClick
 
 	class Asyn extends AsyncTask<String, Object> {
 
+		// 请求前的页码, 失败时恢复
+		private final Object lastTag = listView.getTag();
+
 		@Override
 		protected Object doInBackground(int what, String... params) throws AppException {
 			Map<String, String> map = new HashMap<String, String>();
@@ -95,6 +99,8 @@ public class MicroCommunityActivity extends MicroCityActivity implements OnClick
 		protected void onPreResult(boolean isSuccess, int what) {
 			super.onPreResult(isSuccess, what);
 			listView.onRefreshComplete();
+			if (!isSuccess)
+				listView.setTag(lastTag);
 		}
 
 		@Override
@@ -103,6 +109,7 @@ public class MicroCommunityActivity extends MicroCityActivity implements OnClick
 			super.onResult(what, result);
 			Result<SpaceBean> re = (Result<SpaceBean>) result;
 			if (re.getType() != 1) {
+				listView.setTag(lastTag);
 				showText(re.getMsg());
 			} else if (StringUtils.toInt(listView.getTag()) == 1 || mAdapter == null) {
 				mAdapter = new NoteAdapter(MicroCommunityActivity.this, re.list);
