@@ -216,15 +216,15 @@ public class MicroCommunityMyPublishActivity extends MicroCityActivity {
 			switch (what) {
 			case MyPublic:
 				Result<SpaceBean> re = (Result<SpaceBean>) result;
-				// Type 1 means success; anything else shows the server message and only ends the
-				// refresh.
+				// Type 1 means success; anything else steps the page back, shows the server
+				// message and ends the refresh.
 				if (re.getType() == 1) {
 
 					int page = StringUtils.toInt(listview01.getTag());
 
 					// Page 1 builds a fresh adapter, so a pull-down drops older items; later pages
 					// append.
-					if (page == 1) {
+					if (page == 1 || mAdapter01 == null) {
 						if (mAdapter01 != null) {
 							mAdapter01.clear();
 						}
@@ -245,6 +245,8 @@ public class MicroCommunityMyPublishActivity extends MicroCityActivity {
 						}
 					}
 				} else {
+					int page = StringUtils.toInt(listview01.getTag());
+					listview01.setTag(page - 1);
 					listview01.onRefreshComplete();
 					showText(re.getMsg());
 				}
@@ -257,7 +259,7 @@ public class MicroCommunityMyPublishActivity extends MicroCityActivity {
 					// tag.
 					int page = StringUtils.toInt(listview02.getTag());
 
-					if (page == 1) {
+					if (page == 1 || mAdapter02 == null) {
 						if (mAdapter02 != null) {
 							mAdapter02.clear();
 						}
@@ -276,6 +278,8 @@ public class MicroCommunityMyPublishActivity extends MicroCityActivity {
 						}
 					}
 				} else {
+					int page = StringUtils.toInt(listview02.getTag());
+					listview02.setTag(page - 1);
 					listview02.onRefreshComplete();
 					showText(re.getMsg());
 				}
