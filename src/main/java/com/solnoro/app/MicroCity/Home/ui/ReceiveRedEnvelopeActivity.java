@@ -108,7 +108,7 @@ public class ReceiveRedEnvelopeActivity extends MicroCityActivity {
 				txt_from.setText(bean.getStore_name());
 				// The amount is kept in hundredths of a yuan: "100" shows as "￥1.0". getMoney must
 				// be a numeric string, or Float.parseFloat throws.
-				txt_num.setText("￥" + Float.parseFloat(bean.getMoney()) * 0.01);
+				txt_num.setText("￥" + Float.parseFloat(bean.getMoney()) / 100.0);
 				hint02.setText("红包金额将添加到您的微币中");
 				
 			} else {
