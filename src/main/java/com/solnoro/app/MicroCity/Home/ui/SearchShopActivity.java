@@ -145,6 +145,10 @@ public class SearchShopActivity extends MicroCityActivity {
 				}
 				mAdapter.notifyDataSetChanged();
 				listView.onRefreshComplete();
+			} else {
+				int page = Integer.parseInt(listView.getTag().toString());
+				listView.setTag(page - 1);
+				listView.onRefreshComplete();
 			}
 		}
 
