@@ -437,6 +437,9 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 	}
 
 	class AysnList extends AsyncTask<String, Object> {
+		// The page this task asked for, compared with the list's tag when the result arrives.
+		private volatile String page;
+
 		@Override
 		protected void onPreExecute(int arg0) {
 			super.onPreExecute(arg0);
@@ -454,6 +457,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
             Map<String,String> params = new HashMap<String, String>();
             params.put("longitude", PreferenceHelper.GetLongitude(SellerListActivity.mContext));
 	        params.put("latitude", PreferenceHelper.GetLatitude(SellerListActivity.mContext));
+            page = arg1[0];
             params.put("PageIndex",arg1[0]);
             // Each page holds 10 sellers.
             params.put("PageSize","10");
@@ -479,6 +483,10 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 		protected void onResult(int arg0, Object arg1) {
 			super.onResult(arg0, arg1);
 			Result<SellerBean> re = (Result<SellerBean>) arg1;
+			// A result for a page other than the current one belongs to an older request.
+			if (page != null && !page.equals(listView.getTag().toString())) {
+				return;
+			}
 			if(re.getType() == 1){
 				// Page 1 replaces the adapter with a new one. Later pages append, and an empty
 				// later page leaves the list as it is.
@@ -491,6 +499,9 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 					listView.setAdapter(mAdapter);
 					mAdapter.notifyDataSetChanged();
 					listView.onRefreshComplete();
+				}else if (mAdapter == null) {
+					mAdapter = new SellerListAdapter(mActivity,re.list);
+					listView.setAdapter(mAdapter);
 				}else {
 					if (re.list.size() > 0) {
 						mAdapter.addAll(re.list);
@@ -505,6 +516,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
                     mAdapter.clear();
                     mAdapter.notifyDataSetChanged();
                 }
+                listView.setTag(index - 1);
                 // The refresh indicator is stopped on failure too, so the list does not stay in
                 // the refreshing state.
                 listView.onRefreshComplete();
