@@ -50,6 +50,7 @@ public class ShakeActivity extends MicroCityActivity {
     private final static int TICKET = 2;
     private final static int GETTICKET = 3;
     ShakeListener mShakeListener = null;
+    private final Handler mHandler = new Handler();
     Vibrator mVibrator;
     MediaPlayer mMediaPlayer;
     private ImageView mImgUp;
@@ -108,7 +109,7 @@ public class ShakeActivity extends MicroCityActivity {
                 mShakeListener.stop();
                 startVibrato();
                 startVoice();
-                new Handler().postDelayed(new Runnable() {
+                mHandler.postDelayed(new Runnable() {
                     public void run() {
                         // Any other value sends nothing, but vibration is still cancelled and the
                         // listener still restarts.
@@ -181,6 +182,9 @@ public class ShakeActivity extends MicroCityActivity {
     }
 
     public void startVoice() {
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
         mMediaPlayer = MediaPlayer.create(ShakeActivity.this, R.raw.shakevoice);
         mMediaPlayer.start();
     }
@@ -228,6 +232,10 @@ public class ShakeActivity extends MicroCityActivity {
         // Stopping the listener means no shake callback runs after the activity is gone.
         if (mShakeListener != null) {
             mShakeListener.stop();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        if (mVibrator != null) {
+            mVibrator.cancel();
         }
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();
