@@ -324,6 +324,7 @@ public class SpaceInfoActivity extends MicroCityActivity implements OnClickListe
 						adapter = new PraiseAdapter(mContext,
 								entity.getPraiseList());
 						zanGridView.setAdapter(adapter);
+						zanGridView.setVisibility(View.VISIBLE);
 						adapter.notifyDataSetChanged();
 					} else {
 						layoutZan.setVisibility(View.GONE);
@@ -379,10 +380,10 @@ public class SpaceInfoActivity extends MicroCityActivity implements OnClickListe
 								String content = comment.getComment();
 								SpannableStringBuilder contentStyle = new SpannableStringBuilder(
 										content);
-								// Colors the text from just after "回复" up to the first colon. For
+								// Colors the text from just after "回复" up to the first colon after it. For
 								// "回复 Li:hi", the span covers indexes 2 to 5, which is " Li".
-								// Without a colon, the text is shown uncolored.
-								if (content.contains(":")) {
+								// Without such a colon, the text is shown uncolored.
+								if (content.indexOf(":", content.indexOf("回复") + 2) != -1) {
 									contentStyle
 											.setSpan(
 													new ForegroundColorSpan(
@@ -390,7 +391,7 @@ public class SpaceInfoActivity extends MicroCityActivity implements OnClickListe
 																	.getColor(
 																			R.color.pinkwhite)),
 													content.indexOf("回复") + 2,
-													content.indexOf(":"),
+													content.indexOf(":", content.indexOf("回复") + 2),
 													Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 								}
 								textContent.setText(contentStyle);
@@ -451,11 +452,11 @@ public class SpaceInfoActivity extends MicroCityActivity implements OnClickListe
 												colorStr.indexOf(":"),
 												Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-										// The "回复 name:" text is only a hint and is never part of
+										// The "回复 name:" text is placed in the field and is part of
 										// the sent text. A reply goes out through the same COMMENT
-										// request as a plain comment, with just what the user
-										// typed.
-										edit.setHint(style);
+										// request as a plain comment, with the field's whole
+										// text.
+										edit.setText(style);
 										edit.setSelection(edit
 												.getText().length());
 
