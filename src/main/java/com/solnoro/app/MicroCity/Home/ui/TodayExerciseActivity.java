@@ -64,7 +64,7 @@ public class TodayExerciseActivity extends MicroCityActivity{
 
 			@Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-				// The list's tag holds the last requested page. Setting it to "1" before the
+				// The list's tag holds the last requested page that did not fail. Setting it to "1" before the
 				// request makes onResult replace the adapter instead of appending.
 				pull_refresh_list.setTag("1");
 				new Asyn().execute(GetList,"1");
@@ -200,6 +200,9 @@ public class TodayExerciseActivity extends MicroCityActivity{
 					pull_refresh_list.onRefreshComplete();
 					adapter.notifyDataSetChanged();
 				}else{
+					// Step the tag back so the failed page is requested again on the next pull-up.
+					int failedPage = StringUtils.toInt(pull_refresh_list.getTag());
+					pull_refresh_list.setTag(failedPage-1);
 					pull_refresh_list.onRefreshComplete();
 					showText(re.getMsg());
 				}
