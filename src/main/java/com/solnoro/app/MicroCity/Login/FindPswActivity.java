@@ -69,6 +69,14 @@ public class FindPswActivity extends MicroCityActivity implements OnClickListene
 		MobclickAgent.onPause(this);
 	}
 	
+	@Override
+	public void onDestroy() {
+		if(timer != null){
+			timer.cancel();
+		}
+		super.onDestroy();
+	}
+	
 	class CountDownTask extends TimerTask{
 
 		@Override
