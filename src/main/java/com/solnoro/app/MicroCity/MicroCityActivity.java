@@ -281,7 +281,7 @@ public class MicroCityActivity extends Activity {
 		}
 
 		int totalHeight = 0;
-		int len = num;
+		int len = Math.min(num, listAdapter.getCount());
 		for (int i = 0; i < len; i++) {
 			View listItem = listAdapter.getView(i, null, listView);
 			listItem.measure(0, 0);
@@ -290,7 +290,7 @@ public class MicroCityActivity extends Activity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * (len - 1));
 		listView.setLayoutParams(params);
 	}
 
