@@ -78,6 +78,7 @@ public class MyOrderActivity extends MicroCityActivity {
                 new Asyn().execute(GetNotConsumptionList);
             } else if (intent.getAction().equals(UpData03)) {
                 new Asyn().execute(GetAllList);
+                new Asyn().execute(GetNotConsumptionList);
             } else if (intent.getAction().equals(UpData04)) {
                 new Asyn().execute(GetAllList);
                 new Asyn().execute(GetNotEvaluatedList);
