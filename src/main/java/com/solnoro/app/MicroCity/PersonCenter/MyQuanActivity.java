@@ -159,10 +159,12 @@ public class MyQuanActivity extends MicroCityActivity {
 			case GetCodeImage:
 				
 				Result<MyTickets> result1 = (Result<MyTickets>) result;
-				if (result1.getType()==1) {
-					// A successful response must contain at least one entry, or get(0) throws.
+				if (result1.getType()==1 && !result1.list.isEmpty()) {
+					// Only a successful response with at least one entry opens the dialog.
 					MyTickets bean = result1.list.get(0);
 					initDialog(bean.getStore_name(), bean.getVoucher_two_dimension_code());
+				} else {
+					showText(result1.getMsg());
 				}
 				
 				
