@@ -166,6 +166,9 @@ public class OrderDetailActivity extends MicroCityActivity implements View.OnCli
 
 	@Override
 	public void onClick(View v) {
+		  if(goodbean==null&&v.getId()!=R.id.btn_order_click&&v.getId()!=R.id.layout_phone){
+			  return;
+		  }
 		  switch (v.getId()) {
 		case R.id.layout01:
 			startActivity(new Intent(this,GoodsInfoActivity.class).putExtra("goods_id", goodbean.getGoods_id()));
