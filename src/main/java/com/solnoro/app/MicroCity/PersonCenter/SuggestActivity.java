@@ -137,6 +137,9 @@ public class SuggestActivity extends MicroCityActivity implements
 
 	// Posts the automatic thank-you reply once the delay has passed.
 	class ReplyTask extends TimerTask {
+		// The timer this task was scheduled on, captured when the task is created.
+		private final Timer owner = timer;
+
 		@Override
 		public void run() {
 			// TimerTask runs on the timer's thread, so the work is moved to the UI thread before
@@ -150,7 +153,7 @@ public class SuggestActivity extends MicroCityActivity implements
 					handler.sendMessage(message);
 					// Cancels the timer after its single run; a new Timer is created for each
 					// successful submit.
-					timer.cancel();
+					owner.cancel();
 				}
 			});
 		}
