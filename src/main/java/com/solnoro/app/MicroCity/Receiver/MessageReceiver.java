@@ -175,7 +175,7 @@ public class MessageReceiver extends XGPushBaseReceiver
         intent.putExtra("content", message.getContent().toString());
         intent.putExtra("customContent", customContent);
         Log.e("Message--content", message.getContent().toString());
-        Log.e("Message--customContent", message.getCustomContent().toString());
+        Log.e("Message--customContent", String.valueOf(customContent));
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
     }
