@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.nostra13.universalimageloader.utils.L;
 import com.solnoro.TbkjBase.util.StringUtils;
@@ -60,8 +61,8 @@ public class PushMessageReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         intent.getExtras().getString("content");
         String tile = intent.getExtras().getString("customContent");
-        // Any failure, including a missing customContent extra or bad JSON, ends in the empty
-        // catch, and the message is dropped with no trace.
+        // Any failure, including a missing customContent extra or bad JSON, ends in the
+        // catch, where it is logged and the message is dropped.
         try {
             Message msgItem = new Message();
             JSONObject json = new JSONObject(tile);
@@ -78,7 +79,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
             parseMessage(msgItem);
 
         } catch (Exception e) {
-
+            Log.e(TAG, "failed to process push message", e);
         }
     }
 
@@ -228,7 +229,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 		intent.putExtra("bean", MicroBaseApplication.mApplication.getLoginInfo());
         // 当用户在通知栏点击此通知之后要执行的意图
         PendingIntent contentIntent = PendingIntent.getActivity(application,
-                0, intent, 0);
+                0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         notification.setLatestEventInfo(MicroBaseApplication.getInstance(),
                 " (" + mNewNum + "条新消息)", tickerText, contentIntent);
         // A fixed id replaces the previous notification instead of stacking. After three messages,
