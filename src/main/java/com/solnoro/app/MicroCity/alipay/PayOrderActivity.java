@@ -218,7 +218,7 @@ public class PayOrderActivity extends MicroCityActivity implements View.OnClickL
 			break;
 			
 		case R.id.btn_minus:
-			if(txt_num.getText().toString().equals("1")){
+			if(num <= 1){
 				txt_num.setText("1");
 
 			}else{
@@ -357,7 +357,7 @@ public class PayOrderActivity extends MicroCityActivity implements View.OnClickL
 				
 				if(re1.getType() == 1){
 					String ordernum = re1.getPay_sn();
-					int goods_num = 1;
+					int goods_num = StringUtils.toInt(txt_num.getText().toString());
 					
 					pay(ordernum,goods_num+"",txt_all_price.getText().toString().replace("元", ""));
 					
@@ -402,7 +402,14 @@ public class PayOrderActivity extends MicroCityActivity implements View.OnClickL
 		if(StringUtils.isEmptyOrNull(txt_num.getText().toString()))
 			txt_num.setText("1");
 		
-		txt_all_price.setText(getTotalPrice(Integer.parseInt(txt_num.getText().toString()), Float.valueOf(goods_price).floatValue())+"元");
+		int num;
+		try {
+			num = Integer.parseInt(txt_num.getText().toString());
+		} catch (NumberFormatException e) {
+			txt_num.setText("1");
+			return;
+		}
+		txt_all_price.setText(getTotalPrice(num, Float.valueOf(goods_price).floatValue())+"元");
 		txt_num.setSelection(txt_num.getText().toString().length());
 		
 	}
