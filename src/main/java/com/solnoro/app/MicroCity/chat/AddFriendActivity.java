@@ -47,7 +47,7 @@ public class AddFriendActivity extends MicroCityActivity implements View.OnClick
 
     /**
      * The list's tag holds the page number last requested: "1" after a fresh search or pull-down,
-     * then 2, 3 and so on after each pull-up.
+     * then 2, 3 and so on after each pull-up, stepped back by one when a pull-up fails.
      */
     private PullToRefreshListView friend_list;//搜索结果列表
     private AddFriendAdapter mAdapter;
@@ -174,6 +174,8 @@ public class AddFriendActivity extends MicroCityActivity implements View.OnClick
             // The dialog is hidden here, before onResult runs, so a failed cast or a server error
             // message below never leaves it showing.
             hideDialog();
+            if (!isSuccess && what == GetSearchList)
+                rollBackPage();
         }
 
         @Override
@@ -207,6 +209,7 @@ public class AddFriendActivity extends MicroCityActivity implements View.OnClick
                         }
                     } else {
                         showText(friendResult.getMsg());
+                        rollBackPage();
                         // The spinner is stopped on failure as well, otherwise the pull gesture
                         // would stay in its loading state.
                         friend_list.onRefreshComplete();
@@ -222,6 +225,12 @@ public class AddFriendActivity extends MicroCityActivity implements View.OnClick
 
             }
         }
+    }
+
+    private void rollBackPage() {
+        int num = StringUtils.toInt(friend_list.getTag());
+        if (num > 1)
+            friend_list.setTag(num - 1);
     }
 
     @Override
