@@ -48,8 +48,18 @@ public class CameraActivity extends MicroCityActivity implements View.OnClickLis
 
 		// 创建一个bitmap的对象
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		// A sample size of 1 decodes the image at full resolution.
-		options.inSampleSize = 1;
+		// Reads only the image size first, then picks a power-of-two sample size so the decoded
+		// image is not much larger than the screen.
+		options.inJustDecodeBounds = true;
+		BitmapFactory.decodeFile(imgUrl.toString(), options);
+		int maxSide = Math.max(getResources().getDisplayMetrics().widthPixels,
+				getResources().getDisplayMetrics().heightPixels);
+		int sampleSize = 1;
+		while (Math.max(options.outWidth, options.outHeight) / (sampleSize * 2) >= maxSide) {
+			sampleSize *= 2;
+		}
+		options.inSampleSize = sampleSize;
+		options.inJustDecodeBounds = false;
 		bitmap = BitmapFactory.decodeFile(imgUrl.toString(), options);
 		
 		camera.setImageBitmap(bitmap);
@@ -79,7 +89,7 @@ public class CameraActivity extends MicroCityActivity implements View.OnClickLis
 	protected void onDestroy() {
 		super.onDestroy();
 		if (bitmap != null) {
-			// Releases the full-size bitmap when the screen goes away instead of waiting for the
+			// Releases the decoded bitmap when the screen goes away instead of waiting for the
 			// garbage collector.
 			bitmap.recycle();
 		}
