@@ -241,6 +241,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
 
                     AddBottomView(true);
                     isFaceShow = true;
+                    isViewShow = false;
 
                 } else {
                     msgEt.requestFocus();
@@ -263,6 +264,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
 
                     AddSecondBottomView(true);
                     isViewShow = true;
+                    isFaceShow = false;
 
                 } else {
                     msgEt.requestFocus();
@@ -485,7 +487,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                         UserMessageDB db = new UserMessageDB(mContext, UserId);
                         db.saveMsg(item);
 
-                        new AsynFile01().execute(SENDFILE, "2");
+                        new AsynFile01().execute(SENDFILE, "2", list.get(i));
 
                         RecentItem recentItem = new RecentItem(UserId,
                                 HeadIco,
@@ -518,12 +520,12 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
         }
         if (map == null) {
             // A null item is treated as the delete cell, and position 20 is the cell after a
-            // page's 20 smileys. If the text ends with "]", everything from the last "[" on is
+            // page's 20 smileys. If the text ends with "]" and has a "[", everything from the last "[" on is
             // removed, so "ab[xy]" becomes "ab". Otherwise one character is removed. Nothing
             // happens when the text is empty.
             if (position == 20 && !msgEt.getText().toString().equals("")) {
                 String text = msgEt.getText().toString();
-                if (text.endsWith("]")) {
+                if (text.endsWith("]") && text.lastIndexOf("[") >= 0) {
                     msgEt.setText(text.substring(0, text.lastIndexOf("[")));
                 } else {
                     msgEt.setText(text.substring(0, text.length() - 1));
@@ -758,7 +760,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     // Type 1 means success. The field was already emptied when the message was
                     // sent.
                     if (re.getType() == 1) {
-                        msgEt.setText("");
+
                     } else {
                         showText("发送失败");
                     }
@@ -836,8 +838,8 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     }
 
     /**
-     * This works the same way as AsynFile, but uploads img_file, the field that the gallery result
-     * sets.
+     * This works the same way as AsynFile, but uploads the gallery file whose path is passed as
+     * params[1].
      */
     class AsynFile01 extends AsyncTask<String, Object> {
 
@@ -862,7 +864,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     map1.put("filetype", params[0]);
                     map1.put("Hash", PreferenceHelper.GetHash(ChatActivity.this));
                     try {
-                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, img_file, "filename");
+                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, new File(params[1]), "filename");
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
