@@ -69,7 +69,8 @@ public class ChatImageBigAdapter extends PagerAdapter {
 
 		Log.e("imgUrl", "adapter:" + photoList.get(position) + ",position:"
 				+ position);
-		if (photoList.get(position).contains("http://")) {
+		if (photoList.get(position).contains("http://")
+				|| photoList.get(position).contains("https://")) {
 			text.setVisibility(View.GONE);
 			Log.e("imgUrl", "http:" + photoList.get(position) + ",position:"
 					+ position);
@@ -94,19 +95,24 @@ public class ChatImageBigAdapter extends PagerAdapter {
 
 					@Override
 					public void onGlobalLayout() {
-						// state_height belongs to the adapter and is shared by all pages, so the
-						// screen size is set only by a layout that still sees it as 0.
+						// state_height belongs to the adapter and is shared by all pages, so it is
+						// read only by a layout that still sees it as 0.
 						if (state_height == 0) {
 							// 获取状态栏高度
 							state_height = BaseActivity.state_height;
-							dragImageView.setScreen_H(window_height
-									- state_height);
-							dragImageView.setScreen_W(window_width);
 						}
+						dragImageView.setScreen_H(window_height
+								- state_height);
+						dragImageView.setScreen_W(window_width);
+						dragImageView.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 					}
 				});
-		container.addView(dragView);
-		container.addView(text);
+		if (dragImageView.getVisibility() == View.VISIBLE) {
+			container.addView(dragView);
+		} else {
+			container.addView(text);
+		}
 
 		// The returned view is the key matched by isViewFromObject and removed by destroyItem.
 		return dragImageView.getVisibility()!=View.VISIBLE ? text:dragView;
