@@ -39,6 +39,7 @@ public class FriendInfoActivity extends MicroCityActivity implements
 	
 	private String type;
 	private FriendBean bean;
+	private boolean declined;
 	private static final int SendAddFriend = 0;
 	private static final int GetSpaceList = 1;
 	private static final int AgreeAddFriend = 2;
@@ -121,11 +122,13 @@ public class FriendInfoActivity extends MicroCityActivity implements
 			}else if(type.equals("agree")){
 				// The status sent to UpdataStatus is "1" to accept and "2" to decline (see
 				// btn_no).
+				declined = false;
 				new Asyn().execute(AgreeAddFriend,bean.getMember_id(),"1");
 			}
 			
 			break;
 		case R.id.btn_no:
+			declined = true;
 			new Asyn().execute(AgreeAddFriend,bean.getMember_id(),"2");
 			break;
 		default:
@@ -212,7 +215,7 @@ public class FriendInfoActivity extends MicroCityActivity implements
 			case AgreeAddFriend:
 				Result<BaseBean> agreeResult = (Result<BaseBean>) result;
 				if(agreeResult.getType()==1){
-					showText("添加成功");
+					showText(declined ? "已拒绝" : "添加成功");
 				}else {
 					showText(agreeResult.getMsg());
 				}
