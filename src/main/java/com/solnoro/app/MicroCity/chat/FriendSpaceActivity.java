@@ -147,9 +147,9 @@ public class FriendSpaceActivity extends MicroCityActivity {
 			if (re.getType() == 1) {
 				int index = StringUtils.toInt(listView.getTag());
 
-				// Page 1 replaces both the list and the adapter. Later pages append to the
-				// existing list.
-				if (index == 1) {
+				// Page 1, or any page while nothing is loaded yet, replaces both the list and the
+				// adapter. Later pages append to the existing list.
+				if (index == 1 || listData == null) {
 
 					if (listData != null)
 						listData.clear();
@@ -184,6 +184,9 @@ public class FriendSpaceActivity extends MicroCityActivity {
 					textView.setTextSize(18);
 					textView.setTextColor(getResources().getColor(R.color.orangered));
 					listView.setEmptyView(textView);
+				}
+				if (index > 1) {
+					listView.setTag(index - 1);
 				}
 				listView.onRefreshComplete();
 			}
