@@ -172,7 +172,7 @@ public class SpaceBean extends BaseBean{
         result.imgList = new ArrayList<ImageEntity>();
         result.prasiList = new ArrayList<Praise>();
       //把null替换为空串，true/false替换为"1"/"0"
-		String json=_post.replace("null", "\"\"").replace("true", "\"1\"").replace("false", "\"0\"");
+		String json=replaceLiterals(_post);
 		JSONTokener tokener=new JSONTokener(json);
 		try {
 			// A top-level array fails this cast and surfaces as AppException.
@@ -181,11 +181,14 @@ public class SpaceBean extends BaseBean{
 			result.setType(Flag);
 			if (Flag ==1) {
 				Gson gson=new Gson();
-				if (jsonObject.has("List")) {
+				if (jsonObject.optJSONArray("List") != null) {
 					JSONArray ja=(JSONArray) jsonObject.get("List");
 					for (int i = 0; i < ja.length(); i++) {
 							
 								JSONObject object= ja.getJSONObject(i);
+								for (String key : new String[]{"ImageList", "CommentList", "PraiseList"}) {
+									if (!(object.opt(key) instanceof JSONArray)) object.put(key, new JSONArray());
+								}
 								    // Each item is first parsed whole into T. Its nested arrays
 								    // are then read again, separately.
 								    T entity = gson.fromJson(object
@@ -250,6 +253,33 @@ public class SpaceBean extends BaseBean{
 		}
 		return result;
 		
+	}
+	private static String replaceLiterals(String s) {
+		StringBuilder sb = new StringBuilder(s.length());
+		boolean inString = false;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (inString) {
+				sb.append(c);
+				if (c == '\\' && i + 1 < s.length()) sb.append(s.charAt(++i));
+				else if (c == '"') inString = false;
+			} else if (c == '"') {
+				inString = true;
+				sb.append(c);
+			} else if (s.startsWith("null", i)) {
+				sb.append("\"\"");
+				i += 3;
+			} else if (s.startsWith("true", i)) {
+				sb.append("\"1\"");
+				i += 3;
+			} else if (s.startsWith("false", i)) {
+				sb.append("\"0\"");
+				i += 4;
+			} else {
+				sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	public String day;
 	public String month;
