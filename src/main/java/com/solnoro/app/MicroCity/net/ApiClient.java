@@ -108,6 +108,7 @@ public class ApiClient {
 		int time = 0;
 		do{
 			HttpPost httpPost = null;
+			DefaultHttpClient httpClient = null;
 			try {
 				
 				httpPost = new HttpPost(url);
@@ -137,7 +138,7 @@ public class ApiClient {
 				HttpConnectionParams.setSoTimeout(httpParameters, 30000);
 
 				
-				DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
+				httpClient = new DefaultHttpClient(httpParameters);
 				//cookie
 			
 				PersistentCookieStore   cookieStore = new PersistentCookieStore(MicroBaseApplication.mApplication);
@@ -198,6 +199,9 @@ public class ApiClient {
 				throw AppException.e(e);
 			} finally {
 				httpPost.abort();
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		}while(time < RETRY_TIME);
 		Log.d("responseBody", responseBody);
@@ -226,9 +230,10 @@ public class ApiClient {
 		int time = 0;
 		do {
 			HttpGet httpGet = null;
+			HttpClient httpClient = null;
 			try {
 				httpGet = new HttpGet(url);
-				HttpClient httpClient = new DefaultHttpClient();
+				httpClient = new DefaultHttpClient();
 				HttpResponse httpResponse = httpClient.execute(httpGet);
 				int statusCode = httpResponse.getStatusLine().getStatusCode();
 				// This AppException is caught by the generic catch below, so non-200 responses are
@@ -260,6 +265,9 @@ public class ApiClient {
 				throw AppException.e(e);
 			} finally {
 				httpGet.abort();
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 		} while (time < RETRY_TIME);
 		result = result.replace("<pre></pre>", "");
@@ -340,6 +348,7 @@ public class ApiClient {
 		for(Cookie cookie : cookies1){
 			pcd.addCookie(cookie);
 		}
+		httpClient.getConnectionManager().shutdown();
 		Log.e("Result", result);
 		Log.v("Url_SendImg", (url + ForMap((HashMap<String, String>) obj))
 				.replace("?&", "?"));
