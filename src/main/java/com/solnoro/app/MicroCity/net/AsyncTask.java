@@ -85,7 +85,7 @@ public abstract class AsyncTask<Params, Result>
 				AsyncTask<Params, Result>.Task task = mRunnableStack.remove(0);
 				if (task != null)
 				{
-					task.interrupt();
+					task.worker.interrupt();
 					onCancled(task.what);
 				}
 			} catch (Exception e)
@@ -104,8 +104,10 @@ public abstract class AsyncTask<Params, Result>
 				AsyncTask<Params, Result>.Task task = mRunnableStack.get(i);
 				if (task != null && task.what == what)
 				{
-					task.interrupt();
+					task.cancled = true;
+					task.worker.interrupt();
 					mRunnableStack.remove(task);
+					i--;
 					onCancled(task.what);
 				}
 			} catch (Exception e)
@@ -199,6 +201,8 @@ public abstract class AsyncTask<Params, Result>
 		Result t;
 		int what;
 		Params[] params;
+		volatile Thread worker;
+		volatile boolean cancled;
 
 		public Task(AppException e, Result t, int what, Params... params)
 		{
@@ -214,6 +218,7 @@ public abstract class AsyncTask<Params, Result>
 		{
 			// The stack holds only tasks whose run has started. Tasks still queued in the pool
 			// cannot be cancelled through it.
+			worker = Thread.currentThread();
 			mRunnableStack.add(this);
 			try
 			{
@@ -233,7 +238,7 @@ public abstract class AsyncTask<Params, Result>
 			msg.what = what;
 			// After a cancel, the message is never sent, so neither onPreResult nor onResult runs
 			// for this task.
-			if (!isCancled)
+			if (!isCancled && !cancled)
 				msg.sendToTarget();
 
 		}
