@@ -109,6 +109,9 @@ public class CityMainActivity extends MicroCityActivity implements
 
 			@Override
 			public void onTouchingLetterChanged(String s) {
+				if (adapter == null) {
+					return;
+				}
 				// 该字母首次出现的位置
 				int position = adapter.getPositionForSection(s.charAt(0));
 				// A value of -1 means no city starts with the touched letter, so the list is not
@@ -178,8 +181,8 @@ public class CityMainActivity extends MicroCityActivity implements
 					Collections.sort(cityList, pinyinComparator);
 					adapter = new SortAdapter(CityMainActivity.this, cityList);
 					sortListView.setAdapter(adapter);
-					hideDialog();
 				}
+				hideDialog();
 				break;
 			}
 		}
@@ -371,7 +374,7 @@ public class CityMainActivity extends MicroCityActivity implements
 				// With no saved city, back picks one automatically. It tries the district match,
 				// then the city match, then falls back to the first city in the sorted list.
 				if (cityList != null && cityList.size() > 0) {
-					if (islocation) {
+					if (islocation && !StringUtils.isEmptyOrNull(mApplication.getGpsLocatCity())) {
 						for (int i = 0; i < cityList.size(); i++) {
 							String cityName = cityList.get(i).getArea_name();
 							if (mApplication.getGpsLocatCity().equals(cityName)) {
