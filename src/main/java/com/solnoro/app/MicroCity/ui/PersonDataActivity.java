@@ -227,9 +227,10 @@ public class PersonDataActivity extends MicroCityActivity implements OnClickList
 			case EditSign://修改签名标签
 				String sign=data.getStringExtra("sign");
 				
-				// An empty sign keeps the old text and only turns grey. The update still sends the
+				// An empty sign clears the text and turns grey. The update still sends the
 				// shown text.
 				if(StringUtils.isEmptyOrNull(sign)){
+					txtSign.setText("");
 					txtSign.setTextColor(getResources().getColor(R.color.gray));
 				}else{
 					txtSign.setText(sign);
