@@ -28,10 +28,19 @@ public class SetPhotoActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 		setContentView(R.layout.setphoto_layout);
 		((Button) findViewById(R.id.btn_take_photo)).setOnClickListener(this);
 		((Button) findViewById(R.id.btn_pick_photo)).setOnClickListener(this);
 		((Button) findViewById(R.id.btn_cancel)).setOnClickListener(this);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
 	}
 
 	@Override
