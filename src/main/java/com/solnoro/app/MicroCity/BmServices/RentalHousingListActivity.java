@@ -589,13 +589,12 @@ public class RentalHousingListActivity extends MicroCityActivity implements View
             }
             reList = (com.solnoro.app.MicroCity.net.Result<RentalHousingBean>) result;
             if (reList.getType() == 1) {
-                // A page of "1" replaces the adapter with a new one; any higher page appends to
-                // the existing adapter. So mAdapter must already exist by the time a later page
-                // arrives.
+                // A page of "1", or any page while no adapter exists yet, replaces the adapter
+                // with a new one; any higher page appends to the existing adapter.
                 int page = Integer.parseInt(list.getTag()
                         .toString());
 
-                if (page == 1) {
+                if (page == 1 || mAdapter == null) {
 
                     // The old adapter is cleared before being replaced.
                     if (mAdapter != null) {
