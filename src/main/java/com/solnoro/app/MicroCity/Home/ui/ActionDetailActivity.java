@@ -248,10 +248,11 @@ public class ActionDetailActivity extends MicroCityActivity implements View.OnCl
 				case GetPersonList:
 					Result<ActionFriendBean> re3 = (Result<ActionFriendBean>) result;
 					if (re3.getType() == 1) {
-						// The page kept in the tag decides the mode: page 1 replaces the adapter's
-						// rows, and any later page appends to them.
+						// The page kept in the tag decides the mode: page 1, or any page while no
+						// adapter exists yet, replaces the adapter's rows, and any later page
+						// appends to them.
 						int page = Integer.parseInt(mListView.getTag().toString());
-						if (page == 1) {
+						if (page == 1 || mAdapter == null) {
 							if (mAdapter != null) {
 								mAdapter.clear();
 							}
@@ -269,6 +270,12 @@ public class ActionDetailActivity extends MicroCityActivity implements View.OnCl
 							mScrollView.onRefreshComplete();
 						}
 					} else {
+						// A failed later page steps the tag back so the next pull-up asks for it
+						// again.
+						int page = Integer.parseInt(mListView.getTag().toString());
+						if (page > 1) {
+							mListView.setTag(page - 1);
+						}
 						// A failed page still ends the refresh, so the pull indicator does not
 						// stay in its refreshing state.
 						mScrollView.onRefreshComplete();
