@@ -205,10 +205,10 @@ public class MakeMoneyActivity extends MicroCityActivity implements View.OnClick
 			case GetTaskList:
 				Result<TaskBean> re = (Result<TaskBean>) result;
 				if(re.getType() == 1){
-					// The page is read from the tag when the response arrives: page 1 rebuilds the
-					// adapter, later pages append.
+					// The page is read from the tag when the response arrives: page 1, or any page
+					// while no adapter exists yet, rebuilds the adapter, later pages append.
 					int page = Integer.parseInt(listView.getTag().toString());
-					if (page == 1) {
+					if (page == 1 || mTaskAdapter == null) {
 						if (mTaskAdapter != null) {
 							mTaskAdapter.clear();
 						}
@@ -228,6 +228,11 @@ public class MakeMoneyActivity extends MicroCityActivity implements View.OnClick
 					mScrollView.onRefreshComplete();
 					mTaskAdapter.notifyDataSetChanged();
 				}else{
+					// A failed later page steps the tag back so the next pull-up asks for it again.
+					int page = Integer.parseInt(listView.getTag().toString());
+					if (page > 1) {
+						listView.setTag(page - 1);
+					}
 					mScrollView.onRefreshComplete();
 					showText(re.getMsg());
 				}
