@@ -241,9 +241,9 @@ public class MySpaceActivity extends MicroCityActivity {
 					layoutEmpty.setVisibility(View.GONE);
 					listView.setVisibility(View.VISIBLE);
 					int page = StringUtils.toInt(listView.getTag());
-					// Page 1 replaces the list and adapter; later pages append to the existing
-					// list.
-					if (page == 1) {
+					// Page 1, or any page while no list exists yet, replaces the list and adapter;
+					// later pages append to the existing list.
+					if (page == 1 || list == null) {
 						if (list != null) {
 							list.clear();
 						}
@@ -267,9 +267,13 @@ public class MySpaceActivity extends MicroCityActivity {
 				} else {
 					// On failure the indicator is always cleared. Only a failed page 1 can switch
 					// to the empty view, and only when no list exists yet or it holds a single
-					// item.
+					// item. A failed later page steps the tag back so the next pull-up asks for it
+					// again.
 					listView.onRefreshComplete();
 					int page = StringUtils.toInt(listView.getTag());
+					if (page > 1) {
+						listView.setTag(page - 1);
+					}
 					if (page == 1) {
 						if (list == null) {
 							layoutEmpty.setVisibility(View.VISIBLE);
