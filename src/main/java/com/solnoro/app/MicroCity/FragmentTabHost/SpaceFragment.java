@@ -602,7 +602,12 @@ public class SpaceFragment extends Fragment implements View.OnClickListener {
                 }
             } else {
                 // On failure the refresh indicator is still cleared, so the list does not stay
-                // stuck in the refreshing state.
+                // stuck in the refreshing state. A failed later page steps the tag back so the
+                // next pull-up asks for it again.
+                int page = StringUtils.toInt(friendsSpaceList.getTag());
+                if (page > 1) {
+                    friendsSpaceList.setTag(page - 1);
+                }
                 Toast.makeText(getActivity(), re.getMsg(), Toast.LENGTH_SHORT).show();
                 friendsSpaceList.onRefreshComplete();
             }
