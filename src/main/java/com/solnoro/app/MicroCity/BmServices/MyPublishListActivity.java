@@ -256,12 +256,14 @@ public class MyPublishListActivity extends MicroCityActivity implements
 					}
 				} else {
 					// A failed first page empties the list. A failed later page keeps the rows
-					// already shown.
+					// already shown and steps the tag back so the next pull-up asks for it again.
 					int page = Integer.parseInt(listView.getTag().toString());
 					if (adapter != null && page == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
+					if (page > 1)
+						listView.setTag(page - 1);
 					listView.onRefreshComplete();
 				}
 				break;
