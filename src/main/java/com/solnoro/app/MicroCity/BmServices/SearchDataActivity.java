@@ -131,7 +131,11 @@ public class SearchDataActivity extends MicroCityActivity {
 					}else
 					{
 						// On any type other than 1, the server's message is shown and the list
-						// stays as it was.
+						// stays as it was; a failed later page steps the tag back so the next
+						// pull-up asks for it again.
+						int p=Integer.parseInt(listView.getTag().toString());
+						if(p>1)
+						listView.setTag(p-1);
 						listView.onRefreshComplete();
 						showText(re.getMsg()); 
 					}
