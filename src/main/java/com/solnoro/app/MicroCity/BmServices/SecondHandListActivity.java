@@ -623,8 +623,12 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 				}
 			} else {
 				// On failure, page 1 clears the old rows so they cannot pass for results of the
-				// new filter. A failed later page keeps what is already listed.
+				// new filter. A failed later page keeps what is already listed and steps the tag
+				// back so the next pull-up asks for it again.
 				int count = Integer.parseInt(list.getTag().toString());
+				if (count > 1) {
+					list.setTag(count - 1);
+				}
 				list.onRefreshComplete();
 				if (mAdapter != null && count == 1) {
 					mAdapter.clear();
