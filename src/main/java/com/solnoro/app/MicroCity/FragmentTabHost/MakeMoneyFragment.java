@@ -345,6 +345,12 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
                             mTaskAdapter.notifyDataSetChanged();
                         }
                     } else {
+                        // A failed later page steps the tag back so the next pull-up asks for it
+                        // again.
+                        int i = Integer.parseInt(listView.getTag().toString());
+                        if (i > 1) {
+                            listView.setTag(i - 1);
+                        }
                         mScrollView.onRefreshComplete();
                         Toast.makeText(getActivity(), result1.getMsg(), Toast.LENGTH_SHORT).show();
                     }
