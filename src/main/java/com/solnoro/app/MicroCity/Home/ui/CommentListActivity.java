@@ -171,6 +171,10 @@ public class CommentListActivity extends MicroCityActivity {
 						}
 					}
 				} else {
+					// A failed later page steps the tag back so the next pull-up asks for it again.
+					int i = Integer.parseInt(listview.getTag().toString());
+					if (i > 1)
+						listview.setTag(i - 1);
 					listview.onRefreshComplete();
 				}
 				break;
@@ -199,6 +203,10 @@ public class CommentListActivity extends MicroCityActivity {
 						}
 					}
 				} else {
+					// A failed later page steps the tag back so the next pull-up asks for it again.
+					int i = Integer.parseInt(listview.getTag().toString());
+					if (i > 1)
+						listview.setTag(i - 1);
 					listview.onRefreshComplete();
 				}
 				break;
