@@ -304,7 +304,9 @@ public class HousekeepingListActivity extends MicroCityActivity implements
 	
 	//listView列表数据
 	private HouseKeepingAdapter mAdapter;
+	private int listRequestSeq;
 	class AsynList extends AsyncTask<String, Object>{
+		private final int seq = ++listRequestSeq;
 		@Override
 		protected void onPreExecute(int what) {
 			super.onPreExecute(what);
@@ -331,6 +333,10 @@ public class HousekeepingListActivity extends MicroCityActivity implements
 		@Override
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
+			// Only the most recently started list request updates the list.
+			if (seq != listRequestSeq) {
+				return;
+			}
 			com.solnoro.app.MicroCity.net.Result<HouseKeepingBean> reList = (com.solnoro.app.MicroCity.net.Result<HouseKeepingBean>) result;
 			if (reList.getType() == 1) {
 				int page = Integer.parseInt(list.getTag().toString());
