@@ -64,6 +64,8 @@ public class NoteAdapter extends BaseAdapter<SpaceBean> {
 		if (!StringUtils.isEmptyOrNull(bean.getMember_avatar())) {
 			mApplication.imageLoader.displayImage(bean.getMember_avatar(),
 					holder.user_img);
+		} else {
+			holder.user_img.setImageResource(R.drawable.defult_100);
 		}
 		 
 		holder.user_name.setText(bean.getMember_shortname());
