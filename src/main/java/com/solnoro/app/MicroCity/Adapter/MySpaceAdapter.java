@@ -37,6 +37,7 @@ import com.solnoro.app.MicroCity.net.Result;
 import com.solnoro.app.MicroCity.net.URLs;
 import com.solnoro.microcity.ImageUtil.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -582,19 +583,22 @@ public class MySpaceAdapter extends BaseAdapter
 		   if (!StringUtils.isEmptyOrNull(bean.getMember_shortname())) {
 			   praisebean.setMember_shortname(bean.getMember_shortname());
 		}
+		if (list.get(postion-1).getPraiseList()==null) {
+			list.get(postion-1).setPraiseList(new ArrayList<Praise>());
+		}
 		list.get(postion-1).getPraiseList().add(praisebean);
 		notifyDataSetChanged();
 	}
 	/**
 	 * Removes the logged-in member's praises from the post at adapter position postion. Like
-	 * UpdataPraise, it needs login info and a non-null praise list.
+	 * UpdataPraise, it needs login info. A null praise list is left as it is.
 	 */
 	public void DeletePraise(int postion,String id){
 		UserLoginInfo bean = null;
 		if (MicroBaseApplication.mApplication.getLoginInfo()!=null) {
 			bean = MicroBaseApplication.mApplication.getLoginInfo();
 		}
-		for (int i = 0; i < list.get(postion-1).getPraiseList().size(); i++) {
+		for (int i = 0; list.get(postion-1).getPraiseList()!=null&&i < list.get(postion-1).getPraiseList().size(); i++) {
 			if (list.get(postion-1).getPraiseList().get(i).getMember_id().equals(bean.getMember_id())) {
 				list.get(postion-1).getPraiseList().remove(i);
 			}
@@ -624,6 +628,9 @@ public class MySpaceAdapter extends BaseAdapter
 			}
 		  if (!StringUtils.isEmptyOrNull(bean.getMember_shortname())) {
 			  commentbean.setMember_shortname(bean.getMember_shortname());
+		}
+		  if (list.get(postion-1).getCommentList()==null) {
+			  list.get(postion-1).setCommentList(new ArrayList<Comment>());
 		}
 		  list.get(postion-1).getCommentList().add(commentbean);
 		notifyDataSetChanged();
