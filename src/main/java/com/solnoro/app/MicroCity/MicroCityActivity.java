@@ -235,6 +235,7 @@ public class MicroCityActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mContext = this;
 		registerReceiver(receiver, mFilter);
 	}
 
@@ -290,7 +291,7 @@ public class MicroCityActivity extends Activity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (len - 1));
+				+ (listView.getDividerHeight() * Math.max(0, len - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -312,7 +313,7 @@ public class MicroCityActivity extends Activity {
 
 		ViewGroup.LayoutParams params = listView.getLayoutParams();
 		params.height = totalHeight
-				+ (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+				+ (listView.getDividerHeight() * Math.max(0, listAdapter.getCount() - 1));
 		listView.setLayoutParams(params);
 	}
 
@@ -351,6 +352,15 @@ public class MicroCityActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		if (mDialog != null && mDialog.isShowing()) {
+			mDialog.dismiss();
+		}
+		if (mContext == this) {
+			mContext = getApplicationContext();
+		}
+		if (contentView == getWindow().getDecorView()) {
+			contentView = null;
+		}
 		super.onDestroy();
 		AppManager.getAppManager().finishActivity(this);
 	}
