@@ -154,6 +154,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	Result<GoodsBean> reGoods;
 	Result<ShopBean> reShop;
 	private List<DiscountBean> noticeList;//公告数据
+	private boolean receiverRegistered;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -170,14 +171,19 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		initView();
 		initData();
 		// This registration is paired with the unregisterReceiver call in onDestroy, both on the
-		// activity.
+		// activity. onActivityCreated runs again each time the tab is re-attached; the flag keeps
+		// the receiver registered once.
 		registerBoradcastReceiver();
 	}
 	
 	private void registerBoradcastReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter myIntentFilter = new IntentFilter();  
         myIntentFilter.addAction(CHANGECITY_AND_UPDATA_UI); 
         getActivity().registerReceiver(receiver,myIntentFilter);
+		receiverRegistered = true;
 	}
 
 	private void initView() {
@@ -719,7 +725,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	private void setNoticeMsg(final List<DiscountBean> list) {
 
 		// Ticks every 4 s from the start. The handler shows noticeList, not the list captured
-		// here.
+		// here. The previous notice timer is cancelled so repeated loads do not stack timers.
+		if (timer != null) {
+			timer.cancel();
+		}
 		timer = new Timer();
 
 		timer.schedule(new TimerTask() {
@@ -1082,8 +1091,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		super.onDestroy();
 		// The receiver is unregistered from the same activity it was registered on.
 		getActivity().unregisterReceiver(receiver); 
+		receiverRegistered = false;
 		if (timer1 != null) {
 			timer1.cancel();
+		}
+		if (timer != null) {
+			timer.cancel();
 		}
 	}
 	/**
