@@ -101,6 +101,7 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	 * whatever initView put there.
 	 */
 	public static String Login = "Request_First";
+	private boolean receiverRegistered;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -114,8 +115,8 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 		// initView must run here rather than in onCreateView, because it looks every widget up
 		// through getView(), which returns the view only after onCreateView has returned it.
 		initView();
-		// The receiver is registered on the host activity once per fragment creation and removed
-		// in onDestroy, so registration and removal stay paired.
+		// The receiver is registered on the host activity and removed in onDestroy. This runs again
+		// each time the tab is re-attached; the flag keeps the receiver registered once.
 		registerBoradcastReceiver();
 	}
 
@@ -319,15 +320,20 @@ public class PersonCenterFragment extends Fragment implements View.OnClickListen
 	}
 
 	public void registerBoradcastReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		myIntentFilter.addAction(Login);
 		// 注册广播
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		receiverRegistered = true;
 	}
 
 	public void unregisterBoradcastReceiver() {
 		getActivity().unregisterReceiver(mBroadcastReceiver);
+		receiverRegistered = false;
 	}
 
 	@Override
