@@ -107,6 +107,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 	private RelativeLayout layout_new_friend;
 	private TextView new_num;
 	public FrameLayout back;
+	private boolean receiverRegistered;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -698,10 +699,14 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 	 * 注册广播
 	 */
 	public void registerBoradcastReceiver() {
+		if (receiverRegistered) {
+			return;
+		}
 		IntentFilter myIntentFilter = new IntentFilter();
 		myIntentFilter.addAction(ACTION_NAME);
 		// 注册广播
 		getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+		receiverRegistered = true;
 	}
 
 	/**
@@ -729,5 +734,6 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(mBroadcastReceiver);
+		receiverRegistered = false;
 	}
 }
