@@ -65,6 +65,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
     Dialog dialog;
     public static String ACTION_NAME = "更新赚钱界面";
     public static final String UpDataTaskList = "更新任务列表";
+    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
         initView();
         initData();
         // Registered on the activity and unregistered in onDestroy, so the two calls must use the
-        // same activity and receiver instance.
+        // same activity and receiver instance. This runs again each time the tab is re-attached;
+        // the flag keeps the receiver registered once.
         registerBoradcastReceiver();
     }
 
@@ -214,11 +216,15 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
      * 注册广播
      */
     private void registerBoradcastReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_NAME);
         myIntentFilter.addAction(UpDataTaskList);
         // 注册广播
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        receiverRegistered = true;
     }
 
     public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -243,6 +249,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        receiverRegistered = false;
     }
 
     @Override
