@@ -114,6 +114,9 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.chat_layout);
         title = getIntent().getStringExtra("Name");
         UserId = getIntent().getStringExtra("UserId");
@@ -124,6 +127,12 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
         // message list before initView wires up the input controls.
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     // 初始化Views
@@ -415,9 +424,15 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked here, so a cancelled capture still goes to processWithUri.
-        // That method returns early on a null uri or an empty path. Some camera apps return the
+        // A cancelled capture deletes the empty row photo() inserted and goes no further.
+        // processWithUri returns early on a null uri or an empty path. Some camera apps return the
         // image Uri in data; otherwise the Uri passed as EXTRA_OUTPUT in photo() is used.
+        if (requestCode == GET_CAMERA && resultCode != RESULT_OK) {
+            if (photoUri != null) {
+                getContentResolver().delete(photoUri, null, null);
+            }
+            return;
+        }
         if (requestCode == GET_CAMERA) {
             if (data != null) {
                 Uri uri = data.getData();
@@ -449,9 +464,8 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                 UserMessageDB db = new UserMessageDB(mContext, UserId);
                 db.saveMsg(item);
 
-                // AsynFile uploads take_file, set just above from the same path, and filetype "2"
-                // marks an image.
-                new AsynFile().execute(SENDFILE, "2");
+                // AsynFile uploads the path passed as params[1], and filetype "2" marks an image.
+                new AsynFile().execute(SENDFILE, "2", camera.toString());
 
                 RecentItem recentItem = new RecentItem(UserId,
                         HeadIco,
@@ -796,9 +810,9 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     // Only file uploads send the stored Hash; the text send in Asyn does not.
                     map1.put("Hash", PreferenceHelper.GetHash(ChatActivity.this));
                     try {
-                        // take_file is read when this runs on the background thread, not when the
-                        // task was created. On a protocol or I/O error, obj stays null.
-                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, take_file, "filename");
+                        // The file is the path passed when the task was created. On a protocol or
+                        // I/O error, obj stays null.
+                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, new File(params[1]), "filename");
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
