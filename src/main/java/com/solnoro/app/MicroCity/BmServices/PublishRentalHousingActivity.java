@@ -129,6 +129,9 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoUri = savedInstanceState.getParcelable("photo_uri");
+		}
 		setContentView(R.layout.publish_zfsf_layout);
 		setLeftTitle(R.string.txt_bm_zfsf);
 		// Static bitmap loaded from a drawable resource; it is replaced each time this screen is
@@ -139,6 +142,11 @@ public class PublishRentalHousingActivity extends MicroCityActivity implements O
 		// list.
 		PublicWay.activityList.add(this);
 		initView();
+	}
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("photo_uri", photoUri);
 	}
 	private void initView() {
 		noScrollgridview = (MyGridView) findViewById(R.id.noScrollgridview);
