@@ -172,9 +172,9 @@ public class MessageReceiver extends XGPushBaseReceiver
     public void onTextMessage(Context context, XGPushTextMessage message)//接收消息
     {
         String customContent=message.getCustomContent();
-        intent.putExtra("content", message.getContent().toString());
+        intent.putExtra("content", message.getContent());
         intent.putExtra("customContent", customContent);
-        Log.e("Message--content", message.getContent().toString());
+        Log.e("Message--content", String.valueOf(message.getContent()));
         Log.e("Message--customContent", String.valueOf(customContent));
         intent.setPackage(context.getPackageName());
         context.sendBroadcast(intent);
