@@ -84,8 +84,8 @@ public class ImageBigAdapter extends PagerAdapter {
 
 					@Override
 					public void onGlobalLayout() {
-						// If BaseActivity.state_height is still 0, this block runs again on the
-						// next layout pass. For example, a window height of 1920 with a status
+						// The listener is removed once the size is set, so this runs on the page's
+						// first layout only. For example, a window height of 1920 with a status
 						// height of 50 gives a drag area 1870 high and the full window width wide.
 						if (page_state_height == 0) {
 							page_state_height = BaseActivity.state_height;
@@ -93,7 +93,8 @@ public class ImageBigAdapter extends PagerAdapter {
 							dragImageView.setScreen_H(window_height
 									- page_state_height);
 							dragImageView.setScreen_W(window_width);
-
+							dragImageView.getViewTreeObserver()
+									.removeGlobalOnLayoutListener(this);
 						}
 					}
 
