@@ -71,13 +71,7 @@ public class UserMessageDB {
 				+ "isComMeg int," // 判断是不是收到的信息
 				+ "isNew int)";// 消息是否已读【消息数量】
 		try {
-			Cursor c = db.rawQuery(sql, null);
-			if (c.moveToNext()) {
-				int Count = c.getInt(0);
-				if (Count == 0) {
-					db.execSQL(sql);
-				}
-			}
+			db.execSQL(sql);
 		} catch (Exception e) {
 			return;
 		}
@@ -239,6 +233,7 @@ public class UserMessageDB {
 			Cursor c = db.rawQuery("SELECT isNew from _" + TableName
 					+ " where isNew=1", null);
 			count = c.getCount();
+			c.close();
 		} catch (Exception e) {
 			Log.i(DbLogTag, e.getMessage());
 		} finally {
