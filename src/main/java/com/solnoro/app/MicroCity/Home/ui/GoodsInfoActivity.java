@@ -284,6 +284,10 @@ public class GoodsInfoActivity extends MicroCityActivity implements android.view
 				startActivity(in_login);
 				return;
 			}
+			// Buying does nothing until the details have loaded.
+			if(entity==null){
+				break;
+			}
 			Intent in=new Intent(this, PayOrderActivity.class);
 			in.putExtra("goods_name", entity.getGoods_info().getGoods_name());
 			in.putExtra("store_id", entity.getGoods_info().getStore_id());
