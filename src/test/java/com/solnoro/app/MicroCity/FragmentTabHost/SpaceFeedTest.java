@@ -132,6 +132,11 @@ public class SpaceFeedTest extends AppTest {
 		send("谢谢");
 		waitFor(() -> ((ViewGroup) view(list, mine).findViewById(R.id.space_commentLayout)).getChildCount() == 2);
 		assertEquals("回复 张三:谢谢", text(((ViewGroup) view(list, mine).findViewById(R.id.space_commentLayout)).getChildAt(1), R.id.commentList_commentContent));
+		// a comment with a ":" before "回复" shows as typed
+		view(list, mine).findViewById(R.id.space_btn_comment).performClick();
+		send("好:回复你");
+		waitFor(() -> ((ViewGroup) view(list, mine).findViewById(R.id.space_commentLayout)).getChildCount() == 3);
+		assertEquals("好:回复你", text(((ViewGroup) view(list, mine).findViewById(R.id.space_commentLayout)).getChildAt(2), R.id.commentList_commentContent));
 
 		// the server holds them: a fresh first page shows praise, comment and reply
 		pull.pullDown();

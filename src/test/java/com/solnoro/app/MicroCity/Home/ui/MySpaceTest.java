@@ -75,6 +75,11 @@ public class MySpaceTest extends AppTest {
 		send("自己顶一下");
 		waitFor(() -> ((ViewGroup) info.findViewById(R.id.space_commentLayout)).getChildCount() == 1);
 		assertEquals("自己顶一下", text(((ViewGroup) info.findViewById(R.id.space_commentLayout)).getChildAt(0), R.id.commentList_commentContent));
+		// a comment with a ":" before "回复" shows as typed
+		info.findViewById(R.id.replay).performClick();
+		send("好:回复你");
+		waitFor(() -> ((ViewGroup) info.findViewById(R.id.space_commentLayout)).getChildCount() == 2);
+		assertEquals("好:回复你", text(((ViewGroup) info.findViewById(R.id.space_commentLayout)).getChildAt(1), R.id.commentList_commentContent));
 
 		// its picture opens the viewer
 		GridView images = (GridView) info.findViewById(R.id.space_imglist);
