@@ -2,6 +2,7 @@ package com.solnoro.app.MicroCity.alipay;
 
 import static org.junit.Assert.assertEquals;
 
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,6 +44,14 @@ public class PayOrderTest extends PersonBase {
 		goods.findViewById(R.id.btn_buy).performClick();
 		PayOrderActivity pay = next(goods, PayOrderActivity.class);
 		assertEquals("广东省 广州市 天河区\t花城大道3号", ((TextView) pay.findViewById(R.id.txt_addr)).getText().toString());
+
+		// a quantity too big for a number, or minus below one, leaves one
+		EditText num = pay.findViewById(R.id.edit_num);
+		num.setText("99999999999");
+		assertEquals("1", num.getText().toString());
+		num.setText("0");
+		pay.findViewById(R.id.btn_minus).performClick();
+		assertEquals("1", num.getText().toString());
 
 		pay.findViewById(R.id.btn_plus).performClick();
 		pay.findViewById(R.id.layout_pay01).performClick();
