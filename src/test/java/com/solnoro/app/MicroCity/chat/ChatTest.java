@@ -85,8 +85,13 @@ public class ChatTest extends AppTest {
 		GridView smileys = (GridView) chat.findViewById(R.id.ico_grid);
 		View first = smileys.getAdapter().getView(0, null, smileys);
 		assertNotNull(((ImageView) first.findViewById(R.id.ico_img)).getDrawable());
-		smileys.performItemClick(first, 0, 0);
+		// the delete cell takes one character off a "]" that ends no smiley
 		EditText box = (EditText) chat.findViewById(R.id.edit);
+		box.setText("ab]");
+		smileys.performItemClick(null, 20, 0);
+		assertEquals("ab", box.getText().toString());
+		box.setText("");
+		smileys.performItemClick(first, 0, 0);
 		box.append("你好");
 		assertEquals("[emo_01]你好", box.getText().toString());
 		chat.findViewById(R.id.btn_send).performClick();
