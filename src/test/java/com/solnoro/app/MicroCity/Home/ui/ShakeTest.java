@@ -18,12 +18,14 @@ import com.solnoro.app.MicroCity.AppTest;
 import com.solnoro.app.MicroCity.MainActivity;
 import com.solnoro.app.MicroCity.PreferenceHelper;
 import com.solnoro.app.MicroCity.R;
+import com.solnoro.app.MicroCity.entity.RedCashBean;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
@@ -95,6 +97,15 @@ public class ShakeTest extends AppTest {
 		assertEquals(before + 5, Double.parseDouble(me.get("member_points").toString()), 0.001);
 		assertTrue("in the coin record", server.table("rewards").stream()
 				.anyMatch(w -> "1".equals(w.get("member_id")) && w.get("reward_list").toString().contains("老广火锅")));
+
+		// an envelope of 57 fen shows as ￥0.57
+		server.table("bonus").add(new LinkedHashMap<>(Map.of("id", "3", "store_id", "1", "money", "57", "total", "1", "taken", "0")));
+		shake(screen, envelopes);
+		waitFor(() -> "57".equals(((RedCashBean) envelopes.getAdapter().getItem(0)).getMoney()));
+		envelopes.performItemClick(null, 0, 0);
+		TextView small = next(screen, ReceiveRedEnvelopeActivity.class).findViewById(R.id.txt_num);
+		waitFor(() -> small.getText().length() > 0);
+		assertEquals("￥0.57", small.getText().toString());
 
 		// vouchers: a tap takes one, a second tap is refused
 		tabs.getChildAt(2).performClick();
