@@ -91,6 +91,11 @@ public class RentalHousingTest extends BmTest {
 		type(form, R.id.edit_phone, "13800000001");
 		type(form, R.id.edit_person, "张先生");
 		type(form, R.id.desc, "南北通透");
+		// a blank title: the server refuses it, the form stays; the next publish sends the photo once
+		type(form, R.id.edit_bt, " ");
+		form.findViewById(R.id.btn_publish).performClick();
+		waitFor(() -> "请填写完整信息".equals(ShadowToast.getTextOfLatestToast()));
+		type(form, R.id.edit_bt, "珠江新城一房");
 		ShadowToast.reset();
 		form.findViewById(R.id.btn_publish).performClick();
 		waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
