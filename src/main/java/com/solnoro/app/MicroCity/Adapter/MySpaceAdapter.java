@@ -37,6 +37,7 @@ import com.solnoro.app.MicroCity.net.Result;
 import com.solnoro.app.MicroCity.net.URLs;
 import com.solnoro.microcity.ImageUtil.BitmapUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -83,7 +84,7 @@ public class MySpaceAdapter extends BaseAdapter
 	}
 	@Override
 	public Object getItem(int position){
-		return list.get(position);
+		return position == 0 ? null : list.get(position - 1);
 	}
 	@Override
 	public long getItemId(int position){
@@ -121,14 +122,12 @@ public class MySpaceAdapter extends BaseAdapter
 						
 					}
 				});
-				// Both branches below set headView_bigImg again. The image from path only shows
-				// until the resource is set or the loader fills the view.
+				// The image from path, when set, takes the place of the stored theme photo.
+				headView_name.setText(PreferenceHelper.GetUserShortName(mContext));
 				if (!StringUtils.isNullOrEmpty(path)) {
 					Bitmap bitmap = BitmapUtils.getSmallBitmap(path);
 					headView_bigImg.setImageBitmap(bitmap);
-				}
-				headView_name.setText(PreferenceHelper.GetUserShortName(mContext));
-				if (StringUtils.isEmptyOrNull(PreferenceHelper.getUSERThemePhoto(mContext))) {
+				} else if (StringUtils.isEmptyOrNull(PreferenceHelper.getUSERThemePhoto(mContext))) {
 					headView_bigImg.setImageResource(R.drawable.bg_exchange);
 				}else{
 					MicroBaseApplication.mApplication.imageLoader.displayImage(PreferenceHelper.getUSERThemePhoto(mContext), headView_bigImg);
@@ -209,11 +208,11 @@ public class MySpaceAdapter extends BaseAdapter
 					 holder.plz.setVisibility(View.VISIBLE);
 				}
 				 // The divider shows only when the post has both comments and praises. With
-				 // comments present, the praise list is read without a null check.
+				 // comments present, a null praise list counts as empty.
 				 if (bean.getCommentList()==null||bean.getCommentList().size()<=0) {
 					 holder.vipLine.setVisibility(View.GONE);
 				}else {
-					 if (bean.getPraiseList().size()>0) {
+					 if (bean.getPraiseList()!=null&&bean.getPraiseList().size()>0) {
 						 holder.vipLine.setVisibility(View.VISIBLE);
 					}else {
 						 holder.vipLine.setVisibility(View.GONE);
@@ -266,13 +265,14 @@ public class MySpaceAdapter extends BaseAdapter
 						}
 						// Replies are stored as "回复 name:text". The span colours from just past
 						// "回复" to the first ":". For "回复 ab:hi", that is 2..5, which covers " ab".
-						// A ":" that comes before "回复" gives an end below the start, and setSpan
-						// rejects that range.
+						// Only a ":" that comes after "回复" ends the span.
 						if (comment.getComment().contains("回复")) {
 							String content = comment.getComment();
 							SpannableStringBuilder contentStyle=new SpannableStringBuilder(content);  
-							if (content.contains(":")) {
-								contentStyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pinkwhite)), content.indexOf("回复")+2, content.indexOf(":"), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+							int start = content.indexOf("回复")+2;
+							int end = content.indexOf(":", start);
+							if (end > start) {
+								contentStyle.setSpan(new ForegroundColorSpan(mContext.getResources().getColor(R.color.pinkwhite)), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 							}
 							textContent.setText(contentStyle);
 						}else {
@@ -583,19 +583,22 @@ public class MySpaceAdapter extends BaseAdapter
 		   if (!StringUtils.isEmptyOrNull(bean.getMember_shortname())) {
 			   praisebean.setMember_shortname(bean.getMember_shortname());
 		}
+		if (list.get(postion-1).getPraiseList()==null) {
+			list.get(postion-1).setPraiseList(new ArrayList<Praise>());
+		}
 		list.get(postion-1).getPraiseList().add(praisebean);
 		notifyDataSetChanged();
 	}
 	/**
 	 * Removes the logged-in member's praises from the post at adapter position postion. Like
-	 * UpdataPraise, it needs login info and a non-null praise list.
+	 * UpdataPraise, it needs login info. A null praise list is left as it is.
 	 */
 	public void DeletePraise(int postion,String id){
 		UserLoginInfo bean = null;
 		if (MicroBaseApplication.mApplication.getLoginInfo()!=null) {
 			bean = MicroBaseApplication.mApplication.getLoginInfo();
 		}
-		for (int i = 0; i < list.get(postion-1).getPraiseList().size(); i++) {
+		for (int i = 0; list.get(postion-1).getPraiseList()!=null&&i < list.get(postion-1).getPraiseList().size(); i++) {
 			if (list.get(postion-1).getPraiseList().get(i).getMember_id().equals(bean.getMember_id())) {
 				list.get(postion-1).getPraiseList().remove(i);
 			}
@@ -625,6 +628,9 @@ public class MySpaceAdapter extends BaseAdapter
 			}
 		  if (!StringUtils.isEmptyOrNull(bean.getMember_shortname())) {
 			  commentbean.setMember_shortname(bean.getMember_shortname());
+		}
+		  if (list.get(postion-1).getCommentList()==null) {
+			  list.get(postion-1).setCommentList(new ArrayList<Comment>());
 		}
 		  list.get(postion-1).getCommentList().add(commentbean);
 		notifyDataSetChanged();

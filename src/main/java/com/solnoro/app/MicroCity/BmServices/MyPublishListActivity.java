@@ -228,10 +228,10 @@ public class MyPublishListActivity extends MicroCityActivity implements
 				// The result type matches the class name passed to CommonPost for the same "what".
 				Result<MyPublishEntity> re = (Result<MyPublishEntity>) result;
 				if (re.getType() == 1) {
-					// A page of 1 replaces the list. Any higher page appends to the existing
-					// adapter.
+					// A page of 1, or any page while no adapter exists yet, replaces the list. Any
+					// higher page appends to the existing adapter.
 					int page = Integer.parseInt(listView.getTag().toString());
-					if (page == 1) {
+					if (page == 1 || adapter == null) {
 						if (adapter != null)
 							adapter.clear();
 						// A fresh adapter is built for each first page, so the delete and edit
@@ -256,12 +256,14 @@ public class MyPublishListActivity extends MicroCityActivity implements
 					}
 				} else {
 					// A failed first page empties the list. A failed later page keeps the rows
-					// already shown.
+					// already shown and steps the tag back so the next pull-up asks for it again.
 					int page = Integer.parseInt(listView.getTag().toString());
 					if (adapter != null && page == 1) {
 						adapter.clear();
 						adapter.notifyDataSetChanged();
 					}
+					if (page > 1)
+						listView.setTag(page - 1);
 					listView.onRefreshComplete();
 				}
 				break;

@@ -113,6 +113,12 @@ public class SearchDataActivity extends MicroCityActivity {
 						{
 							if(re.list.size()>0)
 							{
+								if(adapter==null)
+								{
+									adapter=new MyPublishListAdapter(SearchDataActivity.this, re.list, 0);
+									listView.setAdapter(adapter);
+								}
+								else
 								adapter.addAll(re.list);
 								adapter.notifyDataSetChanged();
 								listView.onRefreshComplete();
@@ -125,7 +131,12 @@ public class SearchDataActivity extends MicroCityActivity {
 					}else
 					{
 						// On any type other than 1, the server's message is shown and the list
-						// stays as it was.
+						// stays as it was; a failed later page steps the tag back so the next
+						// pull-up asks for it again.
+						int p=Integer.parseInt(listView.getTag().toString());
+						if(p>1)
+						listView.setTag(p-1);
+						listView.onRefreshComplete();
 						showText(re.getMsg()); 
 					}
 				}

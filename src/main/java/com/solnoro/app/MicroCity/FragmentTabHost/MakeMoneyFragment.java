@@ -59,12 +59,13 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
     private static final int Sign = 2;
 
     /**
-     * Holds whichever dialog was assigned last, either a request's progress dialog or the sign-in
-     * dialog. onPreResult dismisses whatever this refers to at that moment.
+     * Holds the sign-in dialog. Each request keeps its own progress dialog, which its onPreResult
+     * dismisses.
      */
     Dialog dialog;
     public static String ACTION_NAME = "更新赚钱界面";
     public static final String UpDataTaskList = "更新任务列表";
+    private boolean receiverRegistered;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -79,7 +80,8 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
         initView();
         initData();
         // Registered on the activity and unregistered in onDestroy, so the two calls must use the
-        // same activity and receiver instance.
+        // same activity and receiver instance. This runs again each time the tab is re-attached;
+        // the flag keeps the receiver registered once.
         registerBoradcastReceiver();
     }
 
@@ -214,11 +216,15 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
      * 注册广播
      */
     private void registerBoradcastReceiver() {
+        if (receiverRegistered) {
+            return;
+        }
         IntentFilter myIntentFilter = new IntentFilter();
         myIntentFilter.addAction(ACTION_NAME);
         myIntentFilter.addAction(UpDataTaskList);
         // 注册广播
         getActivity().registerReceiver(mBroadcastReceiver, myIntentFilter);
+        receiverRegistered = true;
     }
 
     public BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
@@ -243,6 +249,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
     public void onDestroy() {
         super.onDestroy();
         getActivity().unregisterReceiver(mBroadcastReceiver);
+        receiverRegistered = false;
     }
 
     @Override
@@ -260,12 +267,14 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
 
     class Asyn extends AsyncTask<String, Object> {
 
+        private Dialog progressDialog;
+
         @Override
         protected void onPreExecute(int requestCode) {
             super.onPreExecute(requestCode);
-            // A new progress dialog is made for every request and replaces the one held in dialog.
-            dialog = new CustomProgressDialog(getActivity(), "正在加载...", R.anim.frame);
-            dialog.show();
+            // A new progress dialog is made for every request and held by that request.
+            progressDialog = new CustomProgressDialog(getActivity(), "正在加载...", R.anim.frame);
+            progressDialog.show();
         }
 
         @Override
@@ -296,7 +305,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
         @Override
         protected void onPreResult(boolean succeed, int requestCode) {
             super.onPreResult(succeed, requestCode);
-            dialog.dismiss();
+            progressDialog.dismiss();
         }
 
         @Override
@@ -326,7 +335,12 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
                         } else {
                             // An empty later page leaves the list as it is.
                             if (result1.list.size() > 0) {
-                                mTaskAdapter.addAll(result1.list);
+                                if (mTaskAdapter == null) {
+                                    mTaskAdapter = new TaskAdapter(getActivity(), result1.list);
+                                    listView.setAdapter(mTaskAdapter);
+                                } else {
+                                    mTaskAdapter.addAll(result1.list);
+                                }
                                 MicroCityActivity.setListViewHeightBasedOnChildren(listView);
                             }
 
@@ -334,8 +348,16 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener 
                         // Called on both branches so the pull indicator always stops, whether the
                         // request succeeds or fails.
                         mScrollView.onRefreshComplete();
-                        mTaskAdapter.notifyDataSetChanged();
+                        if (mTaskAdapter != null) {
+                            mTaskAdapter.notifyDataSetChanged();
+                        }
                     } else {
+                        // A failed later page steps the tag back so the next pull-up asks for it
+                        // again.
+                        int i = Integer.parseInt(listView.getTag().toString());
+                        if (i > 1) {
+                            listView.setTag(i - 1);
+                        }
                         mScrollView.onRefreshComplete();
                         Toast.makeText(getActivity(), result1.getMsg(), Toast.LENGTH_SHORT).show();
                     }

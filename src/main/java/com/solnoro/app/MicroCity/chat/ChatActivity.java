@@ -114,6 +114,9 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoUri = savedInstanceState.getParcelable("photo_uri");
+        }
         setContentView(R.layout.chat_layout);
         title = getIntent().getStringExtra("Name");
         UserId = getIntent().getStringExtra("UserId");
@@ -124,6 +127,12 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
         // message list before initView wires up the input controls.
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("photo_uri", photoUri);
     }
 
     // 初始化Views
@@ -241,6 +250,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
 
                     AddBottomView(true);
                     isFaceShow = true;
+                    isViewShow = false;
 
                 } else {
                     msgEt.requestFocus();
@@ -263,6 +273,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
 
                     AddSecondBottomView(true);
                     isViewShow = true;
+                    isFaceShow = false;
 
                 } else {
                     msgEt.requestFocus();
@@ -413,9 +424,15 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode is not checked here, so a cancelled capture still goes to processWithUri.
-        // That method returns early on a null uri or an empty path. Some camera apps return the
+        // A cancelled capture deletes the empty row photo() inserted and goes no further.
+        // processWithUri returns early on a null uri or an empty path. Some camera apps return the
         // image Uri in data; otherwise the Uri passed as EXTRA_OUTPUT in photo() is used.
+        if (requestCode == GET_CAMERA && resultCode != RESULT_OK) {
+            if (photoUri != null) {
+                getContentResolver().delete(photoUri, null, null);
+            }
+            return;
+        }
         if (requestCode == GET_CAMERA) {
             if (data != null) {
                 Uri uri = data.getData();
@@ -447,9 +464,8 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                 UserMessageDB db = new UserMessageDB(mContext, UserId);
                 db.saveMsg(item);
 
-                // AsynFile uploads take_file, set just above from the same path, and filetype "2"
-                // marks an image.
-                new AsynFile().execute(SENDFILE, "2");
+                // AsynFile uploads the path passed as params[1], and filetype "2" marks an image.
+                new AsynFile().execute(SENDFILE, "2", camera.toString());
 
                 RecentItem recentItem = new RecentItem(UserId,
                         HeadIco,
@@ -485,7 +501,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                         UserMessageDB db = new UserMessageDB(mContext, UserId);
                         db.saveMsg(item);
 
-                        new AsynFile01().execute(SENDFILE, "2");
+                        new AsynFile01().execute(SENDFILE, "2", list.get(i));
 
                         RecentItem recentItem = new RecentItem(UserId,
                                 HeadIco,
@@ -518,12 +534,12 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
         }
         if (map == null) {
             // A null item is treated as the delete cell, and position 20 is the cell after a
-            // page's 20 smileys. If the text ends with "]", everything from the last "[" on is
+            // page's 20 smileys. If the text ends with "]" and has a "[", everything from the last "[" on is
             // removed, so "ab[xy]" becomes "ab". Otherwise one character is removed. Nothing
             // happens when the text is empty.
             if (position == 20 && !msgEt.getText().toString().equals("")) {
                 String text = msgEt.getText().toString();
-                if (text.endsWith("]")) {
+                if (text.endsWith("]") && text.lastIndexOf("[") >= 0) {
                     msgEt.setText(text.substring(0, text.lastIndexOf("[")));
                 } else {
                     msgEt.setText(text.substring(0, text.length() - 1));
@@ -758,7 +774,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     // Type 1 means success. The field was already emptied when the message was
                     // sent.
                     if (re.getType() == 1) {
-                        msgEt.setText("");
+
                     } else {
                         showText("发送失败");
                     }
@@ -794,9 +810,9 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     // Only file uploads send the stored Hash; the text send in Asyn does not.
                     map1.put("Hash", PreferenceHelper.GetHash(ChatActivity.this));
                     try {
-                        // take_file is read when this runs on the background thread, not when the
-                        // task was created. On a protocol or I/O error, obj stays null.
-                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, take_file, "filename");
+                        // The file is the path passed when the task was created. On a protocol or
+                        // I/O error, obj stays null.
+                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, new File(params[1]), "filename");
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
@@ -836,8 +852,8 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     }
 
     /**
-     * This works the same way as AsynFile, but uploads img_file, the field that the gallery result
-     * sets.
+     * This works the same way as AsynFile, but uploads the gallery file whose path is passed as
+     * params[1].
      */
     class AsynFile01 extends AsyncTask<String, Object> {
 
@@ -862,7 +878,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     map1.put("filetype", params[0]);
                     map1.put("Hash", PreferenceHelper.GetHash(ChatActivity.this));
                     try {
-                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, img_file, "filename");
+                        obj = mApplication.task.SendImg(URLs.Option.SendMsg, map1, new File(params[1]), "filename");
                     } catch (ClientProtocolException e) {
                         e.printStackTrace();
                     } catch (IOException e) {
