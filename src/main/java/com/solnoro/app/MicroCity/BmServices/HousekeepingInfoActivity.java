@@ -52,7 +52,7 @@ public class HousekeepingInfoActivity extends MicroCityActivity{
 		list_comment = (ListView) findViewById(R.id.list_comment);
 		img = (ImageView) findViewById(R.id.showImg);
 		
-		new Asyn().execute(0);
+		new Asyn().execute(Detail);
 	}
 
 	private static final int Detail = 0;

@@ -259,7 +259,7 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 		});
 		if (mAreaAdapter == null)
 		{
-			new Asyn().execute(1);
+			new Asyn().execute(GetAreaList);
 		}
 		else
 		{
@@ -311,7 +311,7 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 		});
 		if (mAdapter2 == null)
 		{
-			new Asyn().execute(2);
+			new Asyn().execute(GetJobList);
 		}
 		else
 		{
@@ -358,7 +358,7 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 		});
 		if (mAdapter3 == null)
 		{
-			new Asyn().execute(3);
+			new Asyn().execute(GetPayList);
 		}
 		else
 		{

@@ -569,9 +569,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener,
 		initRecentData();
 		// 通知好友列表更新
 		getFriendList();
-		// The user is now looking at the chat screen, so notification id 1 is cancelled and the
+		// The user is now looking at the chat screen, so the push notification is cancelled and the
 		// pending new-message counter is reset to zero.
-		MicroBaseApplication.mNotificationManager.cancel(1);
+		MicroBaseApplication.mNotificationManager.cancel(PushMessageReceiver.NOTIFY_ID);
 		PushMessageReceiver.mNewNum = 0;
 		// //友盟
 		MobclickAgent.onPageStart("ChatScreen");

@@ -703,7 +703,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			public void run() {
 				synchronized (mViewPager) {
 					Message msg = handler.obtainMessage();
-					msg.what = 0;
+					msg.what = INIT_LIST;
 					currentItem++;
 					if (currentItem > list.size() - 1) {
 						currentItem = 0;
@@ -737,7 +737,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			public void run() {
 				synchronized (notice) {
 					Message msg = handler.obtainMessage();
-					msg.what = 1;
+					msg.what = INIT_NOTICE;
 					currentNotice++;
 					if (currentNotice > list.size() - 1) {
 						currentNotice = 0;
@@ -987,12 +987,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 0:
+			case INIT_LIST:
 				mViewPager.setCurrentItem(currentItem);
 
 				break;
 
-			case 1:// 公告
+			case INIT_NOTICE:// 公告
 				
 				// This guard covers a tick that arrives before any notices are stored or after the
 				// list has shrunk.

@@ -457,11 +457,11 @@ public class CollectionActivity extends MicroCityActivity implements
 				Result<BaseBean>  rebase =  (Result<BaseBean>) result ;
 				if(rebase.getType() == 1){
 					// Edit mode is reset before the reload so the buttons match the non-editing
-					// state. The 0 below is GetCollectGoodsList.
+					// state.
 					btn_img01.setText("编辑") ;
 					SetGoodsListEditOrNot(0);
 					btn_del01.setVisibility(View.GONE);
-					new Asyn().execute(0, "1");   //删除成功   继续加载数据
+					new Asyn().execute(GetCollectGoodsList, "1");   //删除成功   继续加载数据
 					showText("删除成功") ;
 				}else{
 					showText(rebase.getMsg()) ;
@@ -470,11 +470,11 @@ public class CollectionActivity extends MicroCityActivity implements
 			case DeleteCollectSeller:
 				Result<BaseBean>  rebase1 =  (Result<BaseBean>) result ;
 				if(rebase1.getType() == 1){
-					// Same as the goods branch. The 1 below is GetCollectSellerList.
+					// Same as the goods branch.
 					btn_img02.setText("编辑") ;
 					SetShopListEditOrNot(0);
 					btn_del02.setVisibility(View.GONE);
-					new Asyn().execute(1, "1");    //删除成功   继续加载数据
+					new Asyn().execute(GetCollectSellerList, "1");    //删除成功   继续加载数据
 					showText("删除成功") ;
 				}else{
 					showText(rebase1.getMsg()) ;

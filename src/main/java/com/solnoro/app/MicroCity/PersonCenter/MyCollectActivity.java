@@ -313,7 +313,7 @@ public class MyCollectActivity extends MicroCityActivity{
 
 			switch (what) {
 			// 获取收藏的商品
-			case 0:
+			case GetCollectGoodsList:
 				Map<String, String> map1 = new HashMap<String, String>();
 				// fav_type "2" selects goods and "1" selects sellers. The delete requests use the
 				// same values.
@@ -322,14 +322,14 @@ public class MyCollectActivity extends MicroCityActivity{
 						URLs.Option.GetCollectList, map1,
 						GoodsBean.class.getSimpleName());
 				// 获取收藏的商家
-			case 1:
+			case GetCollectSellerList:
 				Map<String, String> map2 = new HashMap<String, String>();
 				map2.put("fav_type", "1");
 				return mApplication.task.CommonPost(
 						URLs.Option.GetCollectList, map2,
 						SellerBean.class.getSimpleName());
 				// 删除收藏商品
-			case 2:
+			case DeleteCollectGoods:
 				Map<String, String> map3 = new HashMap<String, String>();
 				map3.put("fav_type", "2");
 				map3.put("fav_id", args[0]);
@@ -337,7 +337,7 @@ public class MyCollectActivity extends MicroCityActivity{
 						URLs.Option.DeleteCollect, map3,
 						BaseBean.class.getSimpleName());
 				// 删除收藏商家
-			case 3:
+			case DeleteCollectSeller:
 				Map<String, String> map4 = new HashMap<String, String>();
 				map4.put("fav_type", "1");
 				map4.put("fav_id", args[0]);
@@ -361,7 +361,7 @@ public class MyCollectActivity extends MicroCityActivity{
 			super.onResult(what, result);
 			switch (what) {
 			// 获取收藏商品
-			case 0:
+			case GetCollectGoodsList:
 				Result<GoodsBean> re1 = (Result<GoodsBean>) result;
 				// A type of 1 means success. On any other type the list and its adapter stay
 				// unset, and the edit button reports an empty favourites list.
@@ -377,7 +377,7 @@ public class MyCollectActivity extends MicroCityActivity{
 
 				break;
 			// 获取收藏商家
-			case 1:
+			case GetCollectSellerList:
 				Result<SellerBean> re2 = (Result<SellerBean>) result;
 				if (re2.getType() == 1) {
 					sellerList = new ArrayList<SellerBean>();
@@ -390,7 +390,7 @@ public class MyCollectActivity extends MicroCityActivity{
 
 				break;
 			// 删除收藏商品
-			case 2:
+			case DeleteCollectGoods:
 				Result<BaseBean> re3 = (Result<BaseBean>) result;
 				if (re3.getType() == 1) {
 					clearGoodsList();
@@ -405,7 +405,7 @@ public class MyCollectActivity extends MicroCityActivity{
 				}
 				break;
 			//删除收藏商家
-			case 3:
+			case DeleteCollectSeller:
 				Result<BaseBean> re4 = (Result<BaseBean>) result;
 				if (re4.getType() == 1) {
 					showText("删除成功");

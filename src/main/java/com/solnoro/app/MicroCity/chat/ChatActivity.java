@@ -185,7 +185,7 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
         db.clearNewCount(UserId);
 
         // 清除通知栏
-        mApplication.getNotificationManager().cancel(1);
+        mApplication.getNotificationManager().cancel(PushMessageReceiver.NOTIFY_ID);
         // The receiver's new-message counter restarts at zero once this conversation is opened.
         PushMessageReceiver.mNewNum = 0;
     }

@@ -118,7 +118,7 @@ public class PersonDataActivity extends MicroCityActivity implements OnClickList
 		Intent in;
 		switch (arg0.getId()) {
 		case R.id.layout_icon://头像
-			startActivityForResult(new Intent(PersonDataActivity.this, SetPhotoActivity.class), 0);
+			startActivityForResult(new Intent(PersonDataActivity.this, SetPhotoActivity.class), GETPHOTO);
 			break;
 		case R.id.layout_nickName://昵称
 			in=new Intent(PersonDataActivity.this,EditNickActivity.class);
@@ -204,7 +204,7 @@ public class PersonDataActivity extends MicroCityActivity implements OnClickList
 		// resultCode is not checked. Any returned Intent is applied and triggers an update.
 		if(data!=null){
 			switch (requestCode) {
-			case 0://修改头像
+			case GETPHOTO://修改头像
 				path=data.getStringExtra("photo_path");		
 				Bitmap bip=BitmapUtils.GetBitmap(path);
 				imgPhoto.setImageBitmap(bip);
@@ -287,11 +287,11 @@ public class PersonDataActivity extends MicroCityActivity implements OnClickList
 				throws AppException {
 			Object obj=null;
 			switch (what) {
-			case 0://获取个人资料
+			case GetUserInfo://获取个人资料
 				Map<String, String> map0=new HashMap<String, String>();
 				obj=MicroBaseApplication.mApplication.task.CommonPost(URLs.Option.GetUserInfo, map0, UserLoginInfo.class.getSimpleName());
 				break;
-			case 1://更新用户信息
+			case Update://更新用户信息
 				Map<String, String> map1=new HashMap<String, String>();
 				map1.put("member_shortname", txtNick.getText().toString());
 				// Sex is sent as "2" for "女" and "1" otherwise; onResult reads only "1" as male.
@@ -331,7 +331,7 @@ public class PersonDataActivity extends MicroCityActivity implements OnClickList
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
 			switch (what) {
-			case 0://获取用户信息
+			case GetUserInfo://获取用户信息
 				Result<UserLoginInfo> re0=(Result<UserLoginInfo>) result;
 				// Only type 1 updates the UI and the stored login info, using the first list
 				// entry.

@@ -80,8 +80,8 @@ public class AllClassifyActivity extends MicroCityActivity implements
 
 	/**
 	 * Created on the main thread, so page switches run there; the timer thread only sends
-	 * messages. Message what 0 here is INIT_LIST; it is a separate value space from the request
-	 * codes GETALLCLASSIFY/GETIMAGELIST.
+	 * messages. INIT_LIST here is a separate value space from the request codes
+	 * GETALLCLASSIFY/GETIMAGELIST.
 	 */
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
@@ -314,7 +314,7 @@ public class AllClassifyActivity extends MicroCityActivity implements
 				synchronized (mViewPager) {
 
 					Message msg = handler.obtainMessage();
-					msg.what = 0;
+					msg.what = INIT_LIST;
 					// Worked example with 3 ads: currentItem starts at 1, so the ticks show pages
 					// 2, 0, 1, 2, and so on, because the listener stores each shown page.
 					currentItem++;

@@ -52,8 +52,6 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 		View.OnClickListener {
 	/**
 	 * Request codes passed as "what" through Asyn; they route both doInBackground and onResult.
-	 * onPreExecute tests what == 0 literally, so renumbering GetIMG changes which request opens
-	 * the progress dialog.
 	 */
 	private static final int GetIMG = 0;
 	private static final int GetQZZP = 1;
@@ -242,7 +240,7 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 			super.onPreExecute(what);
 			// Only the ad request opens the progress dialog; the four category requests load
 			// without it.
-			if (what == 0)
+			if (what == GetIMG)
 				showDialog(ConvenienceServicesActivity.this);
 		}
 

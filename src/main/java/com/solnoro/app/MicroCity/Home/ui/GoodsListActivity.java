@@ -40,8 +40,7 @@ import java.util.Map;
 public class GoodsListActivity extends MicroCityActivity implements
 		OnClickListener {
 	/**
-	 * Request codes passed as the first argument of Asyn.execute; doInBackground and onResult
-	 * switch on the literal values 1 and 2, so these must keep those values.
+	 * Request codes passed as the first argument of Asyn.execute.
 	 */
 	private static final int GetList = 1;
 	private static final int GetClassify = 2;
@@ -255,7 +254,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 		protected Object doInBackground(int what, String... params)
 				throws AppException {
 			switch (what) {
-			case 1:
+			case GetList:
 				Map<String, String> map1 = new HashMap<String,String>();
 				map1.put("longitude", PreferenceHelper.GetLongitude(mContext));
 				map1.put("latitude", PreferenceHelper.GetLatitude(mContext));
@@ -266,7 +265,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 				map1.put("gc_id", gc_id );
 				map1.put("order_type", order_type);
 				return mApplication.task.CommonPost(URLs.Option.getspecial_priceList, map1, GoodsBean.class.getSimpleName());
-			case 2:
+			case GetClassify:
 				Map<String, String> map3 = new HashMap<String,String>();
 				map3.put("store_id", store_id);
 				return mApplication.task.CommonPost(URLs.Option.GetShopGoodsClass, map3, ShopGoodsClassBean.class.getSimpleName());
@@ -285,7 +284,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 		protected void onResult(int what, Object result) {
 			super.onResult(what, result);
 			switch (what) {
-			case 1:
+			case GetList:
 				com.solnoro.app.MicroCity.net.Result<GoodsBean> re2 = (com.solnoro.app.MicroCity.net.Result<GoodsBean>) result;
 				if(re2.getType()==1){
 					int page = Integer.parseInt(list.getTag().toString());
@@ -314,7 +313,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 					
 				}
 				break;
-			case 2:
+			case GetClassify:
 				// Kept so that reopening the category popup can rebuild its adapter without
 				// another request.
 				re = (com.solnoro.app.MicroCity.net.Result<ShopGoodsClassBean>) result;
