@@ -136,7 +136,7 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 				// The pull-to-refresh list counts its own header row in position, so the first
 				// posting is position 1 and maps to adapter item 0.
 				intent.putExtra("job_id",
-						((RecruitmentBean) mAdapter.getItem(position - 1)).getJob_id());
+						mAdapter.getItem(position - 1).getJob_id());
 				startActivity(intent);
 			}
 		});
@@ -249,8 +249,8 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				area = ((BmClassifyAreaBean) mAreaAdapter.getItem(position)).getArea_id();
-				String str = ((BmClassifyAreaBean) mAreaAdapter.getItem(position)).getArea_name() + "∨";
+				area = mAreaAdapter.getItem(position).getArea_id();
+				String str = mAreaAdapter.getItem(position).getArea_name() + "∨";
 				rb01.setText(str);
 				listView.setTag("1");
 				new AsynList().execute(area, type, pay, "10", "1");
@@ -301,8 +301,8 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id)
 			{
-				type = ((BmClassifyBean) mAdapter2.getItem(position)).getId();
-				String str = ((BmClassifyBean) mAdapter2.getItem(position)).getThe_name() + "∨";
+				type = mAdapter2.getItem(position).getId();
+				String str = mAdapter2.getItem(position).getThe_name() + "∨";
 				rb02.setText(str);
 				listView.setTag("1");
 				new AsynList().execute(area, type, pay, "10", "1");
@@ -348,8 +348,8 @@ public class RecruitmentListActivity extends MicroCityActivity implements
 					int position, long id)
 			{
 				// Pay is sent as the display name, while area and type send ids.
-				pay = ((BmClassifyBean) mAdapter3.getItem(position)).getThe_name();
-				String str = ((BmClassifyBean) mAdapter3.getItem(position)).getThe_name() + "∨";
+				pay = mAdapter3.getItem(position).getThe_name();
+				String str = mAdapter3.getItem(position).getThe_name() + "∨";
 				rb03.setText(str);
 				listView.setTag("1");
 				new AsynList().execute(area, type, pay, "10", "1");

@@ -118,7 +118,7 @@ public class SecondHandListActivity extends MicroCityActivity implements OnClick
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				Intent intent = new Intent(mActivity, SecondHandInfoActivity.class);
 				// the pull-to-refresh header occupies position 0
-				intent.putExtra("sh_id", ((SecondHandBean) mAdapter.getItem(position - 1)).getSh_id());
+				intent.putExtra("sh_id", mAdapter.getItem(position - 1).getSh_id());
 				startActivity(intent);
 			}
 		});

@@ -67,7 +67,7 @@ public class ExchangeGiftActivity extends MicroCityActivity implements
 				// mAdapter is only set once the list has loaded, so clicks only reach this after a
 				// list is shown.
 				in.putExtra("goods_id",
-						((ExchangeGiftBean) mAdapter.getItem(position))
+						mAdapter.getItem(position)
 								.getPgoods_id());
 				ExchangeGiftActivity.this.startActivity(in);
 			}

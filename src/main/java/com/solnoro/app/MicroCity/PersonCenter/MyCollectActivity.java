@@ -100,7 +100,7 @@ public class MyCollectActivity extends MicroCityActivity{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					startActivity(new Intent(MyCollectActivity.this, GoodsInfoActivity.class).putExtra("goods_id", ((GoodsBean)mMyCollectionGoodsAdapter.getItem(position)).getGoods_id()));
+					startActivity(new Intent(MyCollectActivity.this, GoodsInfoActivity.class).putExtra("goods_id", mMyCollectionGoodsAdapter.getItem(position).getGoods_id()));
 				}
 			});
 		}
@@ -110,7 +110,7 @@ public class MyCollectActivity extends MicroCityActivity{
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view,
 						int position, long id) {
-					startActivity(new Intent(MyCollectActivity.this, SellerInfoActivity.class).putExtra("store_id", ((SellerBean)mMyCollectionShopAdapter.getItem(position)).getStore_id()));
+					startActivity(new Intent(MyCollectActivity.this, SellerInfoActivity.class).putExtra("store_id", mMyCollectionShopAdapter.getItem(position).getStore_id()));
 				}
 			});
 		}
@@ -153,7 +153,7 @@ public class MyCollectActivity extends MicroCityActivity{
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							startActivity(new Intent(MyCollectActivity.this, GoodsInfoActivity.class).putExtra("goods_id", ((GoodsBean)mMyCollectionGoodsAdapter.getItem(position)).getGoods_id()));
+							startActivity(new Intent(MyCollectActivity.this, GoodsInfoActivity.class).putExtra("goods_id", mMyCollectionGoodsAdapter.getItem(position).getGoods_id()));
 						}
 					});
 					btn_del01.setVisibility(View.GONE);
@@ -216,7 +216,7 @@ public class MyCollectActivity extends MicroCityActivity{
 						@Override
 						public void onItemClick(AdapterView<?> parent, View view,
 								int position, long id) {
-							startActivity(new Intent(MyCollectActivity.this, SellerInfoActivity.class).putExtra("store_id", ((SellerBean)mMyCollectionShopAdapter.getItem(position)).getStore_id()));
+							startActivity(new Intent(MyCollectActivity.this, SellerInfoActivity.class).putExtra("store_id", mMyCollectionShopAdapter.getItem(position).getStore_id()));
 						}
 					});
 				}

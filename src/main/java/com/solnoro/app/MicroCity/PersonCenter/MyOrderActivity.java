@@ -34,7 +34,6 @@ import com.solnoro.app.MicroCity.net.AsyncTask;
 import com.solnoro.app.MicroCity.net.Result;
 import com.solnoro.app.MicroCity.net.URLs;
 
-import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -431,7 +430,7 @@ public class MyOrderActivity extends MicroCityActivity {
                             @Override
                             public void DoComment(int position) {
                                 startActivity(new Intent(MyOrderActivity.this, SubmmitCommentActivity.class)
-                                        .putExtra("bean", (Serializable) mOrderAdapter01.getItem(position).getGoods_list().get(0)));
+                                        .putExtra("bean", mOrderAdapter01.getItem(position).getGoods_list().get(0)));
                             }
                         });
                         SetListener(order_listview01, mOrderAdapter01);
@@ -479,7 +478,7 @@ public class MyOrderActivity extends MicroCityActivity {
                             @Override
                             public void DoComment(int position) {
                                 startActivity(new Intent(MyOrderActivity.this, SubmmitCommentActivity.class)
-                                        .putExtra("bean", (Serializable) mOrderAdapter04.getItem(position).getGoods_list().get(0)));
+                                        .putExtra("bean", mOrderAdapter04.getItem(position).getGoods_list().get(0)));
                             }
                         });
                         SetListener(order_listview04, mOrderAdapter04);

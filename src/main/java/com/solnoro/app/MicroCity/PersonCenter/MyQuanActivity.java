@@ -63,7 +63,7 @@ public class MyQuanActivity extends MicroCityActivity {
 					int position, long id) {
 				// Every tap sends a new request keyed by that voucher's password.
 				new Asyn().execute(GetCodeImage,
-						((MyTickets) mAdapter.getItem(position))
+						mAdapter.getItem(position)
 								.getVoucher_password());
 			}
 		});

@@ -104,7 +104,7 @@ public class ReceivingAddressActivity extends MicroCityActivity implements View.
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 				// Returning true consumes the long press, so onItemClick does not also fire.
 				// Deletion waits for the dialog's confirm button.
-				ShowDeleteDialog(((AddrBean) mAddrAdapter.getItem(position)).getAddress_id());
+				ShowDeleteDialog(mAddrAdapter.getItem(position).getAddress_id());
 				return true;
 			}
 		});

@@ -147,13 +147,13 @@ public class AllClassifyActivity extends MicroCityActivity implements
 			Object obj = null;
 			switch (what) {
 			case GETALLCLASSIFY:
-				obj = (Object) MicroBaseApplication.mApplication.task
+				obj = MicroBaseApplication.mApplication.task
 						.GetAllClassify(URLs.Option.GetAllClassify);
 				break;
 				
 			case GETIMAGELIST:
 				Map<String, String> map = new HashMap<String, String>();
-				obj = (Object) mApplication.task.CommonPost(
+				obj = mApplication.task.CommonPost(
 						URLs.Option.get_store_adv_list, map,
 						AdBean.class.getSimpleName());
 				break;

@@ -94,7 +94,7 @@ public class ClockGrabActivity extends MicroCityActivity {
 				// PageIndex counts from 1. Each page holds 10 items.
 				map.put("PageIndex", params[0]);
 				map.put("PageSize", "10");
-				obj = (Object) mApplication.task.CommonPost(
+				obj = mApplication.task.CommonPost(
 						URLs.Option.GetHuoDong, map,
 						SameCityEntity.class.getSimpleName());
 				break;

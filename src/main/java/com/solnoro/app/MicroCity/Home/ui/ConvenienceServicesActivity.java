@@ -132,10 +132,9 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 				// "txt_classify" and "type" extras.
 				Intent intent1 = new Intent(mActivity,
 						RecruitmentListActivity.class);
-				intent1.putExtra("txt_classify", ((BmClassifyBean) mAdapter01
-						.getItem(position)).getThe_name());
+				intent1.putExtra("txt_classify", mAdapter01.getItem(position).getThe_name());
 				intent1.putExtra("type",
-						((BmClassifyBean) mAdapter01.getItem(position)).getId());
+						mAdapter01.getItem(position).getId());
 				startActivity(intent1);
 			}
 		});
@@ -146,10 +145,9 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 					int position, long id) {
 				Intent intent2 = new Intent(mActivity,
 						HousekeepingListActivity.class);
-				intent2.putExtra("txt_classify", ((BmClassifyBean) mAdapter02
-						.getItem(position)).getThe_name());
+				intent2.putExtra("txt_classify", mAdapter02.getItem(position).getThe_name());
 				intent2.putExtra("type",
-						((BmClassifyBean) mAdapter02.getItem(position)).getId());
+						mAdapter02.getItem(position).getId());
 				startActivity(intent2);
 			}
 		});
@@ -161,10 +159,9 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 					int position, long id) {
 				Intent intent3 = new Intent(mActivity,
 						RentalHousingListActivity.class);
-				intent3.putExtra("txt_classify", ((BmClassifyBean) mAdapter03
-						.getItem(position)).getThe_name());
+				intent3.putExtra("txt_classify", mAdapter03.getItem(position).getThe_name());
 				intent3.putExtra("type",
-						((BmClassifyBean) mAdapter03.getItem(position)).getId());
+						mAdapter03.getItem(position).getId());
 				startActivity(intent3);
 			}
 		});
@@ -176,10 +173,9 @@ public class ConvenienceServicesActivity extends MicroCityActivity implements
 					int position, long id) {
 				Intent intent4 = new Intent(mActivity,
 						SecondHandListActivity.class);
-				intent4.putExtra("txt_classify", ((BmClassifyBean) mAdapter04
-						.getItem(position)).getThe_name());
+				intent4.putExtra("txt_classify", mAdapter04.getItem(position).getThe_name());
 				intent4.putExtra("type",
-						((BmClassifyBean) mAdapter04.getItem(position)).getId());
+						mAdapter04.getItem(position).getId());
 				startActivity(intent4);
 			}
 		});

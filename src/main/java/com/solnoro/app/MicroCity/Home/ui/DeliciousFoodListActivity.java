@@ -123,7 +123,7 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 				// The pull-to-refresh list counts its loading header as position 0, so position 1
 				// is adapter item 0. The area and class popups below use the position as is
 				// because their lists have no header.
-				in.putExtra("goods_id", ((GoodsBean) mGoodsListAdapter.getItem(arg2 - 1)).getGoods_id());
+				in.putExtra("goods_id", mGoodsListAdapter.getItem(arg2 - 1).getGoods_id());
 				startActivity(in);
 			}
 		});

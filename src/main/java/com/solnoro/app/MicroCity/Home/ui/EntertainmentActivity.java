@@ -121,7 +121,7 @@ public class EntertainmentActivity extends MicroCityActivity implements OnClickL
 					// Position 0 is the pull-to-refresh header row, so adapter index = position -
 					// 1.
 					startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-							.putExtra("goods_id", ((GoodsBean) mAdapter.getItem(position - 1)).getGoods_id()));
+							.putExtra("goods_id", mAdapter.getItem(position - 1).getGoods_id()));
 				}
 			});
 			// The first load goes through the refresh listener as a pull-down, 500 ms after setup.

@@ -98,8 +98,7 @@ public class GoodsListActivity extends MicroCityActivity implements
 				// The pull-to-refresh list has a header row at position 0, so the adapter index is
 				// one less than the clicked position.
 				startActivity(new Intent(mActivity, GoodsInfoActivity.class)
-						.putExtra("goods_id", ((GoodsBean) mGoodsListAdapter.getItem(
-								position - 1)).getGoods_id()));
+						.putExtra("goods_id", mGoodsListAdapter.getItem(position - 1).getGoods_id()));
 			}
 		});
 	}

@@ -79,8 +79,7 @@ public class HomeMoreGoodsListActivity extends MicroCityActivity {
 					int position, long id) {
 				Intent in = new Intent(HomeMoreGoodsListActivity.this,
 						GoodsInfoActivity.class);
-				in.putExtra("goods_id", ((GoodsBean) mHomeListViewAdapter.getItem(
-						position - 1)).getGoods_id());
+				in.putExtra("goods_id", mHomeListViewAdapter.getItem(position - 1).getGoods_id());
 				startActivity(in);
 			}
 		});

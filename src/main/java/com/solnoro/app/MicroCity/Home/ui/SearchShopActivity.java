@@ -72,7 +72,7 @@ public class SearchShopActivity extends MicroCityActivity {
 				// positions are one ahead of adapter positions.
 				startActivity(new Intent(SearchShopActivity.this,
 						SellerInfoActivity.class).putExtra("store_id",
-						((SellerBean) mAdapter.getItem(arg2 - 1)).getStore_id()));
+						mAdapter.getItem(arg2 - 1).getStore_id()));
 			}
 		});
 		// the result handler reads the current page from the list's tag

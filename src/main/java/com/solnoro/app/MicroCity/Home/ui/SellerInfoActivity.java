@@ -132,7 +132,7 @@ public class SellerInfoActivity extends MicroCityActivity implements View.OnClic
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) 
 			{
 				startActivity(new Intent(SellerInfoActivity.this,GoodsInfoActivity.class)
-						.putExtra("goods_id", ((GoodsBean)mGoodsListAdapter.getItem(arg2)).getGoods_id()));
+						.putExtra("goods_id", mGoodsListAdapter.getItem(arg2).getGoods_id()));
 			}
 		});
 		

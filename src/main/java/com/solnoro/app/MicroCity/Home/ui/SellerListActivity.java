@@ -136,7 +136,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 					int position, long id) {
 				// Positions count the pull-to-refresh header row, so row 1 is adapter item 0.
 				startActivity(new Intent(mActivity, SellerInfoActivity.class).putExtra(
-						"store_id", ((SellerBean) mAdapter.getItem(position - 1)).getStore_id()));
+						"store_id", mAdapter.getItem(position - 1).getStore_id()));
 			}
 		});
 	}
@@ -265,7 +265,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 
 			// The second column shows the children of the first parent by default. This needs at
 			// least one parent item.
-			List<AllClassifyBean> list = ((AllClassifyBean) adapter02.getItem(0)).getSon_list();
+			List<AllClassifyBean> list = adapter02.getItem(0).getSon_list();
 			adapter03 = new PopupWindowAllClassifyAdapter(mActivity, list);
 			listview02_2.setAdapter(adapter03);
 			adapter03.notifyDataSetChanged();
@@ -288,7 +288,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 
-				List<AllClassifyBean> list = ((AllClassifyBean) adapter02.getItem(position)).getSon_list();
+				List<AllClassifyBean> list = adapter02.getItem(position).getSon_list();
 				adapter03 = new PopupWindowAllClassifyAdapter(mActivity, list);
 				listview02_2.setAdapter(adapter03);
 				adapter03.notifyDataSetChanged();
@@ -423,7 +423,7 @@ public class SellerListActivity extends MicroCityActivity implements OnClickList
 					adapter02 = new PopupWindowAllClassifyAdapter(SellerListActivity.this, re2.list);
 					listview02_1.setAdapter(adapter02);
 
-					List<AllClassifyBean> list = ((AllClassifyBean) adapter02.getItem(0)).getSon_list();
+					List<AllClassifyBean> list = adapter02.getItem(0).getSon_list();
 					adapter03 = new PopupWindowAllClassifyAdapter(mActivity,list);
 					listview02_2.setAdapter(adapter03);
 					adapter03.notifyDataSetChanged();

@@ -97,7 +97,7 @@ public class ShakeActivity extends MicroCityActivity {
         list03.setOnItemClickListener(new ListView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {//领取代金券点击事件
-                (new Asyn()).execute(GETTICKET, ((Tickets) ticketsAdapter.getItem(position)).getVoucher_t_id());
+                (new Asyn()).execute(GETTICKET, ticketsAdapter.getItem(position).getVoucher_t_id());
             }
         });
         mShakeListener = new ShakeListener(this);
