@@ -51,8 +51,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String item_id = sp.getString(CaskListItemId, "");
-		return item_id;
+		return sp.getString(CaskListItemId, "");
 	}
 
 	public static void SaveCaskListItemId(Context context, String item_id) {
@@ -67,8 +66,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		boolean isthis = sp.getBoolean(IsThis, false);
-		return isthis;
+		return sp.getBoolean(IsThis, false);
 	}
 
 	public static void SaveIsThis(Context context, boolean isthis) {
@@ -82,8 +80,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String task_id = sp.getString(Task_Id, "");
-		return task_id;
+		return sp.getString(Task_Id, "");
 	}
 
 	public static void SaveTask_Id(Context context, String task_id) {
@@ -98,8 +95,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		boolean isFriendsVerification = sp.getBoolean(FriendsVerification, false);
-		return isFriendsVerification;
+		return sp.getBoolean(FriendsVerification, false);
 	}
 
 	public static void SaveFriendsVerification(Context context, boolean isFriendsVerification) {
@@ -113,8 +109,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String typeAndId = sp.getString(TypeAndId, "");
-		return typeAndId;
+		return sp.getString(TypeAndId, "");
 	}
 
 	public static void SaveTypeAndId(Context context, String typeAndId) {
@@ -128,8 +123,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String storeId = sp.getString(StoreId, "");
-		return storeId;
+		return sp.getString(StoreId, "");
 	}
 
 	public static void SaveStroeId(Context context, String store_id) {
@@ -143,8 +137,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String name = sp.getString(NAME, "");
-		return name;
+		return sp.getString(NAME, "");
 	}
 
 	public static void SaveName(Context context, String name) {
@@ -158,8 +151,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String token = sp.getString(HASH, "");
-		return token;
+		return sp.getString(HASH, "");
 	}
 
 	public static void SaveHash(Context context, String hash) {
@@ -173,8 +165,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		boolean is = sp.getBoolean(IsFirst, false);
-		return is;
+		return sp.getBoolean(IsFirst, false);
 	}
 
 	public static void SaveIsFirst(Context context, boolean first) {
@@ -188,8 +179,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String path = sp.getString(PATH, "");
-		return path;
+		return sp.getString(PATH, "");
 	}
 
 	public static void SavePath(Context context, String path) {
@@ -203,8 +193,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String UserShortName = sp.getString(userShortName, "");
-		return UserShortName;
+		return sp.getString(userShortName, "");
 	}
 
 	public static void SaveUserShortName(Context context, String UserShortName) {
@@ -218,8 +207,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String longitude = sp.getString(Longitude, "");
-		return longitude;
+		return sp.getString(Longitude, "");
 	}
 
 	public static void SaveLongitude(Context context, String longitude) {
@@ -233,8 +221,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String latitude = sp.getString(Latitude, "");
-		return latitude;
+		return sp.getString(Latitude, "");
 	}
 
 	public static void SaveLatitude(Context context, String latitude) {
@@ -249,8 +236,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String userName = sp.getString(USERName, "");
-		return userName;
+		return sp.getString(USERName, "");
 	}
 
 	public static void saveUserName(Context context, String userName) {
@@ -264,8 +250,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String userpwd = sp.getString(USERPwd, "");
-		return userpwd;
+		return sp.getString(USERPwd, "");
 	}
 
 	public static void saveUserPwd(Context context, String userpwd) {
@@ -279,8 +264,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String id = sp.getString(userId, "");
-		return id;
+		return sp.getString(userId, "");
 	}
 
 	public static void saveUserID(Context context, String user_id) {
@@ -305,8 +289,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String Photo = sp.getString(USERPhoto, "");
-		return Photo;
+		return sp.getString(USERPhoto, "");
 	}
 	/**
 	 * 存储图标图片
@@ -324,8 +307,7 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String ThemePhoto = sp.getString(USERThemePhoto, "");
-		return ThemePhoto;
+		return sp.getString(USERThemePhoto, "");
 	}
 	/**
 	 * 存储用户昵称
@@ -343,7 +325,6 @@ public class PreferenceHelper {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
 				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
-		String Nick = sp.getString(NickName, "");
-		return Nick;
+		return sp.getString(NickName, "");
 	}
 }

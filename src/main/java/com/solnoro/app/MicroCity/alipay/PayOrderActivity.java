@@ -283,8 +283,7 @@ public class PayOrderActivity extends MicroCityActivity implements View.OnClickL
 	
 	private String getTotalPrice(int num,float price){
 		DecimalFormat df = new DecimalFormat(".##");
-		String p = String.valueOf(Float.parseFloat(df.format(num*price)));
-		return p;
+		return String.valueOf(Float.parseFloat(df.format(num*price)));
 	}
 	@Override
 	public void onResume() {
