@@ -173,8 +173,8 @@ public class FriendsTest extends AppTest {
 
 	/** A finger on the side bar's letter. */
 	private static void touch(SideBar bar, char letter) {
-		int index = String.join("", SideBar.b).indexOf(letter);
-		float y = (index + 0.5f) * bar.getHeight() / SideBar.b.length;
+		int index = String.join("", SideBar.LETTERS).indexOf(letter);
+		float y = (index + 0.5f) * bar.getHeight() / SideBar.LETTERS.length;
 		long now = SystemClock.uptimeMillis();
 		bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, y, 0));
 	}

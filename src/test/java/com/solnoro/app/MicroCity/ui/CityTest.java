@@ -62,7 +62,7 @@ public class CityTest extends AppTest {
 		assertTrue(names.toString(), names.indexOf("广州市") < names.indexOf("杭州市") && names.indexOf("杭州市") < names.indexOf("深圳市"));
 
 		SideBar bar = (SideBar) city.findViewById(R.id.sidrbar);
-		float s = bar.getHeight() * (Arrays.asList(SideBar.b).indexOf("S") + 0.5f) / SideBar.b.length;
+		float s = bar.getHeight() * (Arrays.asList(SideBar.LETTERS).indexOf("S") + 0.5f) / SideBar.LETTERS.length;
 		bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, s, 0));
 		assertEquals(names.indexOf("深圳市"), list.getSelectedItemPosition());
 
