@@ -21,15 +21,14 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Withdrawal request form. str1 is the withdrawable balance and str2 the minimum withdrawal, both
- * passed in by the caller as numeric strings. The request is sent only after the confirmation
- * dialog.
+ * Withdrawal request form. The withdrawable balance and the minimum withdrawal are passed in by
+ * the caller as numeric strings. The request is sent only after the confirmation dialog.
  */
 public class ApplyMoneyActivity extends MicroCityActivity implements
         View.OnClickListener {
     private TextView txt_price, btn_submmit;
     private EditText edit_price, edit_phone, edit_name, edit_zh;
-    private String str1, str2;
+    private String balance, minCash;
     Dialog mDialog;
 
     @Override
@@ -37,8 +36,8 @@ public class ApplyMoneyActivity extends MicroCityActivity implements
         super.onCreate(savedInstanceState);
         setContentView(R.layout.apply_money_layout);
         setTitle("申请提现");
-        str1 = getIntent().getStringExtra("str1");
-        str2 = getIntent().getStringExtra("str2");
+        balance = getIntent().getStringExtra("str1");
+        minCash = getIntent().getStringExtra("str2");
         initView();
         initData();
     }
@@ -54,8 +53,8 @@ public class ApplyMoneyActivity extends MicroCityActivity implements
     }
 
     private void initData() {
-        txt_price.setText(str1);
-        edit_price.setHint("提现金额至少" + str2 + "元");
+        txt_price.setText(balance);
+        edit_price.setHint("提现金额至少" + minCash + "元");
     }
 
     @Override
@@ -64,16 +63,16 @@ public class ApplyMoneyActivity extends MicroCityActivity implements
             case R.id.btn_submmit:
                 // The balance must be strictly greater than the minimum. With balance 10 and
                 // minimum 10 the form is refused outright.
-                if (str1 != null && str2 != null && Float.parseFloat(str1) > Float.parseFloat(str2)) {
+                if (balance != null && minCash != null && Float.parseFloat(balance) > Float.parseFloat(minCash)) {
                     if (StringUtils.isEmptyOrNull(edit_price.getText()
                             .toString())) {
                         showText("请填写提现金额");
-                    } else if (Float.parseFloat(str2) > Float
+                    } else if (Float.parseFloat(minCash) > Float
                             .parseFloat(edit_price.getText()
                                     .toString())) {
                         // An amount below the minimum is rejected, e.g. minimum 10 and entry 5. An
                         // entry equal to the minimum passes.
-                        showText("提现金额不能少于" + str2 + "元");
+                        showText("提现金额不能少于" + minCash + "元");
                     } else {
                         // Contact, real name and Alipay account are checked in this order, and
                         // only the first empty one is reported.

@@ -37,7 +37,7 @@ public class CashManagerActivity extends MicroCityActivity implements
      * Balance and minimum from the last successful load. They are null until then and are passed
      * on as they are.
      */
-    String str1, str2;
+    String balance, minCash;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,7 +65,7 @@ public class CashManagerActivity extends MicroCityActivity implements
         switch (v.getId()) {
             case R.id.btn_tx:
                 // "str1" and "str2" are the keys ApplyMoneyActivity reads.
-                startActivity(new Intent(this, ApplyMoneyActivity.class).putExtra("str1", str1).putExtra("str2", str2));
+                startActivity(new Intent(this, ApplyMoneyActivity.class).putExtra("str1", balance).putExtra("str2", minCash));
                 break;
         }
     }
@@ -110,8 +110,8 @@ public class CashManagerActivity extends MicroCityActivity implements
                         txt_des.setText(re1.getDescription());
                         // Kept as the raw strings, without the "￥" prefix, because
                         // ApplyMoneyActivity parses them as numbers.
-                        str1 = re1.getMember_cash();
-                        str2 = re1.getMin_cash();
+                        balance = re1.getMember_cash();
+                        minCash = re1.getMin_cash();
                         mCashAdapter = new CashAdapter(mActivity,
                                 re1.getList_cash());
                         listView.setAdapter(mCashAdapter);
