@@ -27,11 +27,11 @@ public class SetAddrActivity extends MicroCityActivity implements View.OnClickLi
 	private TextView layout_choose02;
 	private TextView layout_choose03;
 	/**
-	 * Names are for display and the final label; ids are passed to the next picker, and only id3
-	 * is returned.
+	 * Names are for display and the final label; ids are passed to the next picker, and only
+	 * districtId is returned.
 	 */
-	private String str1, str2, str3;
-	private String id1 = "",id2 = "",id3 = "";
+	private String provinceName, cityName, districtName;
+	private String provinceId = "",cityId = "",districtId = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,18 +51,17 @@ public class SetAddrActivity extends MicroCityActivity implements View.OnClickLi
 			public void onClick(View arg0) {
 				// Checks run province, then city, then district, so the first missing level is the
 				// one reported.
-				if (StringUtils.isEmptyOrNull(id1)) {
+				if (StringUtils.isEmptyOrNull(provinceId)) {
 					showText("请选择省份");
-				} else if (StringUtils.isEmptyOrNull(id2)) {
+				} else if (StringUtils.isEmptyOrNull(cityId)) {
 					showText("请选择城市");
-				} else if (StringUtils.isEmptyOrNull(id3)) {
+				} else if (StringUtils.isEmptyOrNull(districtId)) {
 					showText("请选择区域");
 				} else {
 					Intent in = new Intent();
-					// The name is the three names joined by single spaces, for example str1 + " "
-					// + str2 + " " + str3.
-					in.putExtra("name", str1+" "+str2+" "+str3);
-					in.putExtra("id", id3);
+					// The name is the three names joined by single spaces.
+					in.putExtra("name", provinceName+" "+cityName+" "+districtName);
+					in.putExtra("id", districtId);
 					setResult(RESULT_OK, in);
 					finish();
 				}
@@ -80,9 +79,9 @@ public class SetAddrActivity extends MicroCityActivity implements View.OnClickLi
 			break;
 		case R.id.layout_choose02:
 			// 选择城市
-			if(!StringUtils.isEmptyOrNull(str1)){
+			if(!StringUtils.isEmptyOrNull(provinceName)){
 				Intent in02 = new Intent(SetAddrActivity.this, ChooseAddrActivity02.class);
-				in02.putExtra("id", id1);
+				in02.putExtra("id", provinceId);
 				startActivityForResult(in02, GetChengShi);
 			}else{
 				showText("请先选择省份");
@@ -90,9 +89,9 @@ public class SetAddrActivity extends MicroCityActivity implements View.OnClickLi
 			break;
 		case R.id.layout_choose03:
 			// 选择区域
-			if(!StringUtils.isEmptyOrNull(str2)){
+			if(!StringUtils.isEmptyOrNull(cityName)){
 				Intent in03 = new Intent(SetAddrActivity.this, ChooseAddrActivity03.class);
-				in03.putExtra("id", id2);
+				in03.putExtra("id", cityId);
 				startActivityForResult(in03, GetQuYu);
 			}else{
 				showText("请先选择城市");
@@ -113,38 +112,38 @@ public class SetAddrActivity extends MicroCityActivity implements View.OnClickLi
 		if (data != null) {
 			switch (requestCode) {
 			case GetShengFen:
-				str1 = data.getStringExtra("name");
-				layout_choose01.setText(str1);
+				provinceName = data.getStringExtra("name");
+				layout_choose01.setText(provinceName);
 				String str_id = data.getStringExtra("id");
 				// Choosing a different province clears city and district so a stale lower level
-				// cannot be submitted. On the first pick id1 is empty, so nothing is reset.
-				if(!StringUtils.isEmptyOrNull(id1) && !StringUtils.isEquals(id1, str_id )){
-					id2 = "";
-					id3 = "";
-					str2 = "";
-					str3 = "";
+				// cannot be submitted. On the first pick provinceId is empty, so nothing is reset.
+				if(!StringUtils.isEmptyOrNull(provinceId) && !StringUtils.isEquals(provinceId, str_id )){
+					cityId = "";
+					districtId = "";
+					cityName = "";
+					districtName = "";
 					layout_choose02.setText("选择城市");
 					layout_choose03.setText("选择区域");
 				}
-				id1 = str_id;
-				Log.e("id", "省份id:"+id1);
+				provinceId = str_id;
+				Log.e("id", "省份id:"+provinceId);
 				break;
 			case GetChengShi:
-				str2 = data.getStringExtra("name");
+				cityName = data.getStringExtra("name");
 				String city_id = data.getStringExtra("id");
 				// 城市变更时清空已选区域
-				if(!StringUtils.isEmptyOrNull(id2) && !StringUtils.isEquals(id2, city_id )){
-					id3 = "";
-					str3 = "";
+				if(!StringUtils.isEmptyOrNull(cityId) && !StringUtils.isEquals(cityId, city_id )){
+					districtId = "";
+					districtName = "";
 					layout_choose03.setText("选择区域");
 				}
-				id2 = city_id;
-				layout_choose02.setText(str2);
+				cityId = city_id;
+				layout_choose02.setText(cityName);
 				break;
 			case GetQuYu:
-				str3 = data.getStringExtra("name");
-				layout_choose03.setText(str3);
-				id3 = data.getStringExtra("id");
+				districtName = data.getStringExtra("name");
+				layout_choose03.setText(districtName);
+				districtId = data.getStringExtra("id");
 				break;
 			default:
 				break;
