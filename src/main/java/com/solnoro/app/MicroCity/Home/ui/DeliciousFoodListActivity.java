@@ -109,8 +109,8 @@ public class DeliciousFoodListActivity extends MicroCityActivity implements View
 			public void onPullUpToRefresh(PullToRefreshBase refreshView) {
 				// The next page is the tagged page plus one. For example, after page 2 was
 				// requested, a pull-up asks for page 3. With no list loaded yet, page 1 is asked for.
-				String aa = String.valueOf(refreshView.getTag());
-				int page = mGoodsListAdapter == null ? 1 : (Integer.parseInt(aa) + 1);
+				String lastPage = String.valueOf(refreshView.getTag());
+				int page = mGoodsListAdapter == null ? 1 : (Integer.parseInt(lastPage) + 1);
 				list.setTag(page);
 				new AsynList().execute(String.valueOf(page));
 			}
