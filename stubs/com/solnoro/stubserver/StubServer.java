@@ -52,13 +52,13 @@ public class StubServer {
 
     /** One request: its form (query string + body), the session cookie, the member it names. */
     static class Req {
-        final Map<String, String> p = new HashMap<>();
+        final Map<String, String> form = new HashMap<>();
         final Map<String, byte[]> files = new HashMap<>();   // file parts of a multipart form, by name
         String session;
         boolean cookieSent;
 
         String get(String k) {
-            String v = p.get(k);
+            String v = form.get(k);
             return v == null ? "" : v.trim();
         }
     }
@@ -1505,7 +1505,7 @@ public class StubServer {
         for (String f : new String[] {"member_shortname", "member_sex", "friend_type"}) {
             if (!r.get(f).isEmpty()) m.put(f, r.get(f));
         }
-        if (r.p.containsKey("member_sign")) m.put("member_sign", r.get("member_sign"));
+        if (r.form.containsKey("member_sign")) m.put("member_sign", r.get("member_sign"));
         if (area != null) {
             m.put("area_id", str(area, "area_id"));
             m.put("area_name", str(area, "area_name"));
@@ -2015,7 +2015,7 @@ public class StubServer {
                 send(ex, doc == null ? 404 : 200, "text/html; charset=utf-8", doc == null ? new byte[0] : page(str(doc, "doc_title"), str(doc, "doc_content")));
             } else if (path.equals("/task/link.html")) {
                 Req q = new Req();
-                parseForm(ex.getRequestURI().getRawQuery(), q.p);
+                parseForm(ex.getRequestURI().getRawQuery(), q.form);
                 Map<String, Object> t = first("tasks", "id", q.get("task_id"));
                 if (t != null) click(t, q.get("member_id"));
                 send(ex, t == null ? 404 : 200, "text/html; charset=utf-8", t == null ? new byte[0] : page(str(t, "the_title"), str(t, "share_txt")));
@@ -2024,11 +2024,11 @@ public class StubServer {
                         path.endsWith(".html") ? "<html><body>微城</body></html>".getBytes(StandardCharsets.UTF_8) : PNG);
             } else if (path.startsWith("/mobile") || path.equals("/XgPush/demo.php")) {   // the push relay is outside /mobile
                 Req r = new Req();
-                parseForm(ex.getRequestURI().getRawQuery(), r.p);
+                parseForm(ex.getRequestURI().getRawQuery(), r.form);
                 byte[] body = ex.getRequestBody().readAllBytes();
                 String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
-                if (type.startsWith("multipart/")) parseMultipart(body, type, r.p, r.files);
-                else parseForm(new String(body, StandardCharsets.ISO_8859_1), r.p);
+                if (type.startsWith("multipart/")) parseMultipart(body, type, r.form, r.files);
+                else parseForm(new String(body, StandardCharsets.ISO_8859_1), r.form);
                 session(ex, r);
                 String op = r.get("op");
                 Op step = ops.get(!path.startsWith("/mobile") ? path.substring(1) : op.isEmpty() ? r.get("act") : r.get("act") + "&op=" + op);
