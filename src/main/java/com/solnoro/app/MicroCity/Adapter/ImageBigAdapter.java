@@ -25,11 +25,6 @@ public class ImageBigAdapter extends PagerAdapter {
 	 */
 	private int window_width;
 	private int window_height;
-	/**
-	 * Status height from the most recent page setup. Each page keeps its own value, so every new
-	 * page still gets the screen-size setup on its first layout.
-	 */
-	private int state_height;
 
 	private final List<String> photoList;
 
@@ -80,22 +75,16 @@ public class ImageBigAdapter extends PagerAdapter {
 		viewTreeObserver = dragImageView.getViewTreeObserver();
 		viewTreeObserver
 				.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
-					private int page_state_height;
-
 					@Override
 					public void onGlobalLayout() {
 						// The listener is removed once the size is set, so this runs on the page's
 						// first layout only. For example, a window height of 1920 with a status
 						// height of 50 gives a drag area 1870 high and the full window width wide.
-						if (page_state_height == 0) {
-							page_state_height = BaseActivity.state_height;
-							state_height = page_state_height;
-							dragImageView.setScreen_H(window_height
-									- page_state_height);
-							dragImageView.setScreen_W(window_width);
-							dragImageView.getViewTreeObserver()
-									.removeGlobalOnLayoutListener(this);
-						}
+						dragImageView.setScreen_H(window_height
+								- BaseActivity.state_height);
+						dragImageView.setScreen_W(window_width);
+						dragImageView.getViewTreeObserver()
+								.removeGlobalOnLayoutListener(this);
 					}
 
 				});

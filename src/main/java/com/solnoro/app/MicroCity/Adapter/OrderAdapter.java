@@ -317,11 +317,11 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 	}
 	
 	/**
-	 * The task keeps position and order_state in fields between doInBackground and onResult. Each
+	 * The task keeps order_id and order_state in fields between doInBackground and onResult. Each
 	 * request therefore needs its own Asyn instance, as the dialog creates.
 	 */
 	class Asyn extends AsyncTask<String, Object> {
-		String position,order_state,order_id;
+		String order_state,order_id;
 		
 		@Override
 		protected void onPreExecute(int what) {
@@ -338,7 +338,6 @@ public class OrderAdapter extends android.widget.BaseAdapter{
 				// param[0] is order_id, param[1] the row position, param[2] the order state, all
 				// as strings.
 				order_id = param[0];
-				position = param[1];
 				order_state = param[2];
 				map = new HashMap<String, String>();
 				map.put("order_id", param[0]);

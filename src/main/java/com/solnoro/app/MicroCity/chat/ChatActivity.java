@@ -101,8 +101,6 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
     private static int MsgPagerNum;// 聊天信息的页码
     private final static int SENDTEXT = 2;// 发送文本
     private final static int SENDFILE = 3;// 发送图片、文件
-    private File take_file;
-    private File img_file;
     public static final int NEW_MESSAGE = 1;
     public static final int GET_CAMERA = 17;
     public static final int SHOW_CAMERA = 18;
@@ -450,7 +448,6 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
             Bundle bundle = data.getExtras();
             Object camera = bundle.get("imgUrl");
             Log.d("TAG", "需要发送照相的图片到服务器" + camera.toString());
-            take_file = new File(camera.toString());
             // 1.返回本地路径 2.上传服务器
             if (camera.toString().length() > 0) {
                 String myId = bean.getMember_id();
@@ -487,7 +484,6 @@ public class ChatActivity extends MicroCityActivity implements View.OnClickListe
                     // upload task. This expects a "list" extra in the result.
                     for (int i = 0; i < list.size(); i++) {
                         Log.e("img_url", list.get(i));
-                        img_file = new File(list.get(i));
 
                         // 1.返回本地路径 2.上传服务器
                         String myId = bean.getMember_id();
