@@ -50,14 +50,14 @@ public class PreferenceHelper {
 	public static String GetCaskListItemId(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(CaskListItemId, "");
 	}
 
 	public static void SaveCaskListItemId(Context context, String item_id) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(CaskListItemId, item_id).commit();
 	}
 
@@ -65,28 +65,28 @@ public class PreferenceHelper {
 	public static boolean GetIsThis(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean(IsThis, false);
 	}
 
 	public static void SaveIsThis(Context context, boolean isthis) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putBoolean(IsThis, isthis).commit();
 	}
 	
 	public static String GetTask_Id(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(Task_Id, "");
 	}
 
 	public static void SaveTask_Id(Context context, String task_id) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(Task_Id, task_id).commit();
 	}
 
@@ -94,140 +94,140 @@ public class PreferenceHelper {
 	public static boolean GetFriendsVerification(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean(FriendsVerification, false);
 	}
 
 	public static void SaveFriendsVerification(Context context, boolean isFriendsVerification) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putBoolean(FriendsVerification, isFriendsVerification).commit();
 	}
 	
 	public static String GetTypeAndId(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(TypeAndId, "");
 	}
 
 	public static void SaveTypeAndId(Context context, String typeAndId) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(TypeAndId, typeAndId).commit();
 	}
 	
 	public static String GetStroeId(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(StoreId, "");
 	}
 
 	public static void SaveStroeId(Context context, String store_id) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(StoreId, store_id).commit();
 	}
 	
 	public static String GetName(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(NAME, "");
 	}
 
 	public static void SaveName(Context context, String name) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(NAME, name).commit();
 	}
 	
 	public static String GetHash(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(HASH, "");
 	}
 
 	public static void SaveHash(Context context, String hash) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(HASH, hash).commit();
 	}
 	
 	public static boolean GetIsFirst(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getBoolean(IsFirst, false);
 	}
 
 	public static void SaveIsFirst(Context context, boolean first) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putBoolean(IsFirst, first).commit();
 	}
 
 	public static String GetPath(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(PATH, "");
 	}
 
 	public static void SavePath(Context context, String path) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(PATH, path).commit();
 	}
 	
 	public static String GetUserShortName(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(userShortName, "");
 	}
 
 	public static void SaveUserShortName(Context context, String UserShortName) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(userShortName, UserShortName).commit();
 	}
 
 	public static String GetLongitude(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(Longitude, "");
 	}
 
 	public static void SaveLongitude(Context context, String longitude) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(Longitude, longitude).commit();
 	}
 
 	public static String GetLatitude(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(Latitude, "");
 	}
 
 	public static void SaveLatitude(Context context, String latitude) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(Latitude, latitude).commit();
 	}
 	
@@ -235,42 +235,42 @@ public class PreferenceHelper {
 	public static String getUserName(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(USERName, "");
 	}
 
 	public static void saveUserName(Context context, String userName) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(USERName, userName).commit();
 	}
 
 	public static String getUserPwd(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(USERPwd, "");
 	}
 
 	public static void saveUserPwd(Context context, String userpwd) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(USERPwd, userpwd).commit();
 	}
 	
 	public static String getUserID(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(userId, "");
 	}
 
 	public static void saveUserID(Context context, String user_id) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(userId, user_id).commit();
 	}
 	/**
@@ -279,7 +279,7 @@ public class PreferenceHelper {
 	public static void saveUserPhoto(Context context, String userPhoto) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(USERPhoto, userPhoto).commit();
 	}
 	/**
@@ -288,7 +288,7 @@ public class PreferenceHelper {
 	public static String getUserPhoto(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(USERPhoto, "");
 	}
 	/**
@@ -297,7 +297,7 @@ public class PreferenceHelper {
 	public static void saveUSERThemePhoto(Context context, String UserThemePhoto) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(USERThemePhoto, UserThemePhoto).commit();
 	}
 	/**
@@ -306,7 +306,7 @@ public class PreferenceHelper {
 	public static String getUSERThemePhoto(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(USERThemePhoto, "");
 	}
 	/**
@@ -315,7 +315,7 @@ public class PreferenceHelper {
 	public static void saveNick(Context context, String UserNick) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		sp.edit().putString(NickName, UserNick).commit();
 	}
 	/**
@@ -324,7 +324,7 @@ public class PreferenceHelper {
 	public static String getNick(Context context) {
 
 		SharedPreferences sp = context.getSharedPreferences(LOGIN_PREFERENCE_NAME,
-				Context.MODE_WORLD_READABLE + Context.MODE_WORLD_WRITEABLE);
+				Context.MODE_PRIVATE);
 		return sp.getString(NickName, "");
 	}
 }
