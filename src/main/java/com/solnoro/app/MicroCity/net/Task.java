@@ -133,13 +133,13 @@ public class Task {
             } else {
                 map.put("member_id", "");
             }
-            /*hash*/
-            if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetHash(mApplication))) {
-                String hash = PreferenceHelper.GetHash(mApplication);
-                map.put("Hash", hash);
-            } else {
-                map.put("Hash", "");
-            }
+        }
+        /*hash*/
+        if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetHash(mApplication))) {
+            String hash = PreferenceHelper.GetHash(mApplication);
+            map.put("Hash", hash);
+        } else {
+            map.put("Hash", "");
         }
 
         return api.CommonPostSpace(Url, map, className);
@@ -185,13 +185,13 @@ public class Task {
             } else {
                 map.put("member_id", "");
             }
-            /*hash*/
-            if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetHash(mApplication))) {
-                String hash = PreferenceHelper.GetHash(mApplication);
-                map.put("Hash", hash);
-            } else {
-                map.put("Hash", "");
-            }
+        }
+        /*hash*/
+        if (!StringUtils.isEmptyOrNull(PreferenceHelper.GetHash(mApplication))) {
+            String hash = PreferenceHelper.GetHash(mApplication);
+            map.put("Hash", hash);
+        } else {
+            map.put("Hash", "");
         }
         return api.CommonPostDetail(Url, map);
     }
