@@ -37,8 +37,8 @@ import com.solnoro.app.MicroCity.Login.LoginActivity;
 @SuppressLint("NewApi")
 public class MicroCityActivity extends Activity {
 
-	public static RelativeLayout Left_Layout;
-	public static RelativeLayout Right_Layout;
+	public RelativeLayout Left_Layout;
+	public RelativeLayout Right_Layout;
 	public Button buLfet;
 	public Button buRight;
 	private LinearLayout mStandardLayout;
