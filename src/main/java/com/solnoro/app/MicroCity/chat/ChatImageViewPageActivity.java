@@ -99,10 +99,10 @@ public class ChatImageViewPageActivity extends MicroCityActivity {
 			end_mapX = event.getX();
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_MOVE) {
-			Log.i("---------", "移动");
-			// end_mapX holds the X of the last ACTION_UP, so a move finishes the screen while the
-			// last completed touch moved less than 10 px.
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			Log.i("---------", "抬起");
+			// A touch that ends less than 10 px from where it began is a tap, and finishes the
+			// screen; a swipe or drag does not.
 			if ((Math.abs(end_mapX - start_mapX) < 10)) {
 				finish();
 			}

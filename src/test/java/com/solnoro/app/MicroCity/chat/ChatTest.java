@@ -1,6 +1,7 @@
 package com.solnoro.app.MicroCity.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -20,6 +21,7 @@ import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -120,6 +122,14 @@ public class ChatTest extends AppTest {
 		lastRow(messages).findViewById(R.id.image).performClick();
 		ChatImageViewPageActivity viewer = next(chat, ChatImageViewPageActivity.class);
 		assertEquals(1, ((ViewPager) viewer.findViewById(R.id.imageBig_viewpage)).getAdapter().getCount());
+		// a swipe leaves it open, a tap closes it
+		viewer.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 300, 400, 0));
+		viewer.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 200, 400, 0));
+		viewer.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertFalse(viewer.isFinishing());
+		viewer.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 100, 400, 0));
+		viewer.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_UP, 100, 400, 0));
+		assertTrue(viewer.isFinishing());
 
 		// 李四 answers: the push shows in the open chat
 		int before = messages.getAdapter().getCount();
