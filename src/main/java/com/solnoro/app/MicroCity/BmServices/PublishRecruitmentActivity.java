@@ -542,7 +542,10 @@ public class PublishRecruitmentActivity extends MicroCityActivity implements OnC
 				add.put("person", edit_name.getText().toString());
 				add.put("tel", edit_phone.getText().toString());
 				add.put("type", title);
-				object = mApplication.task.CommonPost(URLs.Option.add_Job, add, BaseBean.class.getSimpleName());
+				// A form opened on an existing post ("bean") changes that post.
+				if (null != entity)
+					add.put("job_id", entity.getId());
+				object = mApplication.task.CommonPost(null != entity ? URLs.Option.update_job : URLs.Option.add_Job, add, BaseBean.class.getSimpleName());
 				break;
 			case Detail:// 详情
 				Map<String, String> map = new HashMap<String, String>();

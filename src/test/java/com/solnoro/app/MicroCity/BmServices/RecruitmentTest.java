@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -16,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -87,5 +89,20 @@ public class RecruitmentTest extends BmTest {
 		Map<String, Object> saved = server.table("jobs").stream().filter(j -> "夜班保安队长".equals(j.get("title"))).findFirst().get();
 		assertEquals("3003", saved.get("area"));
 		assertEquals("104", saved.get("type"));
+
+		// the publish form opened on that post changes it, and adds none
+		int jobs = server.table("jobs").size();
+		Intent onPost = new Intent(home, PublishRecruitmentActivity.class).putExtra("bean", edit.getIntent().getSerializableExtra("bean"));
+		PublishRecruitmentActivity again = Robolectric.buildActivity(PublishRecruitmentActivity.class, onPost).setup().get();
+		waitFor(() -> "夜班保安队长".equals(((TextView) again.findViewById(R.id.edit_zc)).getText().toString()));
+		type(again, R.id.edit_zc, "夜班保安组长");
+		choose(again.findViewById(R.id.txt_xz), "2000-3000");
+		choose(again.findViewById(R.id.txt_qy), "海珠区");
+		choose(again.findViewById(R.id.txt_lb), "文员");
+		ShadowToast.reset();
+		again.findViewById(R.id.btn_publish).performClick();
+		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(jobs, server.table("jobs").size());
+		assertEquals("夜班保安组长", server.table("jobs").stream().filter(j -> saved.get("job_id").equals(j.get("job_id"))).findFirst().get().get("title"));
 	}
 }
