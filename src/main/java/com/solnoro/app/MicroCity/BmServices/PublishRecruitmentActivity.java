@@ -625,13 +625,17 @@ public class PublishRecruitmentActivity extends MicroCityActivity implements OnC
 					edit_zc.setText(bean.getTitle());
 					txt_xz.setText(bean.getPay());
 					txt_fl.setText(bean.getWelfare());
-					txt_qy.setText(bean.getArea());
+					txt_qy.setText(bean.getArea_text());
 					edit_addr_detail.setText(bean.getDetail_area());
-					txt_lb.setText(bean.getType());
+					txt_lb.setText(bean.getType_name());
 					txt_jj.setText(bean.getSynopsis());
 					edit_company_name.setText(bean.getCompany());
 					edit_name.setText(bean.getPerson());
 					edit_phone.setText(bean.getTel());
+					// The prefilled post publishes as it stands, without reopening a picker.
+					area = bean.getArea();
+					pay = bean.getPay();
+					title = bean.getType();
 				}
 				break;
 			default:

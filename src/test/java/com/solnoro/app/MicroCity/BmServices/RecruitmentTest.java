@@ -95,14 +95,15 @@ public class RecruitmentTest extends BmTest {
 		Intent onPost = new Intent(home, PublishRecruitmentActivity.class).putExtra("bean", edit.getIntent().getSerializableExtra("bean"));
 		PublishRecruitmentActivity again = Robolectric.buildActivity(PublishRecruitmentActivity.class, onPost).setup().get();
 		waitFor(() -> "夜班保安队长".equals(((TextView) again.findViewById(R.id.edit_zc)).getText().toString()));
+		assertEquals("海珠区", ((TextView) again.findViewById(R.id.txt_qy)).getText().toString());
+		assertEquals("文员", ((TextView) again.findViewById(R.id.txt_lb)).getText().toString());
 		type(again, R.id.edit_zc, "夜班保安组长");
-		choose(again.findViewById(R.id.txt_xz), "2000-3000");
-		choose(again.findViewById(R.id.txt_qy), "海珠区");
-		choose(again.findViewById(R.id.txt_lb), "文员");
 		ShadowToast.reset();
 		again.findViewById(R.id.btn_publish).performClick();
 		waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(jobs, server.table("jobs").size());
-		assertEquals("夜班保安组长", server.table("jobs").stream().filter(j -> saved.get("job_id").equals(j.get("job_id"))).findFirst().get().get("title"));
+		Map<String, Object> changed = server.table("jobs").stream().filter(j -> saved.get("job_id").equals(j.get("job_id"))).findFirst().get();
+		assertEquals("夜班保安组长", changed.get("title"));
+		assertEquals("3003", changed.get("area"));
 	}
 }
